@@ -1,0 +1,15 @@
+package com.rennotia.healthcenter.enums;
+
+/**
+ * ordinal() follows declaration order; inserting a constant shifts every later value.
+ */
+public enum DrugType {
+
+	All,
+	
+	TCM,
+	
+	Western,
+	
+	Mixed
+}

@@ -1,0 +1,16 @@
+package com.rennotia.healthcenter.enums;
+
+/**
+ * ordinal() follows declaration order; inserting a constant shifts every later value.
+ */
+public enum LibraryContentTypeEnum {
+
+	Unknown,
+	
+	Knowledge,
+	
+	SpecialistLecture,
+	
+	TransplantionCenter
+
+}

@@ -1,0 +1,5 @@
+package com.rennotia.healthcenter.modules.contacts.presenters;
+
+public interface GetFriendListPresenter {
+    void getAllFriendList();
+}

@@ -1,0 +1,16 @@
+package com.rennotia.healthcenter.modules.loggers.plan.ui.fragments;
+
+import com.rennotia.healthcenter.activity.FragmentReminderEditDetail;
+import com.umeng.analytics.MobclickAgent;
+
+public class FragmentPlanFever extends FragmentReminderEditDetail {
+
+    /**
+     * Runs the base save first, then records this reminder type's save event with Umeng analytics.
+     */
+    @Override
+    protected void saveDrugReminder() {
+        super.saveDrugReminder();
+        MobclickAgent.onEvent(activity, "fever_reminder_save");
+    }
+}

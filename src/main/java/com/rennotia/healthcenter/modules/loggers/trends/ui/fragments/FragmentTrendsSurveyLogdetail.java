@@ -1,0 +1,23 @@
+package com.rennotia.healthcenter.modules.loggers.trends.ui.fragments;
+
+import com.rennotia.healthcenter.activity.LogDetailFragment;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * 趋势图Survey信息
+ */
+public class FragmentTrendsSurveyLogdetail extends LogDetailFragment {
+	
+	/**
+	 * Records the edit event in analytics, then returns the base result unchanged.
+	 */
+	@Override
+	protected boolean startEdit() {
+		MobclickAgent.onEvent(activity, "survey_trends_edit");
+		return super.startEdit();
+	}
+	@Override
+	public String getDeleteTrackingId() {
+		return "survey_trends_delete";
+	}
+}

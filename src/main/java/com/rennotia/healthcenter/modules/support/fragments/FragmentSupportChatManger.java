@@ -1,0 +1,4 @@
+package com.rennotia.healthcenter.modules.support.fragments;
+
+public class FragmentSupportChatManger {
+}

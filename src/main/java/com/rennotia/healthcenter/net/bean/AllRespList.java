@@ -1,0 +1,67 @@
+package com.rennotia.healthcenter.net.bean;
+
+public class AllRespList {
+
+    /**
+     * The array reference is final but its entries are not, so any code can overwrite an element.
+     * Every name is unique and ends in "Response"; new entries should keep that form.
+     */
+    public static final String[] allRespName = new String[]{
+            "CommonResponse",
+            "CreateLogReminderResponse",
+            "CreateOrUpdateDoseLogsResponse",
+            "CreateOrUpdateDrugRemindResponse",
+            "CreateOrUpdateLogReminderConfigAndUserPreferenceExResponse",
+            "CreateOrUpdateUserPreferenceResponse",
+            "CreateUserConnectionResponse",
+            "UpdateUserInfoResponse",
+            "FindDoctorExV2Response",
+            "GetDoctorListForPatientResponse",
+            "GetDoctorProfileResponse",
+            "GetLoggerAlertResponse",
+            "GetLogReminderConfigResponse",
+            "GetMyPendingUserConnectionRequestsResponse",
+            "GetPatientListForPatientResponse",
+            "GetPatientProfileResponse",
+            "GetPendingUserConnectionRequestsResponse",
+            "GetReportDetailResponse",
+            "GetReportDoctorRobertTipsResponse",
+            "UpdatePatientProfileResponse",
+            "GetReportListResponse",
+            "GetUserLatestAvatarResponse",
+            "InviteUserByCellphoneResponse",
+            "LoginByCellphoneResponse",
+            "LoginByCellphoneAsPatientResponse",
+            "LoginByRefreshTokenResponse",
+            "LoginByWechatResponse",
+            "QueryBloodPressureLogResponse",
+            "QueryBloodSugarLogResponse",
+            "QueryBodyExerciseResponse",
+            "QueryBodyWeightLogResponse",
+            "QueryDoseLogsResponse",
+            "QueryDrugRemindResponse",
+            "QueryIndicatorPanelResponse",
+            "QueryInternalMessageResponse",
+            "QueryLabTestLogResponse",
+            "QueryMealLogResponse",
+            "QuerySurveyLogResponse",
+            "QuerySurveyResponse",
+            "QuerySymptomLogResponse",
+            "QueryUserPreferenceExResponse",
+            "RegisterByCellphoneResponse",
+            "RemoveUserConnectionResponse",
+            "RequestPasswordResetByCellphoneResponse",
+            "SendMessageResponse",
+            "RegisterByCellphoneExResponse",
+            "GetSurgeryResponse",
+            "QuerySurveyLogWithAdviceResponse",
+            "GenerateTrialAccountResponse",
+            "CreateOrderResponse",
+            "QueryOrderSummaryResponse",
+            "QueryOrdersResponse",
+            "QueryHXHistoryMessageResponse",
+            "CalcLoggerAlertResponse",
+            "CancelOrderResponse",
+            "GetFunctionalRoleByUserKeyResponse"
+    };
+}

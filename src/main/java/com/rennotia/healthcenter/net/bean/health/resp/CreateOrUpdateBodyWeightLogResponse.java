@@ -1,0 +1,12 @@
+package com.rennotia.healthcenter.net.bean.health.resp;
+
+import com.rennotia.healthcenter.net.bean.BaseResp;
+
+/**
+ * Typed response whose payload is a single String value.
+ */
+public class CreateOrUpdateBodyWeightLogResponse extends BaseResp<String> {
+
+    private static final long serialVersionUID = -5290594829131333296L;
+
+}

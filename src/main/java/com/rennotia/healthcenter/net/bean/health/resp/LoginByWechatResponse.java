@@ -1,0 +1,11 @@
+package com.rennotia.healthcenter.net.bean.health.resp;
+
+import com.rennotia.healthcenter.net.bean.BaseResp;
+import com.rennotia.healthcenter.net.bean.health.model.LoginInfoEx;
+
+/**
+ * Typed response whose payload is one LoginInfoEx object.
+ */
+public class LoginByWechatResponse extends BaseResp<LoginInfoEx>{
+
+}
