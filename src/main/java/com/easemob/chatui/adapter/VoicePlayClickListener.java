@@ -21,6 +21,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMVoiceMessageBody;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.rennotia.healthcenter.net.engine.Protocols;
 
 import java.io.File;
 
@@ -238,7 +239,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 								playVoice(f.getPath());
 							}
 						});
-						myTask.execute(new String[] { "http://203.0.113.10:8088"
+						myTask.execute(new String[] { Protocols.HuanxinUrl
 								+ remote });
 					}
 				}
@@ -266,7 +267,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 									playVoice(f.getPath());
 								}
 							});
-							myTask.execute(new String[] { "http://203.0.113.10:8088"
+							myTask.execute(new String[] { Protocols.HuanxinUrl
 									+ remote });
 						}
 					}

@@ -24,6 +24,7 @@ import com.hyphenate.util.EMLog;
 import com.hyphenate.util.ImageUtils;
 import com.hyphenate.util.PathUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.rennotia.healthcenter.net.engine.Protocols;
 
 import java.io.File;
 import java.util.HashMap;
@@ -220,8 +221,8 @@ public class ShowBigImageFragment extends BaseCompatFragment {
                     }
                 });
 
-                // The request URL is the fixed host followed by remoteFilePath unchanged.
-                myTask.execute("http://203.0.113.10:8088"
+                // The request URL is the chat file host followed by remoteFilePath unchanged.
+                myTask.execute(Protocols.HuanxinUrl
                         + remoteFilePath);
             }
 

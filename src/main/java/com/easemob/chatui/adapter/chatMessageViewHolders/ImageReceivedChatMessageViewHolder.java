@@ -24,6 +24,7 @@ import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.util.EMLog;
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
+import com.rennotia.healthcenter.net.engine.Protocols;
 
 import java.io.File;
 
@@ -147,8 +148,8 @@ public class ImageReceivedChatMessageViewHolder extends BaseReceivedChatMessageV
                             }
                         }
                     });
-                    // The request URL is the fixed host prefix with remote appended unchanged.
-                    String[] ss = {"http://203.0.113.10:8088" + remote};
+                    // The request URL is the chat file host prefix with remote appended unchanged.
+                    String[] ss = {Protocols.HuanxinUrl + remote};
                     // AsyncTask instances run through the instrumentation wrapper so they are
                     // traced. Any other type uses plain execute.
                     if (!(myTask instanceof AsyncTask)) {

@@ -26,6 +26,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.util.EMLog;
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.rennotia.healthcenter.net.engine.Protocols;
 
 import java.io.File;
 
@@ -110,8 +111,8 @@ public class ImageSentChatMessageViewHolder extends BaseFileSentChatMessageViewH
                             }
                         }
                     });
-                    // The request URL is the fixed host prefix with remote appended unchanged.
-                    String[] ss = {"http://203.0.113.10:8088" + remote};
+                    // The request URL is the chat file host prefix with remote appended unchanged.
+                    String[] ss = {Protocols.HuanxinUrl + remote};
                     // AsyncTask instances go through the instrumentation wrapper; any other type
                     // uses plain execute.
                     if (!(myTask instanceof AsyncTask)) {

@@ -26,6 +26,7 @@ import com.hyphenate.chat.EMVideoMessageBody;
 import com.hyphenate.util.ImageUtils;
 import com.hyphenate.util.TextFormater;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.rennotia.healthcenter.net.engine.Protocols;
 
 import java.io.File;
 
@@ -142,8 +143,8 @@ public class VideoReceivedChatMessageViewHolder extends BaseReceivedChatMessageV
                         }
                     }
                 });
-                // The thumbnail URL is appended unchanged to the fixed host prefix.
-                String url = "http://203.0.113.10:8088" + thumbnailUrl;
+                // The thumbnail URL is appended unchanged to the chat file host prefix.
+                String url = Protocols.HuanxinUrl + thumbnailUrl;
                 myTask.execute(url);
 
             }

@@ -25,6 +25,7 @@ import com.hyphenate.chat.EMVideoMessageBody;
 import com.hyphenate.util.ImageUtils;
 import com.hyphenate.util.TextFormater;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.rennotia.healthcenter.net.engine.Protocols;
 
 import java.io.File;
 
@@ -123,7 +124,7 @@ public class VideoSentChatMessageViewHolder extends BaseFileSentChatMessageViewH
                         }
                     }
                 });
-                String url = "http://203.0.113.10:8088" + thumbnailUrl;
+                String url = Protocols.HuanxinUrl + thumbnailUrl;
                 myTask.execute(url);
 
             }

@@ -3,7 +3,7 @@ package com.rennotia.healthcenter.net.engine;
 public class Protocols {
 	public static final String AuthorityService = "AuthorityService";
 	public static final String HealthService = "HealthService";
-	public static final String HuanxinUrl = "http://203.0.113.10:8088";
+	public static final String HuanxinUrl = System.getProperty("healthcenter.huanxinUrl", "http://203.0.113.10:8088");
 	private static String BaseUrlRelease;
 	private static String BaseUrlDebug;
 	
@@ -11,7 +11,7 @@ public class Protocols {
 
 	static
 	{
-		BaseUrlRelease = "https://prod.service.example";
+		BaseUrlRelease = System.getProperty("healthcenter.baseUrl", "https://prod.service.example");
 		BaseUrlDebug = "https://test.service.example";
 	}
 	public static String getUrl(String service, String method)
