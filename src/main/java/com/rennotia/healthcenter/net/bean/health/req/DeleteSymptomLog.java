@@ -1,0 +1,10 @@
+package com.rennotia.healthcenter.net.bean.health.req;
+
+import com.rennotia.healthcenter.net.bean.health.model.BaseBasicType;
+
+/**
+ * Deletes a symptom record; the key is the record's key.
+ */
+public class DeleteSymptomLog extends BaseBasicType<String> {
+
+}
