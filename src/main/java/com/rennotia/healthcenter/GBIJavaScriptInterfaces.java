@@ -11,7 +11,7 @@ import com.easemob.chatui.fragment.BaiduMapFragment;
 import com.rennotia.healthcenter.activity.ArticleActivity;
 import com.rennotia.healthcenter.activity.DetailNoCollapsingActivity;
 import com.rennotia.healthcenter.net.bean.health.model.HospitalInfo;
-import com.rennotia.healthcenter.net.engine.HttpTools;
+import com.rennotia.healthcenter.net.engineAPIv2.HttpTools;
 import com.rennotia.healthcenter.net.engine.Protocols;
 import com.rennotia.healthcenter.util.JsonSerialization;
 import com.google.gson.Gson;

@@ -23,7 +23,7 @@ import com.rennotia.healthcenter.net.DataPacket;
 import com.rennotia.healthcenter.net.bean.CustomLogger;
 import com.rennotia.healthcenter.net.bean.health.req.CreateOrUpdateUserPreference;
 import com.rennotia.healthcenter.net.bean.health.resp.CreateOrUpdateUserPreferenceResponse;
-import com.rennotia.healthcenter.net.engine.HttpTools;
+import com.rennotia.healthcenter.net.engineAPIv2.HttpTools;
 import com.rennotia.healthcenter.util.JsonSerialization;
 import com.rennotia.healthcenter.util.Logger;
 import com.rennotia.healthcenter.util.SharedPreferencesUtil;

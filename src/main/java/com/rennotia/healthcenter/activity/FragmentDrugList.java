@@ -40,7 +40,7 @@ import com.rennotia.healthcenter.net.bean.health.model.UserIconInfo;
 import com.rennotia.healthcenter.net.bean.health.req.CreateOrUpdateDrugRemind;
 import com.rennotia.healthcenter.net.bean.health.req.QueryDrugRemind;
 import com.rennotia.healthcenter.net.bean.health.resp.QueryDrugRemindResponse;
-import com.rennotia.healthcenter.net.engine.HttpTools;
+import com.rennotia.healthcenter.net.engineAPIv2.HttpTools;
 import com.rennotia.healthcenter.util.CollectionUtils;
 import com.rennotia.healthcenter.util.Utils;
 import com.google.gson.Gson;

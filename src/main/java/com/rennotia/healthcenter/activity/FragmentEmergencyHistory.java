@@ -24,7 +24,7 @@ import com.rennotia.healthcenter.net.bean.health.model.PatientProfile;
 import com.rennotia.healthcenter.net.bean.health.model.UserIconInfo;
 import com.rennotia.healthcenter.net.bean.health.req.UpdatePatientProfile;
 import com.rennotia.healthcenter.net.bean.health.resp.UpdatePatientProfileResponse;
-import com.rennotia.healthcenter.net.engine.HttpTools;
+import com.rennotia.healthcenter.net.engineAPIv2.HttpTools;
 import com.rennotia.healthcenter.util.CollectionUtils;
 import com.rennotia.healthcenter.util.SharedPreferencesUtil;
 import com.umeng.analytics.MobclickAgent;

@@ -39,7 +39,7 @@ import com.rennotia.healthcenter.net.bean.health.req.UpdateAvatarImage;
 import com.rennotia.healthcenter.net.bean.health.req.UpdateUserInfo;
 import com.rennotia.healthcenter.net.bean.health.resp.CommonResponse;
 import com.rennotia.healthcenter.net.bean.health.resp.UpdateUserInfoResponse;
-import com.rennotia.healthcenter.net.engine.HttpTools;
+import com.rennotia.healthcenter.net.engineAPIv2.HttpTools;
 import com.rennotia.healthcenter.net.engine.Protocols;
 import com.rennotia.healthcenter.permission.PermissionCheck;
 import com.rennotia.healthcenter.permission.PermissionCheckInterface;

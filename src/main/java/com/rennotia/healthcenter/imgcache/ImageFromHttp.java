@@ -9,7 +9,7 @@ import com.rennotia.healthcenter.net.bean.BaseResp;
 import com.rennotia.healthcenter.net.bean.IBaseType;
 import com.rennotia.healthcenter.net.bean.health.model.AvatarInfo;
 import com.rennotia.healthcenter.net.bean.health.resp.CommonResponse;
-import com.rennotia.healthcenter.net.engine.HttpTools;
+import com.rennotia.healthcenter.net.engineAPIv2.HttpTools;
 import com.rennotia.healthcenter.net.engine.Protocols;
 import com.rennotia.healthcenter.net.manager.Parser;
 import com.rennotia.healthcenter.util.ImageBase64Convert;

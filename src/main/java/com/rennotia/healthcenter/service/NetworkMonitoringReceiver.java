@@ -19,7 +19,7 @@ import com.rennotia.healthcenter.net.bean.BaseResp;
 import com.rennotia.healthcenter.net.bean.health.ApplicationSource;
 import com.rennotia.healthcenter.net.bean.health.model.LoginInfoEx;
 import com.rennotia.healthcenter.net.bean.health.req.LoginByRefreshToken;
-import com.rennotia.healthcenter.net.engine.HttpTools;
+import com.rennotia.healthcenter.net.engineAPIv2.HttpTools;
 import com.rennotia.healthcenter.net.engine.Protocols;
 import com.rennotia.healthcenter.net.manager.Parser;
 import com.rennotia.healthcenter.util.SharedPreferencesUtil;

@@ -8,6 +8,7 @@ import com.rennotia.healthcenter.net.bean.BaseBean;
 import com.rennotia.healthcenter.net.bean.BaseRequest;
 import com.rennotia.healthcenter.net.bean.IBaseType;
 import com.rennotia.healthcenter.net.bean.health.model.BaseObject;
+import com.rennotia.healthcenter.net.engineAPIv2.HttpTools;
 import com.rennotia.healthcenter.util.Log;
 
 import java.util.ArrayList;

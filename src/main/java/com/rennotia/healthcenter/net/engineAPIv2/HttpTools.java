@@ -108,6 +108,33 @@ public class HttpTools {
 	}
 
 	
+	/**
+	 * Posts as post() does and answers the body's bytes; an empty array when no answer came (no
+	 * network, time-out, server error), as those codes are no encoded body.
+	 */
+	public static byte[] postByteArray(Context context, String url, String body) {
+		String v = post(context, url, body);
+		boolean failed = v == null || NETWORK_NOT_AVAILABLE.equals(v) || SERVER_ERR.equals(v) || TIME_OUT.equals(v);
+		return failed ? new byte[0] : v.getBytes();
+	}
+
+	/**
+	 * Opens url (GET unless method names another) and answers its content stream; the caller
+	 * closes it.
+	 */
+	public static InputStream getHttpInputstream(String url, String method, String body) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(url).openConnection());
+		conn.setConnectTimeout(TIME_OUT_MS);
+		if (!TextUtils.isEmpty(method))
+			conn.setRequestMethod(method);
+		if (!TextUtils.isEmpty(body)) {
+			conn.setDoOutput(true);
+			OutputStream outputStream = conn.getOutputStream();
+			outputStream.write(body.getBytes());
+			outputStream.close();
+		}
+		return conn.getInputStream();
+	}
 
 	/**
 	 * Reads InputStream fully until end and converts it into a string.
