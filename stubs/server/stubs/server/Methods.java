@@ -28,6 +28,10 @@ final class Methods {
 		if (table == null) {
 			Map<String, Method> t = new HashMap<>();
 			AccountMethods.register(t);
+			LogMethods.register(t);
+			DrugMethods.register(t);
+			ReminderMethods.register(t);
+			SocialMethods.register(t);
 			table = Collections.unmodifiableMap(t);
 		}
 		return table;

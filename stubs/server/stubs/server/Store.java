@@ -147,8 +147,16 @@ final class Store {
 
 	// ---- accounts
 
+	/** The account of a user key, also in the chat form without hyphens. */
 	synchronized Account account(String key) {
-		return key == null ? null : accounts.get(key.toUpperCase(Locale.ROOT));
+		if (key == null || key.isEmpty())
+			return null;
+		Account a = accounts.get(key.toUpperCase(Locale.ROOT));
+		if (a == null)
+			for (Account x : accounts.values())
+				if (x.key.replace("-", "").equalsIgnoreCase(key))
+					return x;
+		return a;
 	}
 
 	synchronized List<Account> accounts() {

@@ -14,6 +14,7 @@ public class Protocols {
 		BaseUrlRelease = System.getProperty("healthcenter.baseUrl", "https://prod.service.example");
 		BaseUrlDebug = "https://test.service.example";
 	}
+	public static final String BaseUrl = getBaseUrl();
 	public static String getUrl(String service, String method)
 	{
 		return String.format("%s%sservice=%s&method=%s", getBaseUrl(), BaseService, service, method);
