@@ -371,6 +371,7 @@ final class LogMethods {
 					a.addProperty("Reading", value);
 					a.addProperty("PatientKey", Json.str(reading, "PatientKey").isEmpty() ? me.key : Json.str(reading, "PatientKey"));
 					fired.add(a);
+					SupportMethods.tipFor(c.store, me, Json.str(a, "Content"));
 				}
 			}
 		}

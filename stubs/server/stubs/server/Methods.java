@@ -32,6 +32,10 @@ final class Methods {
 			DrugMethods.register(t);
 			ReminderMethods.register(t);
 			SocialMethods.register(t);
+			MedicalMethods.register(t);
+			LibraryMethods.register(t);
+			OrderMethods.register(t);
+			SupportMethods.register(t);
 			table = Collections.unmodifiableMap(t);
 		}
 		return table;
