@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.rennotia.healthcenter.HCApplication;
 import com.rennotia.healthcenter.R;
-import com.rennotia.healthcenter.TBApplication;
 import com.rennotia.healthcenter.fragment.BaseCompatFragment;
 import com.rennotia.healthcenter.net.DataPacket;
 import com.rennotia.healthcenter.net.bean.CustomLogger;
@@ -108,7 +107,7 @@ public class FragmentCustomizeLoggers extends BaseCompatFragment {
         // Only the argument value "1" sends the user back to MainActivity with fromLogReminder
         // set.
         if (!TextUtils.isEmpty(fromUserInfo) && fromUserInfo.equals("1")) {
-            TBApplication.fromLogReminder = true;
+            HCApplication.fromLogReminder = true;
             SharedPreferencesUtil.clearUnreadUrls(activity);
             Intent intent = new Intent(activity, MainActivity.class);
             startActivity(intent);

@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import com.rennotia.healthcenter.HCApplication;
 import com.rennotia.healthcenter.R;
-import com.rennotia.healthcenter.TBApplication;
 import com.rennotia.healthcenter.adapter.DrugPlanListViewAdapter;
 import com.rennotia.healthcenter.adapter.SurgeryListViewAdapter;
 import com.rennotia.healthcenter.controller.ImageController;
@@ -846,7 +845,7 @@ public class FragmentNovartisRegisterProfile extends BaseCompatFragment
 								new String[] { "UserPreference" });
 						activity.sendBroadcast(in1);
 
-						TBApplication.fromLogReminder = true;
+						HCApplication.fromLogReminder = true;
 						login();
 
 					}

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennotia.healthcenter.R;
-import com.rennotia.healthcenter.TBApplication;
+import com.rennotia.healthcenter.HCApplication;
 import com.rennotia.healthcenter.controllers.ConstantController;
 import com.rennotia.healthcenter.db.dao.LogReminderConfigDao;
 import com.rennotia.healthcenter.db.entity.LogReminderConfigEntity;
@@ -257,7 +257,7 @@ public class FragmentReminderEdit extends BaseLeadingCompatFragment {
 		if (fromUserInfo) {
 			// When opened from user info, back returns to the main screen instead of handing a
 			// result to the caller.
-			TBApplication.fromLogReminder = true;
+			HCApplication.fromLogReminder = true;
 			SharedPreferencesUtil.clearUnreadUrls(activity);
 			Intent intent = MainActivity.makeIntent(activity);
 			startActivity(intent);

@@ -25,7 +25,7 @@ import com.easemob.chatui.HXChatApplication;
 import com.easemob.chatui.MyHXSDKHelper;
 import com.easemob.chatui.utils.FileDirUtils;
 import com.rennotia.healthcenter.R;
-import com.rennotia.healthcenter.TBApplication;
+import com.rennotia.healthcenter.HCApplication;
 import com.rennotia.healthcenter.controllers.ViewController;
 import com.rennotia.healthcenter.fragment.BaseCompatFragment;
 import com.rennotia.healthcenter.fragment.FragmentTab;
@@ -319,8 +319,8 @@ public class MainActivity extends BaseCompatActivity implements OnActivityListen
                     return;
             }
         }
-        if (TBApplication.fromLogReminder) {
-            TBApplication.fromLogReminder = false;
+        if (HCApplication.fromLogReminder) {
+            HCApplication.fromLogReminder = false;
         }
         if (!isConflict && !isCurrentAccountRemoved) {
 

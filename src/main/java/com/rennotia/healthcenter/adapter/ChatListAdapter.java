@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rennotia.healthcenter.R;
-import com.rennotia.healthcenter.TBApplication;
+import com.rennotia.healthcenter.HCApplication;
 import com.rennotia.healthcenter.adapter.viewHolders.BaseViewHolder;
 import com.rennotia.healthcenter.adapter.viewHolders.ChatFooterViewHolder;
 import com.rennotia.healthcenter.adapter.viewHolders.DoctorFriendHolder;
@@ -227,7 +227,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 					CareCircle careCircle = (CareCircle)visibleItem;
 					count = careCircle.getUnreadMessageCount();
 				}else if(visibleItem instanceof ReportDoctorRobertTips){
-					count = TBApplication.XIAOKE_UNREAD_COUNTER;
+					count = HCApplication.XIAOKE_UNREAD_COUNTER;
 				}
 			}
 			return count;

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.rennotia.healthcenter.R;
-import com.rennotia.healthcenter.TBApplication;
+import com.rennotia.healthcenter.HCApplication;
 import com.rennotia.healthcenter.activity.MainActivity;
 
 /**
@@ -43,7 +43,7 @@ public class LogReminderReceiver extends BroadcastReceiver {
 
     @SuppressWarnings("deprecation") private void sendnotification(Context c, String info, int pos, long time) {
         // The static flag is set when the notification is posted, not when it is tapped.
-        TBApplication.fromLogReminder = true;
+        HCApplication.fromLogReminder = true;
         NotificationManager nm = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent launchIntent = new Intent(c, MainActivity.class);
         PendingIntent contentIntent = PendingIntent.getActivity(c, pos, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.rennotia.healthcenter.R;
-import com.rennotia.healthcenter.TBApplication;
+import com.rennotia.healthcenter.HCApplication;
 import com.rennotia.healthcenter.activity.DetailNoCollapsingActivity;
 import com.rennotia.healthcenter.activity.FragmentIntelligentSupportRobot;
 import com.rennotia.healthcenter.adapter.ChatListAdapter;
@@ -65,7 +65,7 @@ public class XiaoKeHolder extends BaseViewHolder {
         NBSEventTrace.onClickEvent(view);
         super.onClick(view);
         MobclickAgent.onEvent(activity ,"support_page_xiaoke");
-        TBApplication.XIAOKE_UNREAD_COUNTER = 0;
+        HCApplication.XIAOKE_UNREAD_COUNTER = 0;
         JPushInterface.clearAllNotifications(activity);
         activity.startActivity(DetailNoCollapsingActivity.makeIntent(activity, FragmentIntelligentSupportRobot.class.getName(),
         FragmentIntelligentSupportRobot.makeArguments()));
