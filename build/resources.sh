@@ -17,11 +17,22 @@ for aar in $T/aar/*.aar; do
     PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+# test-only AARs (Robolectric's androidx.test) go to the test class path
+mkdir -p $T/test-classes
+for aar in $T/aar-test/*.aar; do
+  [ -f "$T/aar/$(basename "$aar")" ] && continue
+  d=$T/aar-x/test-$(basename "$aar" .aar)
+  mkdir -p "$d"
+  unzip -qo "$aar" -d "$d"
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -x 'META-INF/*' -d $T/test-classes 2>/dev/null || true
+done
 PKGS+=(com.rennotia.healthlib)
 python3 build/make_db.py src/main/sql/hc.sql $T/res-gen/raw/hc.db
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -S src/main/res -S $T/res-gen "${RES_ARGS[@]}" \
-  -A src/main/assets \
+  $([ -d src/main/assets ] && echo -A src/main/assets) \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/healthcenter.ap_ --extra-packages "$EXTRA"
+# the code keeps its own Manifest.permission class
+rm -f $T/generated-sources/r/com/rennotia/healthcenter/Manifest.java
