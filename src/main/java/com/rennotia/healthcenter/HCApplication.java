@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
+import com.easemob.chatui.MyHXSDKHelper;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.rennotia.healthcenter.imgcache.AyncImageLoader;
@@ -60,6 +61,7 @@ public class HCApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		new MyHXSDKHelper().onInit(this);
 		SessionInfo session = SharedPreferencesUtil.getSessionInfo(this);
 		if (session != null) {
 			mSessionInfo = new SessionInfo(session);
