@@ -13,6 +13,9 @@ import com.android.volley.Request;
 import com.easemob.chatui.MyHXSDKHelper;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.rennotia.healthcenter.db.ISQListener;
+import com.rennotia.healthcenter.db.model.mgr.DBManager;
+import com.rennotia.healthcenter.db.model.mgr.DBOpType;
 import com.rennotia.healthcenter.imgcache.AyncImageLoader;
 import com.rennotia.healthcenter.net.DataPacket;
 import com.rennotia.healthcenter.net.SessionInfo;
@@ -51,6 +54,7 @@ public class HCApplication extends Application {
 	private final List<Activity> mActivityStack = new ArrayList<Activity>();
 	private RequestQueue mRequestQueue;
 	private AyncImageLoader mImageLoader;
+	private DBManager mDbManager;
 	private String mDestUserKey = "";
 
 	public static HCApplication getInstance() {
@@ -62,6 +66,7 @@ public class HCApplication extends Application {
 		super.onCreate();
 		instance = this;
 		new MyHXSDKHelper().onInit(this);
+		mDbManager = new DBManager(this);
 		SessionInfo session = SharedPreferencesUtil.getSessionInfo(this);
 		if (session != null) {
 			mSessionInfo = new SessionInfo(session);
@@ -175,6 +180,39 @@ public class HCApplication extends Application {
 		}
 		req.setTag(TextUtils.isEmpty(tag) ? context : tag);
 		app.mRequestQueue.add(req);
+	}
+
+	// ======== 数据库请求: 在工作线程执行, 结果在主线程回调 onDbResult ========
+
+	public void dbRequest(ISQListener listener, int tag, Class<?> clz, DBOpType opType, String sql) {
+		mDbManager.request(listener, tag, clz, opType, sql);
+	}
+
+	public void dbRequest(ISQListener listener, int tag, Class<?> clz, DBOpType opType, ArrayList<String> sql) {
+		mDbManager.request(listener, tag, clz, opType, sql);
+	}
+
+	public void dbRequest(ISQListener listener, int tag, Class<?> clz, DBOpType opType, String sql, String[] params) {
+		mDbManager.request(listener, tag, clz, opType, sql, params);
+	}
+
+	public void dbRequest(ISQListener listener, int tag, Class<?> clz, DBOpType opType, ArrayList<String> sql,
+			ArrayList<String[]> params) {
+		mDbManager.request(listener, tag, clz, opType, sql, params);
+	}
+
+	public void dbRequest(Context context, ISQListener listener, int tag, Class<?> clz, DBOpType opType, String sql) {
+		mDbManager.request(listener, tag, clz, opType, sql);
+	}
+
+	public void dbRequest(Context context, ISQListener listener, int tag, Class<?> clz, DBOpType opType,
+			ArrayList<String> sql) {
+		mDbManager.request(listener, tag, clz, opType, sql);
+	}
+
+	public void dbRequest(Context context, ISQListener listener, int tag, Class<?> clz, DBOpType opType, String sql,
+			String[] params) {
+		mDbManager.request(listener, tag, clz, opType, sql, params);
 	}
 
 	// ======== 图片缓存 ========
