@@ -18,7 +18,7 @@ import com.rennotia.healthcenter.modules.selectors.geography.presenters.Geograph
 import com.rennotia.healthcenter.modules.selectors.selector.fragments.FragmentChoose;
 import com.rennotia.healthcenter.net.bean.health.model.GeographyTier;
 import com.rennotia.healthcenter.ui.indexlistview.CharacterParser;
-import com.rennotia.healthcenter.ui.indexlistview.DividerDecoration;
+import com.rennotia.healthcenter.ui.views.widgets.DividerDecoration;
 import com.rennotia.healthcenter.ui.indexlistview.PinyinComparator;
 import com.rennotia.healthcenter.ui.indexlistview.SideBar;
 import com.rennotia.healthcenter.util.CollectionUtils;
