@@ -55,8 +55,10 @@ public class WheelView extends View {
     private boolean[] emptySlots = new boolean[0];
     private final List<View> recycledItems = new LinkedList<View>();
     private final List<View> recycledEmpty = new LinkedList<View>();
-    /** Size of a row along the wheel, 0 until it is measured */
+    /** Natural size of a row along the wheel, 0 until it is measured */
     private int itemSize = 0;
+    /** Row size the rows were last laid out with */
+    private int laidSlot = 0;
 
     private Scroller scroller;
     private final GestureDetector gestureDetector;
@@ -180,6 +182,12 @@ public class WheelView extends View {
         return visibleItems / 2 + 1;
     }
 
+    /** Size of a row along the wheel: once the wheel has its size, visibleItems rows fill it. */
+    private int slotSize() {
+        int main = horizontal ? getWidth() : getHeight();
+        return main > 0 ? main / visibleItems : itemSize;
+    }
+
     /** Rebuilds the rows around the current item, reusing the views of the last build. */
     private void buildItems() {
         for (int i = 0; i < itemsLayout.getChildCount(); i++) {
@@ -224,8 +232,8 @@ public class WheelView extends View {
     }
 
     /**
-     * Builds the rows if needed and measures them, each one itemSize long along the wheel. The
-     * row size is taken once per adapter from the first real item.
+     * Builds the rows if needed and measures them, each one slotSize() long along the wheel. The
+     * natural row size is taken once per adapter from the first real item.
      */
     private void measureItems(int crossSpec) {
         if (itemsDirty) {
@@ -248,14 +256,19 @@ public class WheelView extends View {
                 itemSize = (int) (DEFAULT_ITEM_SIZE * getResources().getDisplayMetrics().density);
             }
         }
+        laidSlot = slotSize();
         for (int i = 0; i < itemsLayout.getChildCount(); i++) {
-            ViewGroup.LayoutParams params = itemsLayout.getChildAt(i).getLayoutParams();
+            View child = itemsLayout.getChildAt(i);
+            ViewGroup.LayoutParams params = child.getLayoutParams();
             if (horizontal) {
-                params.width = itemSize;
+                params.width = laidSlot;
             } else {
-                params.height = itemSize;
+                params.height = laidSlot;
             }
+            child.forceLayout();
         }
+        // the strip is in no window, so nothing else tells it to measure its rows again
+        itemsLayout.forceLayout();
         itemsLayout.measure(widthSpec, unspecified);
         itemsLayout.layout(0, 0, itemsLayout.getMeasuredWidth(), itemsLayout.getMeasuredHeight());
     }
@@ -286,20 +299,21 @@ public class WheelView extends View {
         if (getItemsCount() == 0) {
             return;
         }
-        if (itemsDirty || (!horizontal && itemsLayout.getWidth() != getWidth())) {
+        int size = slotSize();
+        if (itemsDirty || laidSlot != size || (!horizontal && itemsLayout.getWidth() != getWidth())) {
             measureItems(MeasureSpec.makeMeasureSpec(horizontal ? getHeight() : getWidth(), MeasureSpec.EXACTLY));
         }
         int main = horizontal ? getWidth() : getHeight();
-        int centre = (main - itemSize) / 2;
+        int centre = (main - size) / 2;
         if (currentDrawable != null) {
             if (horizontal) {
-                currentDrawable.setBounds(centre, 0, centre + itemSize, getHeight());
+                currentDrawable.setBounds(centre, 0, centre + size, getHeight());
             } else {
-                currentDrawable.setBounds(0, centre, getWidth(), centre + itemSize);
+                currentDrawable.setBounds(0, centre, getWidth(), centre + size);
             }
             currentDrawable.draw(canvas);
         }
-        int shift = centre + scrollingOffset - halfSlots() * itemSize;
+        int shift = centre + scrollingOffset - halfSlots() * size;
         canvas.save();
         if (horizontal) {
             canvas.translate(shift, needAcrossCenter ? (getHeight() - itemsLayout.getHeight()) / 2 : 0);
@@ -372,6 +386,7 @@ public class WheelView extends View {
      */
     private boolean doScroll(int delta) {
         int count = getItemsCount();
+        int itemSize = slotSize();
         if (count == 0 || itemSize == 0) {
             return false;
         }
