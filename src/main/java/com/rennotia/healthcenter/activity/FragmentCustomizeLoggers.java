@@ -17,13 +17,12 @@ import android.widget.TextView;
 
 import com.rennotia.healthcenter.HCApplication;
 import com.rennotia.healthcenter.R;
-import com.rennotia.healthcenter.TBApplication;
 import com.rennotia.healthcenter.fragment.BaseCompatFragment;
 import com.rennotia.healthcenter.net.DataPacket;
 import com.rennotia.healthcenter.net.bean.CustomLogger;
 import com.rennotia.healthcenter.net.bean.health.req.CreateOrUpdateUserPreference;
 import com.rennotia.healthcenter.net.bean.health.resp.CreateOrUpdateUserPreferenceResponse;
-import com.rennotia.healthcenter.net.engine.HttpTools;
+import com.rennotia.healthcenter.net.engineAPIv2.HttpTools;
 import com.rennotia.healthcenter.util.JsonSerialization;
 import com.rennotia.healthcenter.util.Logger;
 import com.rennotia.healthcenter.util.SharedPreferencesUtil;
@@ -108,7 +107,7 @@ public class FragmentCustomizeLoggers extends BaseCompatFragment {
         // Only the argument value "1" sends the user back to MainActivity with fromLogReminder
         // set.
         if (!TextUtils.isEmpty(fromUserInfo) && fromUserInfo.equals("1")) {
-            TBApplication.fromLogReminder = true;
+            HCApplication.fromLogReminder = true;
             SharedPreferencesUtil.clearUnreadUrls(activity);
             Intent intent = new Intent(activity, MainActivity.class);
             startActivity(intent);
