@@ -24,6 +24,16 @@ public class JPushInterface {
     public static final String EXTRA_NOTIFICATION_ID = EXTRA + "NOTIFICATION_ID";
     public static final String EXTRA_CONNECTION_CHANGE = EXTRA + "CONNECTION_CHANGE";
 
+    private static String alias = "";
+
+    /** Keeps the alias this device is known by (empty clears it) and reports success. */
+    public static void setAlias(Context context, String newAlias, TagAliasCallback callback) {
+        alias = newAlias == null ? "" : newAlias;
+        if (callback != null) {
+            callback.gotResult(0, alias, null);
+        }
+    }
+
     public static void onResume(Context context) {
     }
 
