@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Handler;
@@ -20,17 +21,23 @@ import com.rennotia.healthcenter.net.bean.health.model.LoginInfoEx;
 import com.rennotia.healthcenter.net.bean.health.req.GetPatientProfile;
 import com.rennotia.healthcenter.net.bean.health.req.LoginByCellphoneAsPatient;
 import com.rennotia.healthcenter.net.bean.health.req.RegisterByCellphoneEx;
+import com.rennotia.healthcenter.net.bean.health.req.ResetPassword;
 import com.rennotia.healthcenter.net.bean.health.req.VerifyCellphone;
+import com.rennotia.healthcenter.net.bean.health.req.VerifyCellphoneForForgetPwd;
 import com.rennotia.healthcenter.net.bean.health.resp.CommonResponse;
 import com.rennotia.healthcenter.net.bean.health.resp.GetPatientProfileResponse;
 import com.rennotia.healthcenter.net.bean.health.resp.LoginByCellphoneAsPatientResponse;
 import com.rennotia.healthcenter.net.bean.health.resp.RegisterByCellphoneExResponse;
+import com.rennotia.healthcenter.network.NetworkResponseInterface;
 import com.rennotia.healthcenter.util.Md5Util;
+import com.android.volley.VolleyError;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -38,15 +45,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import stubs.server.HealthServer;
 
 /**
- * Registration, sign-in and the session check, sent the way the screens send them: a request
- * bean in a DataPacket through AsyncRequest (DES form) to the server stand-in, read back into the
- * response bean.
+ * Registration, sign-in, the session check and the password reset, sent the way the screens send
+ * them to the server stand-in: request beans in a DataPacket through AsyncRequest, read back into
+ * the response beans, and the Volley requests of the forgotten-password page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -101,11 +110,15 @@ public class AccountJobsTest {
 
 	/** The code the server "sent" to the cellphone: its log line. */
 	private String smsCode(String number) {
+		return smsCode(number, "register");
+	}
+
+	private String smsCode(String number, String purpose) {
 		String log;
 		synchronized (serverLog) {
 			log = serverLog.toString();
 		}
-		Matcher m = Pattern.compile("SMS to [^\\n]*\\|" + number + ": your register code is (\\d{6})").matcher(log);
+		Matcher m = Pattern.compile("SMS to [^\\n]*\\|" + number + ": your " + purpose + " code is (\\d{6})").matcher(log);
 		String code = null;
 		while (m.find())
 			code = m.group(1);
@@ -169,6 +182,50 @@ public class AccountJobsTest {
 		GetPatientProfileResponse read = send(profile);
 		assertTrue(read.isIsSuccess());
 		assertEquals(registered.getSession().getUserKey(), read.getData().getUserKey());
+	}
+
+	/** Answers of the Volley requests by their tag, delivered on the main looper. */
+	private final Map<String, JSONObject> answers = new HashMap<String, JSONObject>();
+	private final NetworkResponseInterface volley = new NetworkResponseInterface() {
+		@Override
+		public void onSuccess(String tag, Object dataTag, JSONArray response) {
+		}
+
+		@Override
+		public void onSuccess(String tag, Object dataTag, JSONObject response) {
+			answers.put(tag, response);
+		}
+
+		@Override
+		public void onSuccess(String tag, Object dataTag, String response) {
+		}
+
+		@Override
+		public void onError(String tag, Object dataTag, int errorCode, VolleyError error) {
+			answers.put(tag, new JSONObject());
+		}
+	};
+
+	private JSONObject await(String tag) throws InterruptedException {
+		for (int i = 0; i < 500 && !answers.containsKey(tag); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue("no answer to " + tag, answers.containsKey(tag));
+		return answers.get(tag);
+	}
+
+	@Test
+	public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
+		String number = newNumber();
+		register(number);
+		VerifyCellphoneForForgetPwd.makeRequest(app, volley, COUNTRY, number, "zh-CN", null);
+		JSONObject data = await("VerifyCellphoneForForgetPwd").getJSONObject("Data");
+
+		ResetPassword.makeRequest(app, volley, smsCode(number, "password reset"), data.getString("UserKey"), data.getString("Token"), "n3w");
+		assertTrue(await("ResetPassword").getBoolean("IsSuccess"));
+		assertTrue(login(number, "n3w").isIsSuccess());
+		assertEquals(401, login(number, PASSWORD).getExceptionInfo().getCode());
 	}
 
 	@Test
