@@ -1,0 +1,155 @@
+package com.rennotia.healthcenter.testing;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.rennotia.healthcenter.controllers.SessionController;
+import com.rennotia.healthcenter.net.DataPacket;
+import com.rennotia.healthcenter.net.bean.BaseResp;
+import com.rennotia.healthcenter.net.bean.health.ApplicationSource;
+import com.rennotia.healthcenter.net.bean.health.model.GlobalCellphoneNumber;
+import com.rennotia.healthcenter.net.bean.health.model.LoginInfoEx;
+import com.rennotia.healthcenter.net.bean.health.req.LoginByCellphoneAsPatient;
+import com.rennotia.healthcenter.net.bean.health.req.RegisterByCellphoneEx;
+import com.rennotia.healthcenter.net.bean.health.req.VerifyCellphone;
+import com.rennotia.healthcenter.net.engine.AsyncRequest;
+import com.rennotia.healthcenter.net.engine.Protocols;
+import com.rennotia.healthcenter.util.Md5Util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubs.server.HealthServer;
+
+/**
+ * Shared by the job tests: the server stand-in (started once, before any screen reads its URL),
+ * accounts made through the app's own request classes, and waiting for the app's worker threads.
+ */
+public final class AppTest {
+	public static final String COUNTRY = "754350A3-228E-4981-A430-A5F62AF9B936";
+	public static final String PASSWORD = "s3cret";
+
+	private static final AtomicInteger numbers = new AtomicInteger();
+	/** What the server stand-in printed: it writes the SMS codes it "sends" to its log. */
+	private static final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
+
+	static {
+		final PrintStream out = System.out;
+		System.setOut(new PrintStream(new OutputStream() {
+			@Override
+			public void write(int b) {
+				out.write(b);
+				synchronized (serverLog) {
+					serverLog.write(b);
+				}
+			}
+		}, true));
+		HealthServer.start();
+	}
+
+	private AppTest() {
+	}
+
+	/** Runs the main looper until the condition holds (worker threads post their results there). */
+	public static void waitUntil(String what, Callable<Boolean> condition) {
+		try {
+			for (int i = 0; i < 1000; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				Thread.sleep(10);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(what, e);
+		}
+		throw new AssertionError("timed out waiting for " + what);
+	}
+
+	/** Sends one request the way DataPacket does and returns the parsed answer. */
+	public static <R extends BaseResp<?>> R send(Context context, Object request) {
+		DataPacket<Object> packet = new DataPacket<Object>(context, null, Protocols.HealthService, request, 1);
+		new AsyncRequest(new Handler(Looper.getMainLooper()), packet).run();
+		return packet.getResponse();
+	}
+
+	public static String newNumber() {
+		return "139" + String.format("%08d", numbers.incrementAndGet());
+	}
+
+	public static GlobalCellphoneNumber cellphone(String number) {
+		GlobalCellphoneNumber c = new GlobalCellphoneNumber();
+		c.setCountryKey(COUNTRY);
+		c.setAreaCode("86");
+		c.setCountryISO2Code("CN");
+		c.setPhoneNumber(number);
+		return c;
+	}
+
+	/** The last code the server sent to the number for the purpose ("register", "password reset"...). */
+	public static String smsCode(String number, String purpose) {
+		String log;
+		synchronized (serverLog) {
+			log = serverLog.toString();
+		}
+		Matcher m = Pattern.compile("SMS to [^\\n]*\\|" + number + ": your " + purpose + " code is (\\d{6})").matcher(log);
+		String code = null;
+		while (m.find()) {
+			code = m.group(1);
+		}
+		assertNotNull("no code sent to " + number, code);
+		return code;
+	}
+
+	/** Registers the number with the SMS code, as the register page does. */
+	public static LoginInfoEx register(Context context, String number) {
+		VerifyCellphone verify = new VerifyCellphone();
+		verify.setCellphone(cellphone(number));
+		verify.setCultureCode("zh-CN");
+		assertTrue(send(context, verify).isIsSuccess());
+
+		RegisterByCellphoneEx register = new RegisterByCellphoneEx();
+		register.setCellphone(cellphone(number));
+		register.setClientVersion("3.9.2");
+		register.setCultureCode("zh-CN");
+		register.setDeviceId("test-device");
+		register.setFunctionalRole(18);
+		register.setLoginIdentity(number);
+		register.setPassword(Md5Util.getMD5String(PASSWORD));
+		register.setSourceType(ApplicationSource.AndroidLoggersApp.value());
+		register.setVerificationCode(smsCode(number, "register"));
+		BaseResp<LoginInfoEx> registered = send(context, register);
+		assertTrue(registered.isIsSuccess());
+		return registered.getData();
+	}
+
+	public static <R extends BaseResp<?>> R login(Context context, String number, String password) {
+		LoginByCellphoneAsPatient login = new LoginByCellphoneAsPatient();
+		login.setDeviceId("test-device");
+		login.setClientVersion("3.9.2");
+		login.setLoginIdentity(number);
+		login.setPassword(Md5Util.getMD5String(password));
+		login.setSourceType(ApplicationSource.AndroidLoggersApp.value());
+		login.setCountryKey(COUNTRY);
+		login.setCultureCode("zh-CN");
+		login.setFunctionalRole(18);
+		return send(context, login);
+	}
+
+	/** A new account, signed in on this device as the login page leaves it. */
+	public static LoginInfoEx signIn(Context context) {
+		LoginInfoEx account = register(context, newNumber());
+		SessionController.updateLoginInfo(context, account);
+		return account;
+	}
+}
