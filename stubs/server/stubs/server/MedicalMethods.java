@@ -38,6 +38,8 @@ final class MedicalMethods {
 		t.put("FindItemsWrapper", MedicalMethods::findItems);
 		t.put("GetItemsWrapper", MedicalMethods::nearbyItems);
 		t.put("QueryLocationByLBS", MedicalMethods::locationByLbs);
+		t.put("QueryGeographyTiers", c -> geographyTiers(c, false));
+		t.put("QueryGeographyTiersWithAvailableItems", c -> geographyTiers(c, true));
 		t.put("QueryRootDepartments", c -> departments(c, ""));
 		t.put("QueryDepartments", c -> departments(c, c.str("ParentKey")));
 		t.put("QueryDictionary", MedicalMethods::dictionary);
@@ -319,7 +321,7 @@ final class MedicalMethods {
 	private static JsonElement locationByLbs(Call c) {
 		c.user();
 		JsonObject lbs = Json.obj(c.detail(), "LbsData");
-		int tier = c.num("GeographyTierValue", 2);
+		int tier = c.num("GeographyTierValue", 3);
 		JsonObject best = null;
 		double bestKm = Double.MAX_VALUE;
 		for (JsonObject g : c.store.directory.list("GeographyTiers")) {
@@ -334,6 +336,39 @@ final class MedicalMethods {
 		return localize(best, c.culture());
 	}
 
+	/**
+	 * The places of TierValue (2 province, 3 city, 4 district) under ParentKey, Count of them; with
+	 * available items only those holding a hospital (with a doctor when OnlyShowItemsWithValidDoctor)
+	 * or, without that flag, a pharmacy. Asked before sign-in too.
+	 */
+	private static JsonElement geographyTiers(Call c, boolean withItems) {
+		int tier = c.num("TierValue", 0), count = c.num("Count", 0);
+		String parent = c.str("ParentKey");
+		boolean withDoctors = Json.bool(c.detail(), "OnlyShowItemsWithValidDoctor");
+		JsonArray out = new JsonArray();
+		for (JsonObject g : c.store.directory.list("GeographyTiers")) {
+			if (Json.num(g, "TierValue", 0) != tier || (!parent.isEmpty() && !parent.equals(Json.str(g, "ParentKey"))))
+				continue;
+			if (withItems && !holdsItems(c, Json.str(g, "Key"), withDoctors))
+				continue;
+			if (count <= 0 || out.size() < count)
+				out.add(localize(g, c.culture()));
+		}
+		return out;
+	}
+
+	private static boolean holdsItems(Call c, String place, boolean withDoctors) {
+		Predicate<JsonObject> in = r -> place.equals(Json.str(r, "ProvinceKey")) || place.equals(Json.str(r, "CityKey")) || place.equals(Json.str(r, "DistrictKey"));
+		for (JsonObject h : c.store.directory.list("Hospitals"))
+			if (in.test(h) && (!withDoctors || !doctors(c.store, d -> Json.str(h, "Key").equalsIgnoreCase(Json.str(d, "HospitalKey"))).isEmpty()))
+				return true;
+		if (!withDoctors)
+			for (JsonObject p : c.store.directory.list("Pharmacies"))
+				if (in.test(p))
+					return true;
+		return false;
+	}
+
 	private static JsonElement departments(Call c, String parent) {
 		c.user();
 		JsonArray out = new JsonArray();
@@ -343,9 +378,8 @@ final class MedicalMethods {
 		return out;
 	}
 
-	/** The Dictionary rows of Tag (under ParentKey when given). */
+	/** The Dictionary rows of Tag (under ParentKey when given); the app asks without a session. */
 	private static JsonElement dictionary(Call c) {
-		c.user();
 		JsonArray out = new JsonArray();
 		for (JsonObject d : c.store.directory.list("Dictionary"))
 			if (c.str("Tag").equals(Json.str(d, "Tag")) && (c.str("ParentKey").isEmpty() || c.str("ParentKey").equals(Json.str(d, "ParentKey"))))

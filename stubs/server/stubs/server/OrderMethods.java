@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend service: doctors' service products, orders and coupons. Paying
- * belongs to a payment service that is not here: orders stay unpaid (WaitBuyerPay).
+ * belongs to a payment service that is not here: orders stay unpaid (WaitBuyerPay); an order that
+ * costs nothing needs no payment and waits for the doctor to accept it (WaitAccept).
  */
 package stubs.server;
 
@@ -22,7 +23,7 @@ final class OrderMethods {
 	static final String ORDER = "Order";
 	static final String COUPON = "Coupon";
 	/** net.bean.health.OrderStatus values. */
-	private static final int WAIT_BUYER_PAY = 0x01, INVALID = 0x0A;
+	private static final int WAIT_BUYER_PAY = 0x01, WAIT_ACCEPT = 0x03, INVALID = 0x0A;
 	private static long nextOrderNo = 100000001L;
 
 	private OrderMethods() {
@@ -95,12 +96,13 @@ final class OrderMethods {
 			item.addProperty("ExpectedCheckTimes", Json.num(p, "ExpectedCheckTimes", 0));
 			item.addProperty("DoctorServiceStartDate", "");
 			item.addProperty("DoctorServiceEndDate", "");
-			JsonObject status = new JsonObject();
-			status.addProperty("Status", WAIT_BUYER_PAY);
-			item.add("ItemStatus", status);
+			item.addProperty("CreatedStamp", Json.now());
+			item.add("ItemStatus", new JsonObject());
 			stored.add(item);
 			total += qty * MedicalMethods.price(p);
 		}
+		for (JsonElement e : stored)
+			Json.obj(Json.obj(e), "ItemStatus").addProperty("Status", total == 0 ? WAIT_ACCEPT : WAIT_BUYER_PAY);
 		order.add("OrderItems", stored);
 		order.addProperty("PayMoney", total);
 		order.addProperty("PayMoneyBeforeCut", total);
