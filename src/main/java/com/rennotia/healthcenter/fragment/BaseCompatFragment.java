@@ -38,6 +38,9 @@ import com.rennotia.healthcenter.ui.util.ToastUtils;
 import com.rennotia.healthcenter.util.MLog;
 import com.rennotia.healthcenter.util.ShowDialogUtils;
 import com.rennotia.healthcenter.util.Utils;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -499,5 +502,15 @@ public abstract class BaseCompatFragment extends Fragment implements PostResList
 	
 	public Bitmap getBitmap() {
 		return bmPhoto;
+	}
+
+	/**
+	 * Sends a chat text message to the chat user toChatUsername.
+	 */
+	protected void sendText(String content, String toChatUsername) {
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		message.addBody(new EMTextMessageBody(content));
+		message.setTo(toChatUsername);
+		EMClient.getInstance().chatManager().sendMessage(message);
 	}
 }
