@@ -120,19 +120,19 @@ final class MedicalMethods {
 		return h == null ? "" : Json.str(h, field);
 	}
 
-	/** DoctorCriteria: Keyword, DiseaseKey, HospitalKey, DepartmentKey; page Page (from 0) of Count. */
+	/** DoctorCriteria: Keyword, DiseaseKey, HospitalKey, DepartmentKey; page Page (from 1, the first when none) of Count. */
 	private static JsonElement findDoctors(Call c) {
 		c.user();
 		List<JsonElement> found = new ArrayList<>();
 		for (Store.Account a : doctors(c.store, d -> doctorMatches(c, d)))
 			found.add(doctorProfile(c, a));
-		int page = 0;
+		int page = 1;
 		try {
-			page = c.str("Page").isEmpty() ? 0 : Integer.parseInt(c.str("Page").trim());
+			page = c.str("Page").isEmpty() ? 1 : Integer.parseInt(c.str("Page").trim());
 		} catch (NumberFormatException e) {
 			throw new Fault(Fault.BAD_REQUEST, "Page is not a number");
 		}
-		return Json.array(Json.page(found, page, c.num("Count", 0)));
+		return Json.array(Json.page(found, Math.max(page, 1) - 1, c.num("Count", 0)));
 	}
 
 	/** Doctors of Keyword, CityKey, HospitalKey, DepartmentKey, DiseaseKey; Count after LastItemKey. */
