@@ -92,7 +92,14 @@ final class SupportMethods {
 	private static JsonElement updateReferral(Call c) {
 		Store.Rec r = findReferral(c, c.user());
 		JsonObject d = r.data.deepCopy();
-		d.addProperty("StatusDesc", c.str("StatusDesc"));
+		String desc = c.str("StatusDesc");
+		d.addProperty("StatusDesc", desc);
+		// the detail's status follows the patient's answer (ReferralUpdateEnum: Pending, Succeed, Reject)
+		if (d.has("ReferralInfo") && !"Node".equals(desc)) {
+			JsonObject info = d.getAsJsonObject("ReferralInfo");
+			info.addProperty("ReferralStatusDesc", "Patient" + ("Succeed".equals(desc) ? "Accept" : desc));
+			info.addProperty("LastUpdatedStamp", Json.now());
+		}
 		c.store.put(REFERRAL, r.owner, d);
 		return null;
 	}
