@@ -36,6 +36,7 @@ final class SupportMethods {
 		t.put("CreateSystemMessage", SupportMethods::createSystemMessage);
 		t.put("CreateOrUpdateUserAcceptSearch", SupportMethods::saveAcceptSearch);
 		t.put("QueryUserAcceptSearch", c -> Store.data(acceptSearch(c, c.target())));
+		t.put("QueryUnReadFeedCount", SupportMethods::unreadFeedCount);
 		t.put("QueryHXHistoryMessage", c -> {
 			c.user();
 			return null;
@@ -71,6 +72,15 @@ final class SupportMethods {
 		if (r == null || !r.owner.equals(me.key) && !c.store.connected(me.key, r.owner))
 			throw new Fault(Fault.NOT_FOUND, "no report " + c.str("ReportKey"));
 		return r.data.deepCopy();
+	}
+
+	/** How many posts of the user's connections appeared after LastRetrievedStamp. */
+	private static JsonElement unreadFeedCount(Call c) {
+		Store.Account me = c.user();
+		String since = c.str("LastRetrievedStamp");
+		return new JsonPrimitive(c.store.list(SocialMethods.FEED, r -> Json.num(r.data, "State", 0) == 0
+				&& Json.str(r.data, "ReferFeedKey").isEmpty() && !r.owner.equals(me.key) && c.store.connected(me.key, r.owner)
+				&& (since.isEmpty() || Json.str(r.data, "CreatedStamp").compareTo(since) > 0)).size());
 	}
 
 	private static Store.Rec findReferral(Call c, Store.Account me) {
