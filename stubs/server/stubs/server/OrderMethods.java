@@ -94,8 +94,10 @@ final class OrderMethods {
 			item.addProperty("UnitPrice", MedicalMethods.price(p));
 			item.addProperty("Unit", Json.str(Json.obj(p, "ProviderInventory"), "Unit"));
 			item.addProperty("ExpectedCheckTimes", Json.num(p, "ExpectedCheckTimes", 0));
-			item.addProperty("DoctorServiceStartDate", "");
-			item.addProperty("DoctorServiceEndDate", "");
+			// A service runs from the order for Qty periods of 30 days (the app counts months so).
+			long start = System.currentTimeMillis();
+			item.addProperty("DoctorServiceStartDate", Json.stamp(new Date(start)));
+			item.addProperty("DoctorServiceEndDate", Json.stamp(new Date(start + qty * 30L * 24 * 60 * 60 * 1000)));
 			item.addProperty("CreatedStamp", Json.now());
 			item.add("ItemStatus", new JsonObject());
 			stored.add(item);
