@@ -1,5 +1,6 @@
 package com.rennotia.healthcenter.controller;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -20,5 +21,10 @@ public class ImageController {
 		// No fade: round avatar views draw only plain bitmaps.
 		Picasso.with(imageView.getContext()).load(url).placeholder(defaultResId).error(defaultResId)
 				.noFade().into(imageView);
+	}
+
+	/** The same for a picture on this device (a camera or crop result). */
+	public static void setImageThumbnail(ImageView imageView, Uri uri, int defaultResId) {
+		setImageThumbnail(imageView, uri.toString(), defaultResId);
 	}
 }

@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.easemob.chatui.utils.ImageUtils;
 import com.rennotia.healthcenter.HCApplication;
@@ -64,6 +65,8 @@ public abstract class BaseCompatFragment extends Fragment implements PostResList
 	 */
 	public static final int CAMERA_REQUEST_CODE = 100;
 	public static final int ALBUM_REQUEST_CODE = 200;
+	/** The crop of a camera or album picture answers under this code. */
+	public static final int CROP_REQUEST_CODE = 300;
 	protected View rootView;
 	protected Context context;
 	protected Activity activity;
@@ -77,6 +80,9 @@ public abstract class BaseCompatFragment extends Fragment implements PostResList
 	protected Toolbar toolbar;
 	protected Uri photoUri;
 	protected Bitmap bmPhoto;
+	/** The camera's picture file (createImageFile) and its Uri, which startCamera sets. */
+	protected File photoFile;
+	protected Uri imageUri;
 	protected final SimpleDateFormat cameraPhotoFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH);// not thread safe
 	private ToastUtils mToastUtils = null;
 	
@@ -418,7 +424,7 @@ public abstract class BaseCompatFragment extends Fragment implements PostResList
 	 * createTempFile and ".jpg". Pictures is used if it exists, otherwise DCIM. mkdir creates only
 	 * the last directory level. The path is stored for onActivityResult.
 	 */
-	private File createImageFile() throws IOException {
+	protected File createImageFile() throws IOException {
 		// Create an image file name
 		String timeStamp = cameraPhotoFormat.format(new Date());
 		String imageFileName = "JPEG_" + timeStamp + "_";
@@ -502,6 +508,56 @@ public abstract class BaseCompatFragment extends Fragment implements PostResList
 	
 	public Bitmap getBitmap() {
 		return bmPhoto;
+	}
+
+	/** Takes a picture into photoFile; it comes back under CAMERA_REQUEST_CODE. */
+	protected void startCamera() {
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		if (photoFile != null) {
+			imageUri = Uri.fromFile(photoFile);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+		}
+		startActivityForResult(intent, CAMERA_REQUEST_CODE);
+	}
+
+	/** Picks a picture from the album; it comes back under ALBUM_REQUEST_CODE. */
+	protected void startAlbum() {
+		Intent intent = new Intent(Intent.ACTION_PICK);
+		intent.setType("image/*");
+		startActivityForResult(intent, ALBUM_REQUEST_CODE);
+	}
+
+	/** Crops the picture to a square avatar, returned as the "data" bitmap under CROP_REQUEST_CODE. */
+	protected void startCrop(Uri uri) {
+		Intent intent = new Intent("com.android.camera.action.CROP");
+		intent.setDataAndType(uri, "image/*");
+		intent.putExtra("crop", "true");
+		intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectY", 1);
+		intent.putExtra("outputX", 300);
+		intent.putExtra("outputY", 300);
+		intent.putExtra("return-data", true);
+		startActivityForResult(intent, CROP_REQUEST_CODE);
+	}
+
+	/** The title view of the main screen's bar, where the tabs show their titles. */
+	protected TextView getTitleTextView() {
+		return (TextView) activity.findViewById(R.id.tv_title);
+	}
+
+	/** Asks the services to sync the logs and refresh the tables and preferences of the user just signed in. */
+	protected final void askForSync() {
+		Intent intent = new Intent("com.rennotia.healthcenter.SYNC_LOG");
+		intent.addCategory("com.rennotia.healthcenter");
+		activity.sendBroadcast(intent);
+		Intent db = new Intent("com.rennotia.healthcenter.UPDATE_DB");
+		db.addCategory("com.rennotia.healthcenter");
+		db.putExtra("tableName", new String[]{"CommonDiseaseName", "Surgery", "LoggerAlert", "RobotTips", "ReminderConfig"});
+		activity.sendBroadcast(db);
+		Intent sp = new Intent("com.rennotia.healthcenter.UPDATE_SP");
+		sp.addCategory("com.rennotia.healthcenter");
+		sp.putExtra("spName", new String[]{"UserPreferenceEx", "UserHistoryPreference"});
+		activity.sendBroadcast(sp);
 	}
 
 	/**

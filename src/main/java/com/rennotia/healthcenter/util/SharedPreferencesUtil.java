@@ -363,6 +363,11 @@ public class SharedPreferencesUtil {
     }
 
 
+    /** What saveState stored: {user key, refresh token}. */
+    public static String[] getState(Context context) {
+        return new String[]{getUserKey(context), getRefreshToken(context)};
+    }
+
     public static void setUserKey(Context context, String state) {
         SharedPreferences spUser = context.getSharedPreferences(SP_HEALTH_CENTER, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = spUser.edit();

@@ -37,7 +37,7 @@ public class GbiUserInfoParser extends UserInfoParser {
 				COUNTRY_ISO2_CODE));
 		cellphoneNumber.setCountryKey(JsonUtils.getString(cellphoneObj,
 				"CountryKey"));
-		cellphoneNumber.setCountryKey(JsonUtils.getString(cellphoneObj,
+		cellphoneNumber.setPhoneNumber(JsonUtils.getString(cellphoneObj,
 				PHONE_NUMBER));
 		gbiUserInfo.setCellphone(cellphoneNumber);
 		gbiUserInfo.setEmailAddress(JsonUtils.getString(jsonObj,
