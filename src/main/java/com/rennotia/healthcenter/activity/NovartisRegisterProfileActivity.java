@@ -3,6 +3,7 @@ package com.rennotia.healthcenter.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnticipateOvershootInterpolator;
@@ -46,7 +47,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class NovartisRegisterProfileActivity extends BaseCommonActivity implements View.OnClickListener {
+public class NovartisRegisterProfileActivity extends BaseCommonActivity implements View.OnClickListener, View.OnTouchListener {
 
 	private CircleImageView doctorIcon;
 	private TextView doctorName;
@@ -412,6 +413,10 @@ public class NovartisRegisterProfileActivity extends BaseCommonActivity implemen
 		}
 	}
 
+	public boolean onTouch(View v, MotionEvent event) {
+		return false;
+	}
+
 	private void closeDatePicker() {
 		datePickerLayout.setVisibility(View.GONE);
 		maskLayout.setVisibility(View.GONE);
@@ -630,7 +635,7 @@ public class NovartisRegisterProfileActivity extends BaseCommonActivity implemen
 
 				// init() only runs after a successful response, so without one the views are never
 				// bound and the wheels never built.
-				if (resp != null && resp.isIsSuccess() == 1) {
+				if (resp != null && resp.isIsSuccess()) {
 					profile = resp.getData();
 					init();
 				}
