@@ -22,6 +22,9 @@ import com.rennotia.healthcenter.net.engine.Protocols;
 import com.rennotia.healthcenter.util.Md5Util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.concurrent.Callable;
@@ -144,6 +147,19 @@ public final class AppTest {
 		login.setCultureCode("zh-CN");
 		login.setFunctionalRole(18);
 		return send(context, login);
+	}
+
+	/** Puts the shipped hc.db in place, as SplashVideoActivity does on the first start. */
+	public static void installDatabase(Context context) throws java.io.IOException {
+		File file = context.getDatabasePath("hc.db");
+		file.getParentFile().mkdirs();
+		try (InputStream in = context.getResources().openRawResource(com.rennotia.healthcenter.R.raw.hc);
+				OutputStream out = new FileOutputStream(file)) {
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				out.write(buffer, 0, n);
+			}
+		}
 	}
 
 	/** A new account, signed in on this device as the login page leaves it. */
