@@ -1,6 +1,9 @@
 package com.rennotia.healthcenter.net.bean.health.req;
 
+import com.rennotia.healthcenter.net.bean.DateTime;
 import com.rennotia.healthcenter.net.bean.health.model.BaseObject;
+
+import java.util.Date;
 
 /**
  * One dose of a drug remind to create or update.
@@ -18,6 +21,14 @@ public class CreateOrUpdateDoseLogs extends BaseObject {
 	private String DrugRemindKey;
 	private int IsScheduled;
 	private String RemindStamp;
+
+	/**
+	 * A new dose is stamped now, in the device's local time as the device-local stamps are: the drug
+	 * screens copy this stamp into DeviceLocalCreatedStamp, which the dose list selects by day.
+	 */
+	public CreateOrUpdateDoseLogs() {
+		setCreatedStamp(DateTime.toUniversalStringNoGMT(new Date()));
+	}
 
 	public String getAmount() {
 		return Amount;
