@@ -11,6 +11,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -142,7 +143,10 @@ final class LibraryMethods {
 			return out;
 		}
 		List<String> chosen = channels(c);
-		int type = c.num("LibraryContentType", 0);
+		// the app sends the type by its name (LibraryContentTypeEnum), the data keeps its ordinal
+		int type = Arrays.asList(CONTENT_TYPES).indexOf(c.str("LibraryContentType"));
+		if (type < 0)
+			type = c.num("LibraryContentType", 0);
 		boolean started = c.str("PreviousArticleKey").isEmpty();
 		for (JsonObject a : published(c)) {
 			if (!started) {

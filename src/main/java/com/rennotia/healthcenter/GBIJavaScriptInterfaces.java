@@ -59,6 +59,27 @@ public class GBIJavaScriptInterfaces {
         }
     }
 
+    /**
+     * Runs off the UI thread once a hospital list page (URL_PROVINCE) has loaded: works out how far
+     * from here each hospital that the page handed to getDistanceByGPSData lies, and gives them
+     * back, with their distances, to the page's loadUrlParams(json) function.
+     */
+    public void loadUrlParams(final WebView view) {
+        if (jsonMap == null) {
+            return;
+        }
+        if (context instanceof ArticleActivity) {
+            ((ArticleActivity) context).handleDistance(jsonMap);
+        }
+        final String js = "javascript:loadUrlParams(" + new Gson().toJson(jsonMap) + ")";
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                view.loadUrl(js);
+            }
+        });
+    }
+
     @JavascriptInterface
     public void callMapPageByGPSData(String json) {
         if (!TextUtils.isEmpty(json)) {

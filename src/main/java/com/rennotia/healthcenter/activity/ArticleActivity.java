@@ -199,7 +199,7 @@ public class ArticleActivity extends BaseCompatActivity implements ObservableWeb
     /**
      * 求两个点之间的坐标，然后计算距离
      */
-    final void handleDistance(Map<String, HospitalInfo> map) {
+    public final void handleDistance(Map<String, HospitalInfo> map) {
         if (map != null) {
             for (Map.Entry<String, HospitalInfo> entry : map.entrySet()) {
                 HospitalInfo hospitalInfo = entry.getValue();
