@@ -8,6 +8,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+import com.rennotia.healthcenter.HCApplication;
 import com.rennotia.healthcenter.controllers.SessionController;
 import com.rennotia.healthcenter.net.DataPacket;
 import com.rennotia.healthcenter.net.bean.BaseResp;
@@ -24,6 +26,8 @@ import com.rennotia.healthcenter.util.Md5Util;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
@@ -74,6 +78,28 @@ public final class AppTest {
 			throw new AssertionError(what, e);
 		}
 		throw new AssertionError("timed out waiting for " + what);
+	}
+
+	/** Runs the main looper until every Volley request the app has queued is answered and handed back. */
+	public static void waitForVolley() {
+		try {
+			Field queueField = HCApplication.class.getDeclaredField("mRequestQueue");
+			queueField.setAccessible(true);
+			Object queue = queueField.get(HCApplication.getInstance());
+			if (queue == null) {
+				return;
+			}
+			Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+			current.setAccessible(true);
+			final Set<?> requests = (Set<?>) current.get(queue);
+			waitUntil("the app's requests", () -> {
+				synchronized (requests) {
+					return requests.isEmpty();
+				}
+			});
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Sends one request the way DataPacket does and returns the parsed answer. */
