@@ -29,7 +29,7 @@ final class LogMethods {
 	static final String[] LOG_KINDS = {null, "BloodSugarLog", "BloodPressureLog", "DoseLogs", "MealLog", "BodyExercise",
 			"BodyWeightLog", "SymptomLog", "LabTestLog", "SurveyLogWithAdvice", "FeverLog"};
 	/** The generic loggers' LogType names, by LogTypes value from 11. */
-	static final String[] LOGGER_TYPES = {"UrineVolume", "BreathRate", "HeartRate", "Stool", "Urine", "SkinRash", "Cough"};
+	static final String[] LOGGER_TYPES = {"UrineVolume", "BreathRate", "HeartRate", "Stool", "Urination", "SkinRash", "Cough"};
 	static final String LOGGER = "Logger";
 	static final String BINARY = "/Binary/";
 
@@ -366,6 +366,7 @@ final class LogMethods {
 				if (above(rule, "GreatEqual", value, true) || above(rule, "GreatThan", value, false)
 						|| below(rule, "LessEqual", value, true) || below(rule, "LessThan", value, false)) {
 					JsonObject a = localize(rule, c.culture());
+					a.remove("Key"); // an answer's Key is the readings (CalcLoggerAlert is keyed by them), not the rule's
 					for (String f : new String[]{"GreatEqual", "GreatThan", "LessEqual", "LessThan"})
 						a.addProperty(f, Json.str(rule, f));
 					a.addProperty("Reading", value);

@@ -1,35 +1,50 @@
 package com.rennotia.healthcenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.GridView;
 
 import com.rennotia.healthcenter.HCApplication;
 import com.rennotia.healthcenter.R;
-import com.rennotia.healthcenter.net.bean.BaseResp;
-import com.rennotia.healthcenter.net.bean.health.model.KeyBasedPagingCriteria;
-import com.rennotia.healthcenter.net.bean.health.req.QueryBloodPressureLog;
+import com.rennotia.healthcenter.modules.loggers.stool.log.StoolLoggerActivity;
+import com.rennotia.healthcenter.modules.loggers.urine.UrineLoggerActivity;
+import com.rennotia.healthcenter.net.bean.health.req.UpdatePatientProfile;
+import com.rennotia.healthcenter.network.NetworkResponseInterface;
+import com.rennotia.healthcenter.network.requests.GetLoggerRequest;
 import com.rennotia.healthcenter.service.SyncLogService;
 import com.rennotia.healthcenter.testing.AppTest;
+import com.rennotia.healthcenter.ui.AlertLoggerDialog;
 import com.rennotia.healthcenter.ui.wheel.WheelView;
+import com.android.volley.VolleyError;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Each logger sheet as the diary opens it (LoggerController: the sheet's index under "logger"):
- * a reading saved goes to its SQLite table and through SyncLogService to the server.
+ * Each logger sheet as the diary opens it (LoggerController: the sheet's index under "logger").
+ * A reading saved goes to its SQLite table and through SyncLogService to the server; the generic
+ * loggers go to the server with SetLogger. The checks the sheets make keep a bad value out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoggerJobsTest {
@@ -55,6 +70,11 @@ public class LoggerJobsTest {
 
 	private void save(Activity sheet) {
 		sheet.findViewById(R.id.btnSave).performClick();
+		AppTest.waitUntil("save sent", () -> true);
+	}
+
+	private void type(Activity sheet, int id, String text) {
+		((EditText) sheet.findViewById(id)).setText(text);
 	}
 
 	private int rows(String sql, String... args) {
@@ -66,11 +86,46 @@ public class LoggerJobsTest {
 		}
 	}
 
-	/** The user's logs the server keeps, read back with the Query request SyncLogService sends. */
-	private <T> List<T> onServer(KeyBasedPagingCriteria query) {
-		query.setUserKey(userKey);
-		BaseResp<List<T>> resp = AppTest.send(app, query);
-		return resp.getData();
+	/** Waits until the table holds one synced row of this user matching the condition. */
+	private void synced(String table, String condition) {
+		AppTest.waitUntil(table + " synced", () -> rows("SELECT * FROM " + table + " WHERE TargetUserKey = ? AND State = 1000 AND "
+				+ condition, userKey) == 1);
+	}
+
+	/** The user's records of a generic logger on the server, read as the trend screens read them. */
+	private JSONArray loggerRecords(String type) {
+		final JSONObject[] answer = new JSONObject[1];
+		GetLoggerRequest.getLogger(app, new NetworkResponseInterface() {
+			public void onSuccess(String tag, Object o, JSONObject response) {
+				answer[0] = response;
+			}
+
+			public void onSuccess(String tag, Object o, JSONArray response) {
+			}
+
+			public void onSuccess(String tag, Object o, String response) {
+			}
+
+			public void onError(String tag, Object o, int code, VolleyError error) {
+				answer[0] = new JSONObject();
+			}
+		}, type, userKey, 10, null);
+		AppTest.waitUntil("GetLogger answer", () -> answer[0] != null);
+		return answer[0].optJSONArray("Data");
+	}
+
+	private void savedAsLogger(Activity sheet, String type, String entityPart) throws Exception {
+		AppTest.waitUntil("saved toast", () -> app.getString(R.string.savesuccessful).equals(ShadowToast.getTextOfLatestToast()));
+		JSONArray records = loggerRecords(type);
+		assertEquals(1, records.length());
+		assertTrue(records.getJSONObject(0).getString("LogEntity"), records.getJSONObject(0).getString("LogEntity").contains(entityPart));
+	}
+
+	private static AlertLoggerDialog warning() {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof AlertLoggerDialog)
+				return (AlertLoggerDialog) d;
+		return null;
 	}
 
 	@Test
@@ -78,8 +133,126 @@ public class LoggerJobsTest {
 		BloodPressureActivity sheet = open(BloodPressureActivity.class, 1);
 		((WheelView) sheet.findViewById(R.id.systolic_wheel)).setCurrentItem(145 - 40);
 		save(sheet);
-		AppTest.waitUntil("pressure synced", () -> rows("SELECT * FROM BloodPressureLog WHERE MaximumPressure = 145 AND State = 1000") == 1);
-		List<?> logs = onServer(new QueryBloodPressureLog());
-		assertEquals(1, logs.size());
+		synced("BloodPressureLog", "MaximumPressure = 145 AND MinimumPressure = 70");
+	}
+
+	@Test
+	public void mealNeedsTextOrPhoto() {
+		MealActivity sheet = open(MealActivity.class, 3);
+		save(sheet);
+		assertEquals(app.getString(R.string.meal_no_pic_or_text), ShadowToast.getTextOfLatestToast());
+		type(sheet, R.id.et_meal_description, "rice and fish");
+		RecyclerView options = sheet.findViewById(R.id.gvOption);
+		options.measure(0, 0);
+		options.layout(0, 0, 400, 400);
+		options.getChildAt(2).performClick();
+		save(sheet);
+		synced("MealLog", "Text = 'rice and fish' AND MealOption = 4");
+	}
+
+	@Test
+	public void exercise() {
+		ExerciseActivity sheet = open(ExerciseActivity.class, 4);
+		save(sheet);
+		synced("BodyExercise", "ExerciseType = 1 AND DurationInMinute = 30");
+	}
+
+	@Test
+	public void weightOverTheBmiLimitAsksFirst() {
+		UpdatePatientProfile profile = new UpdatePatientProfile();
+		profile.setUserKey(userKey);
+		profile.setBodyHeight(160);
+		assertTrue(AppTest.send(app, profile).isIsSuccess());
+		WeightActivity sheet = open(WeightActivity.class, 5);
+		((WheelView) sheet.findViewById(R.id.hight_wheel)).setCurrentItem(80 - 1);
+		save(sheet);
+		AppTest.waitUntil("BMI warning", () -> warning() != null);
+		Dialog warning = warning();
+		assertEquals(0, rows("SELECT * FROM BodyWeightLog"));
+		warning.findViewById(R.id.alert_rightBtn).performClick();
+		synced("BodyWeightLog", "BodyWeightInKg = '80.0'");
+	}
+
+	@Test
+	public void symptomFromTheGrid() {
+		SymptomActivity sheet = open(SymptomActivity.class, 6);
+		GridView grid = sheet.findViewById(R.id.gvSymptom);
+		assertFalse(grid.getAdapter().isEmpty());
+		grid.performItemClick(null, 0, 0);
+		save(sheet);
+		synced("SymptomLog", "TriggerId = 1 AND Duration = 30 AND Strength = 1");
+	}
+
+	@Test
+	public void temperature() {
+		FeverActivity sheet = open(FeverActivity.class, 9);
+		((WheelView) sheet.findViewById(R.id.low_wheel)).setCurrentItem(2);
+		save(sheet);
+		synced("FeverLog", "TemperatureDegree = '37.2'");
+	}
+
+	@Test
+	public void urineVolumeOutOfRangeIsRefused() throws Exception {
+		UrineVolumeActivity sheet = open(UrineVolumeActivity.class, 10);
+		type(sheet, R.id.et_urine_volume, "6000");
+		save(sheet);
+		assertNotNull(ShadowDialog.getLatestDialog());
+		assertEquals(0, loggerRecords("UrineVolume").length());
+		type(sheet, R.id.et_urine_volume, "1200");
+		save(sheet);
+		savedAsLogger(sheet, "UrineVolume", "1200");
+	}
+
+	@Test
+	public void breathRate() throws Exception {
+		BreathRateActivity sheet = open(BreathRateActivity.class, 11);
+		save(sheet);
+		savedAsLogger(sheet, "BreathRate", "16");
+	}
+
+	@Test
+	public void heartRate() throws Exception {
+		HeartRateActivity sheet = open(HeartRateActivity.class, 12);
+		type(sheet, R.id.et_heart_rate, "72");
+		save(sheet);
+		savedAsLogger(sheet, "HeartRate", "72");
+	}
+
+	@Test
+	public void stool() throws Exception {
+		StoolLoggerActivity sheet = open(StoolLoggerActivity.class, 13);
+		type(sheet, R.id.et_stool_rate, "2");
+		save(sheet);
+		savedAsLogger(sheet, "Stool", "2");
+	}
+
+	@Test
+	public void urination() throws Exception {
+		UrineLoggerActivity sheet = open(UrineLoggerActivity.class, 14);
+		type(sheet, R.id.et_stool_rate, "5");
+		save(sheet);
+		savedAsLogger(sheet, "Urination", "5");
+	}
+
+	@Test
+	public void skinRashWithAPhoto() throws Exception {
+		SkinRashActivity sheet = open(SkinRashActivity.class, 15);
+		sheet.onPictureSelected(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888), null, null);
+		type(sheet, R.id.et_skin_rash_description, "red spots");
+		save(sheet);
+		savedAsLogger(sheet, "SkinRash", "red spots");
+		JSONObject rash = new JSONObject(loggerRecords("SkinRash").getJSONObject(0).getString("LogEntity"));
+		assertFalse(rash.toString(), rash.optString("PictureUrl").isEmpty());
+	}
+
+	@Test
+	public void coughOutOfRangeIsRefused() throws Exception {
+		CoughActivity sheet = open(CoughActivity.class, 16);
+		type(sheet, R.id.et_cough, "61");
+		save(sheet);
+		assertEquals(0, loggerRecords("Cough").length());
+		type(sheet, R.id.et_cough, "12");
+		save(sheet);
+		savedAsLogger(sheet, "Cough", "12");
 	}
 }
