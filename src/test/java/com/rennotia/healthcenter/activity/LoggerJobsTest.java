@@ -16,6 +16,8 @@ import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.webkit.WebView;
 
 import com.rennotia.healthcenter.HCApplication;
 import com.rennotia.healthcenter.R;
@@ -40,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
 
 /**
  * Each logger sheet as the diary opens it (LoggerController: the sheet's index under "logger").
@@ -181,6 +185,22 @@ public class LoggerJobsTest {
 		grid.performItemClick(null, 0, 0);
 		save(sheet);
 		synced("SymptomLog", "TriggerId = 1 AND Duration = 30 AND Strength = 1");
+	}
+
+	@Test
+	public void labTestNeedsEveryReading() throws Exception {
+		LabTestsActivity sheet = open(LabTestsActivity.class, 7);
+		ListView panels = sheet.findViewById(R.id.labListView);
+		AppTest.waitUntil("panels listed", () -> panels.getAdapter().getCount() == 2);
+		panels.performItemClick(null, 1, 1);
+		Object page = shadowOf((WebView) sheet.findViewById(R.id.webview)).getJavascriptInterface("reframe");
+		Method saveLogger = page.getClass().getMethod("saveLogger", String.class);
+		saveLogger.setAccessible(true);
+		String panel = "{\"Name\":\"Lipid panel\",\"CultureCode\":\"en-US\",\"Indicators\":[{\"Name\":\"Total cholesterol\",\"Reading\":\"%s\",\"Unit\":\"mmol/L\"}]}";
+		saveLogger.invoke(page, String.format(panel, ""));
+		assertEquals(app.getString(R.string.lab_test_tips), ShadowToast.getTextOfLatestToast());
+		saveLogger.invoke(page, String.format(panel, "5.2"));
+		synced("LabTestLog", "IndicatorPanel LIKE '%Total cholesterol%5.2%'");
 	}
 
 	@Test
