@@ -111,4 +111,14 @@ public class LogSyncJobsTest {
 		AppTest.waitUntil("row deleted", () -> rows("SELECT * FROM FeverLog") == 0);
 		assertTrue(onServer().isEmpty());
 	}
+
+	@Test
+	public void alertThresholdsAreFetchedIntoTheirTable() {
+		Robolectric.buildService(UpdateService.class).create();
+		Intent intent = new Intent("com.rennotia.healthcenter.UPDATE_DB");
+		intent.addCategory("com.rennotia.healthcenter");
+		intent.putExtra(UpdateService.TABLE_NAME, new String[] {"LoggerAlert"});
+		app.sendBroadcast(intent);
+		AppTest.waitUntil("thresholds stored", () -> rows("SELECT * FROM LoggerAlert WHERE LogType = 6 AND Item = 'BMI' AND GreatEqual = 24") == 1);
+	}
 }
