@@ -187,7 +187,7 @@ public class FragmentBloodGlucoseChart extends FragmentBaseChart {
 
 		for (int nCharIndex = 0; nCharIndex < mList.size(); ++nCharIndex) {
 			BloodSugarLogEntity entity = (BloodSugarLogEntity) mList.get(nCharIndex);
-			DateTime dateTime = DateTime.fromUniversalString(entity.getEndpointLocalCreatedStamp());
+			Date dateTime = DateTime.fromUniversalString(entity.getEndpointLocalCreatedStamp());
 			long timeStamp = dateTime.getTime();
 			// The X index is whole hours since timeValueMin, truncated.
 			int nIndex = (int) ((timeStamp - timeValueMin) / timeSlot);

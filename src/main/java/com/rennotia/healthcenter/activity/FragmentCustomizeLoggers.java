@@ -174,7 +174,7 @@ public class FragmentCustomizeLoggers extends BaseCompatFragment {
         String strLogConfig = SharedPreferencesUtil.getLogConfig(activity);
         // Previously saved enabled names. The adapter accepts a null or empty result and then
         // shows every switch off.
-        mLogConfig = (ArrayList<String>) JsonSerialization.fromJson(strLogConfig);
+        mLogConfig = JsonSerialization.fromJson(strLogConfig);
     }
 
     private boolean flag = false;

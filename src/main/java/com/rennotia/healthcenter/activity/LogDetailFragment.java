@@ -60,6 +60,7 @@ public abstract class LogDetailFragment extends BaseLogDetailFragment implements
 	private ViewPager  mViewPager = null;
 	private ViewPagerAdapter  mVpAdapter = null;
 	private ArrayList<View> mListView = null;
+	protected PinnedSectionListView view;
 	
     private ArrayList<LogDetailDataItem> mListData    = null;
     private boolean bRefreshVpAdapter = false;

@@ -131,7 +131,7 @@ public class FragmentUrineNewChart extends FragmentBaseNewChart {
             LoggerEntity l = mList.get(i);
             UrineEntity urine = new Gson().fromJson(mList.get(i).getLoggerEntity(), UrineEntity.class);
 
-            DateTime dt = DateTime.fromUniversalString(l.getLoggerDate());
+            Date dt = DateTime.fromUniversalString(l.getLoggerDate());
             // Hours since the padded start. The two-day padding keeps every index inside axisX.
             int index = (int)((dt.getTime()- startTime)/(3600*1000));
             // parseFloat throws if the frequency value is null or not numeric. The entity is kept
