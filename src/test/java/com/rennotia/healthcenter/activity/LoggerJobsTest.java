@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -16,6 +17,8 @@ import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 import android.widget.ListView;
 import android.webkit.WebView;
 
@@ -201,6 +204,36 @@ public class LoggerJobsTest {
 		assertEquals(app.getString(R.string.lab_test_tips), ShadowToast.getTextOfLatestToast());
 		saveLogger.invoke(page, String.format(panel, "5.2"));
 		synced("LabTestLog", "IndicatorPanel LIKE '%Total cholesterol%5.2%'");
+	}
+
+	@Test
+	public void questionnaireAnsweredAgain() {
+		// the questionnaire as a synced log keeps it: two questions scored 0..2
+		String option = "{\"Title\":\"%s\",\"Score\":\"%d\"}";
+		String question = "{\"Title\":\"%s\",\"OptionlList\":[" + String.format(option, "Never", 0) + "," + String.format(option, "Sometimes", 1)
+				+ "," + String.format(option, "Often", 2) + "]}";
+		ContentValues row = new ContentValues();
+		row.put("Key", "S1");
+		row.put("TargetUserKey", userKey);
+		row.put("State", 1000);
+		row.put("SurveyKey", "SLEEP");
+		row.put("OverallScore", 0);
+		row.put("EndpointLocalCreatedStamp", "2016-01-01T00:00:00.000Z");
+		row.put("SurveyWithAdviceInfo", "{\"Title\":\"Sleep\",\"QuestionList\":[" + String.format(question, "Wake at night?") + ","
+				+ String.format(question, "Tired in the day?") + "]}");
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("hc.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.insert("SurveyLogWithAdvice", null, row);
+		db.close();
+
+		SurveyActivity sheet = open(SurveyActivity.class, 8);
+		AppTest.waitUntil("questions shown", () -> sheet.findViewById(2) != null);
+		LinearLayout questions = sheet.findViewById(R.id.survey_questions);
+		((RadioGroup) questions.getChildAt(2)).check(2);
+		save(sheet);
+		assertEquals(app.getString(R.string.survey_answer_all), ShadowToast.getTextOfLatestToast());
+		((RadioGroup) questions.getChildAt(4)).check(3);
+		save(sheet);
+		synced("SurveyLogWithAdvice", "Key <> 'S1' AND SurveyKey = 'SLEEP' AND OverallScore = 3");
 	}
 
 	@Test

@@ -25,6 +25,10 @@ public class SurveyLogWithAdviceEntity extends BaseLogEntity {
 		CultureCode = cultureCode;
 	}
 
+	public String getCultureCode() {
+		return CultureCode;
+	}
+
 	public int getOverallScore() {
 		return OverallScore;
 	}
@@ -43,6 +47,10 @@ public class SurveyLogWithAdviceEntity extends BaseLogEntity {
 
 	public void setSurveyKey(String surveyKey) {
 		SurveyKey = surveyKey;
+	}
+
+	public String getSurveyKey() {
+		return SurveyKey;
 	}
 
 	public void setUserKey(String userKey) {

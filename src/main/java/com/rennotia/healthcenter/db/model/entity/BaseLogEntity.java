@@ -19,6 +19,10 @@ public abstract class BaseLogEntity extends BaseEntity {
 		TargetUserKey = targetUserKey;
 	}
 
+	public String getTargetUserKey() {
+		return TargetUserKey;
+	}
+
 	public String getEndpointLocalCreatedStamp() {
 		return EndpointLocalCreatedStamp;
 	}

@@ -33,4 +33,8 @@ public class Survey extends BaseObject {
 	public void setQuestionList(ArrayList<SurveyQuestion> questionList) {
 		QuestionList = questionList;
 	}
+
+	public ArrayList<SurveyQuestion> getQuestionList() {
+		return QuestionList;
+	}
 }

@@ -26,8 +26,16 @@ public class SurveyOption extends BaseObject {
 		Title = title;
 	}
 
+	public String getTitle() {
+		return Title;
+	}
+
 	public void setScore(String score) {
 		Score = score;
+	}
+
+	public String getScore() {
+		return Score;
 	}
 
 	public void setOrderIndex(int orderIndex) {

@@ -31,7 +31,15 @@ public class SurveyQuestion extends BaseObject {
 		Title = title;
 	}
 
+	public String getTitle() {
+		return Title;
+	}
+
 	public void setOptionlList(ArrayList<SurveyOption> optionlList) {
 		OptionlList = optionlList;
+	}
+
+	public ArrayList<SurveyOption> getOptionlList() {
+		return OptionlList;
 	}
 }
