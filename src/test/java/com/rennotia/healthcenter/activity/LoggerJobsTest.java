@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -133,6 +135,26 @@ public class LoggerJobsTest {
 			if (d instanceof AlertLoggerDialog)
 				return (AlertLoggerDialog) d;
 		return null;
+	}
+
+	@Test
+	public void bloodGlucoseInTheChosenSlotAndNotZero() {
+		BloodGlucoseActivity sheet = open(BloodGlucoseActivity.class, 0);
+		WheelView whole = sheet.findViewById(R.id.hight_wheel);
+		whole.setCurrentItem(0);
+		save(sheet);
+		assertEquals(app.getString(R.string.toast_bg), ShadowToast.getTextOfLatestToast());
+
+		View slot = sheet.findViewById(R.id.switch_Text);
+		sheet.onTouch(slot, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Intent picker = shadowOf(sheet).getNextStartedActivityForResult().intent;
+		assertEquals(FragmentBloodGlucoseOption.class.getName(), picker.getStringExtra(DetailNoCollapsingActivity.FRAGMENT_TYPE));
+		Intent chosen = new Intent().putExtra("index", 2).putExtra("meal", app.getString(R.string.bg_slot_after_breakfast));
+		shadowOf(sheet).receiveResult(picker, 1, chosen);
+		whole.setCurrentItem(9);
+		((WheelView) sheet.findViewById(R.id.low_wheel)).setCurrentItem(4);
+		save(sheet);
+		synced("BloodSugarLog", "BloodSugarValue = '9.4' AND BGTimeState = 3 AND IsBeforeMeal = 0");
 	}
 
 	@Test
