@@ -172,7 +172,7 @@ public class FragmentInfection extends BaseCompatFragment {
 					// getLocalLanguageIndex picks from {English, Chinese}, so it must return 0 or
 					// 1. Any other value throws here.
 					activity.setResult(100,activity.getIntent().putExtras(FragmentInfection.makeArguments(
-							infectionName[Utils.getLocalLanguageIndex()], 3, -1)));
+							infectionName[Utils.getLocalLanguageIndex()], 3, getArguments().getInt(INDEX))));
 					activity.finish();
 				}
 			}
