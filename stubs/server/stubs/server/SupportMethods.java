@@ -36,6 +36,7 @@ final class SupportMethods {
 		t.put("CreateSystemMessage", SupportMethods::createSystemMessage);
 		t.put("CreateOrUpdateUserAcceptSearch", SupportMethods::saveAcceptSearch);
 		t.put("QueryUserAcceptSearch", c -> Store.data(acceptSearch(c, c.target())));
+		t.put("QueryUnReadFeedCount", SupportMethods::unreadFeedCount);
 		t.put("QueryHXHistoryMessage", c -> {
 			c.user();
 			return null;
@@ -73,6 +74,15 @@ final class SupportMethods {
 		return r.data.deepCopy();
 	}
 
+	/** How many posts of the user's connections appeared after LastRetrievedStamp. */
+	private static JsonElement unreadFeedCount(Call c) {
+		Store.Account me = c.user();
+		String since = c.str("LastRetrievedStamp");
+		return new JsonPrimitive(c.store.list(SocialMethods.FEED, r -> Json.num(r.data, "State", 0) == 0
+				&& Json.str(r.data, "ReferFeedKey").isEmpty() && !r.owner.equals(me.key) && c.store.connected(me.key, r.owner)
+				&& (since.isEmpty() || Json.str(r.data, "CreatedStamp").compareTo(since) > 0)).size());
+	}
+
 	private static Store.Rec findReferral(Call c, Store.Account me) {
 		String id = c.str("ReferralId");
 		List<Store.Rec> found = c.store.list(REFERRAL, r -> (id.isEmpty() || id.equals(Json.str(r.data, "ReferralId")))
@@ -92,7 +102,14 @@ final class SupportMethods {
 	private static JsonElement updateReferral(Call c) {
 		Store.Rec r = findReferral(c, c.user());
 		JsonObject d = r.data.deepCopy();
-		d.addProperty("StatusDesc", c.str("StatusDesc"));
+		String desc = c.str("StatusDesc");
+		d.addProperty("StatusDesc", desc);
+		// the detail's status follows the patient's answer (ReferralUpdateEnum: Pending, Succeed, Reject)
+		if (d.has("ReferralInfo") && !"Node".equals(desc)) {
+			JsonObject info = d.getAsJsonObject("ReferralInfo");
+			info.addProperty("ReferralStatusDesc", "Patient" + ("Succeed".equals(desc) ? "Accept" : desc));
+			info.addProperty("LastUpdatedStamp", Json.now());
+		}
 		c.store.put(REFERRAL, r.owner, d);
 		return null;
 	}
