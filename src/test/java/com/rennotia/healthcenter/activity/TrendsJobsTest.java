@@ -1,0 +1,122 @@
+package com.rennotia.healthcenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.rennotia.healthcenter.HCApplication;
+import com.rennotia.healthcenter.R;
+import com.rennotia.healthcenter.modules.loggers.trends.ui.fragments.FragmentTrendsWeightLogdetail;
+import com.rennotia.healthcenter.net.bean.BaseResp;
+import com.rennotia.healthcenter.net.bean.DateTime;
+import com.rennotia.healthcenter.net.bean.health.model.BaseLogObject;
+import com.rennotia.healthcenter.net.bean.health.req.CreateOrUpdateBodyWeightLog;
+import com.rennotia.healthcenter.net.bean.health.req.QueryBodyWeightLog;
+import com.rennotia.healthcenter.service.SyncLogService;
+import com.rennotia.healthcenter.testing.AppTest;
+import com.rennotia.healthcenter.util.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The trend screens as FragmentTrends opens them (DetailNoCollapsingActivity hosting the chart),
+ * the day's entries in the log-detail pages and their deletion.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrendsJobsTest {
+	private HCApplication app;
+	private String userKey;
+	private SyncLogService service;
+
+	@Before
+	public void setUp() throws Exception {
+		app = (HCApplication) RuntimeEnvironment.getApplication();
+		AppTest.installDatabase(app);
+		userKey = AppTest.signIn(app).getSession().getUserKey();
+		service = Robolectric.buildService(SyncLogService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SyncLogService.class), service.onBind(null));
+	}
+
+	private <T extends BaseLogObject> T logged(T log) {
+		// as BaseLoggerActivity.doLoggerSave hands a reading to SyncLogService
+		log.setKey(Utils.getGUID());
+		log.setTargetUserKey(userKey);
+		log.setEndpointLocalCreatedStamp(DateTime.toUniversalString(new Date()));
+		log.setEndpointLocalLastUpdatedStamp(DateTime.toUniversalString(new Date()));
+		service.addTaskInQueue(log);
+		return log;
+	}
+
+	private int rows(String sql) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("hc.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		try (Cursor c = db.rawQuery(sql, null)) {
+			return c.getCount();
+		} finally {
+			db.close();
+		}
+	}
+
+	private DetailNoCollapsingActivity open(Intent intent) {
+		DetailNoCollapsingActivity screen = Robolectric.buildActivity(DetailNoCollapsingActivity.class, intent).setup().get();
+		AppTest.waitUntil("screen shown", () -> true);
+		return screen;
+	}
+
+	/** The list of the log-detail page shown. */
+	private ListView shownDay(DetailNoCollapsingActivity detail) {
+		ViewPager pager = detail.findViewById(R.id.viewpager);
+		AppTest.waitUntil("day shown", () -> {
+			pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			pager.layout(0, 0, 480, 800);
+			return pager.getAdapter() != null && pager.getAdapter().getCount() > 0 && pager.getChildCount() > 0;
+		});
+		return (ListView) pager.getChildAt(0).findViewById(R.id.listview);
+	}
+
+	@Test
+	public void weightChartToTheDayAndADeletion() {
+		CreateOrUpdateBodyWeightLog first = new CreateOrUpdateBodyWeightLog();
+		first.setBodyWeightInKg("70.5");
+		logged(first);
+		CreateOrUpdateBodyWeightLog second = new CreateOrUpdateBodyWeightLog();
+		second.setBodyWeightInKg("71.0");
+		logged(second);
+		AppTest.waitUntil("weights stored", () -> rows("SELECT * FROM BodyWeightLog WHERE State = 1000") == 2);
+
+		DetailNoCollapsingActivity chart = open(DetailNoCollapsingActivity.makeIntent(app, FragmentWeightChart.class.getName(), FragmentWeightChart.makeArguments()));
+		chart.findViewById(R.id.chartInfo).performClick();
+		Intent day = shadowOf(chart).getNextStartedActivityForResult().intent;
+		assertEquals(FragmentTrendsWeightLogdetail.class.getName(), day.getStringExtra(DetailActivity.FRAGMENT_TYPE));
+
+		ListView entries = shownDay(open(day));
+		int delete = -1;
+		for (int i = entries.getAdapter().getCount() - 1; i >= 0 && delete < 0; i--)
+			if (entries.getAdapter().getItemViewType(i) == 4)
+				delete = i;
+		entries.performItemClick(null, delete, delete);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTest.waitUntil("entry deleted", () -> rows("SELECT * FROM BodyWeightLog") == 1);
+		QueryBodyWeightLog query = new QueryBodyWeightLog();
+		query.setUserKey(userKey);
+		BaseResp<List<?>> left = AppTest.send(app, query);
+		assertEquals(1, left.getData().size());
+	}
+}
