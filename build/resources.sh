@@ -3,8 +3,8 @@
 # src/main/sql, and makes R for the app and for every library with an R.txt.
 set -e
 T=target
-rm -rf $T/aar-x $T/generated-sources/r $T/res-gen
-mkdir -p $T/aar-x $T/classes $T/generated-sources/r $T/res-gen/raw
+rm -rf $T/aar-x $T/generated-sources/r $T/res-gen $T/assets
+mkdir -p $T/aar-x $T/classes $T/generated-sources/r $T/res-gen/raw $T/assets
 RES_ARGS=()
 PKGS=()
 for aar in $T/aar/*.aar; do
@@ -13,6 +13,8 @@ for aar in $T/aar/*.aar; do
   unzip -qo "$aar" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -x 'META-INF/*' -d $T/classes 2>/dev/null || true
   [ -d "$d/res" ] && RES_ARGS+=(-S "$d/res")
+  # libraries' assets (the date-time picker's font) go into the app's, as a Gradle build merges them
+  [ -d "$d/assets" ] && cp -r "$d/assets/." $T/assets/
   if [ -s "$d/R.txt" ]; then
     PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
@@ -31,7 +33,7 @@ python3 build/make_db.py src/main/sql/hc.sql $T/res-gen/raw/hc.db
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -S src/main/res -S $T/res-gen "${RES_ARGS[@]}" \
-  $([ -d src/main/assets ] && echo -A src/main/assets) \
+  $([ -d src/main/assets ] && cp -r src/main/assets/. $T/assets/) -A $T/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/healthcenter.ap_ --extra-packages "$EXTRA"
 # the code keeps its own Manifest.permission class

@@ -173,12 +173,13 @@ public class DoseActivity extends BaseLoggerActivity {
         String createStart = DateTime.toUniversalStringNoGMT(calendar.getTime());
 
         // Day 0 of January rolls back to 1999-12-31, so the remind window runs from 1999-12-31
-        // 23:59:59 to 2000-01-01 23:59:59. Only the time of day of a remind stamp is used
-        // afterwards, in timeDiffToRemindStamp.
+        // 23:59:59 to 2000-01-01 23:59:59 local time, written in universal time as the remind
+        // stamps are. Only the time of day of a remind stamp is used afterwards, in
+        // timeDiffToRemindStamp.
         calendar.set(2000, Calendar.JANUARY, 0, 23, 59, 59);
-        String remindStart = DateTime.toUniversalStringNoGMT(calendar.getTime());
+        String remindStart = DateTime.toUniversalString(calendar.getTime());
         calendar.set(2000, Calendar.JANUARY, 1, 23, 59, 59);
-        String remindEnd = DateTime.toUniversalStringNoGMT(calendar.getTime());
+        String remindEnd = DateTime.toUniversalString(calendar.getTime());
 
         getDoseByTime(remindStart, remindEnd, createStart, createEnd);
     }

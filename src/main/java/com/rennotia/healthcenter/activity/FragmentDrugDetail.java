@@ -665,11 +665,11 @@ public class FragmentDrugDetail extends BaseCompatFragment implements TimePicker
 	private void initNovartisDoseInfo() {
 		mDoseMeasureLayout.setVisibility(View.GONE);
 		mNovartisDoseLayout.setVisibility(View.VISIBLE);
-		if (mDrugFormEntity == null || mDrugFormEntity.size() == 0) {
+		if (mDrugFormEntity == null || mDrugFormEntity.size() == 0 || mNovartisDrugList == null) {
 			return;
 		}
 		final ArrayList<NovartisDoseStrength> newDoseStrengths = new ArrayList<NovartisDoseStrength>();
-		String[] s = new String[2];
+		String[] s = {"", ""};
 		if (mFrom == 1) {
 			s = mDrugRemindEntity.getUnit().split(";");
 		} 
@@ -984,18 +984,18 @@ public class FragmentDrugDetail extends BaseCompatFragment implements TimePicker
 	}
 	
 	/**
-	 * Today's range runs from 00:00:00 to 23:59:59 local time, converted to universal strings; the
-	 * result arrives as tag 2.
+	 * Today's range runs from 00:00:00 to 23:59:59 local time, written in local time as the
+	 * device-local created stamps are; the result arrives as tag 2.
 	 */
 	private void queryDoseByDrugKey(String key) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DATE), 0, 0, 0);
-		String createStart = DateTime.toUniversalString(calendar.getTime());
+		String createStart = DateTime.toUniversalStringNoGMT(calendar.getTime());
 
 		calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DATE), 23, 59, 59);
-		String createEnd = DateTime.toUniversalString(calendar.getTime());
+		String createEnd = DateTime.toUniversalStringNoGMT(calendar.getTime());
 		
 		DoseLogsDao dao=new DoseLogsDao();
 		dbRequest(2, dao.getClass(), DBOpType.QUERY, dao.getSpecificDoseLog(key, createStart, createEnd, true));

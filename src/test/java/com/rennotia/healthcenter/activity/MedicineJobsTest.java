@@ -1,27 +1,36 @@
 package com.rennotia.healthcenter.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.rennotia.healthcenter.HCApplication;
 import com.rennotia.healthcenter.R;
+import com.rennotia.healthcenter.fragment.BaseCompatFragment;
 import com.rennotia.healthcenter.net.bean.BaseResp;
+import com.rennotia.healthcenter.net.bean.DateTime;
+import com.rennotia.healthcenter.net.bean.health.DoseTimePin;
+import com.rennotia.healthcenter.net.bean.health.RecurrenceType;
+import com.rennotia.healthcenter.net.bean.health.req.CreateOrUpdateDoseLogs;
 import com.rennotia.healthcenter.net.bean.health.req.CreateOrUpdateDrugRemind;
 import com.rennotia.healthcenter.net.bean.health.req.QueryDrugRemind;
 import com.rennotia.healthcenter.service.SyncLogService;
 import com.rennotia.healthcenter.testing.AppTest;
+import com.rennotia.healthcenter.util.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,24 +38,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * The medicine screens as the diary and the reminder plan open them (DetailNoCollapsingActivity
- * hosting each fragment), against the server stand-in and the local hc.db.
+ * The medicine screens as the app opens them (DetailNoCollapsingActivity hosting each fragment),
+ * against the server stand-in and the local hc.db; changes go out through SyncLogService.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineJobsTest {
 	private HCApplication app;
 	private String userKey;
+	private SyncLogService service;
+	private final Map<DetailNoCollapsingActivity, Integer> requestCodes = new HashMap<>();
 
 	@Before
 	public void setUp() throws Exception {
 		app = (HCApplication) RuntimeEnvironment.getApplication();
 		AppTest.installDatabase(app);
 		userKey = AppTest.signIn(app).getSession().getUserKey();
-		SyncLogService service = Robolectric.buildService(SyncLogService.class).create().get();
+		service = Robolectric.buildService(SyncLogService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SyncLogService.class), service.onBind(null));
 	}
 
@@ -56,8 +76,40 @@ public class MedicineJobsTest {
 		return activity;
 	}
 
-	private DetailNoCollapsingActivity open(String fragment, Bundle args) {
-		return open(DetailNoCollapsingActivity.makeIntent(app, fragment, args));
+	/** The screen the activity started, opened; it must be a DetailNoCollapsingActivity of fragment. */
+	private DetailNoCollapsingActivity openNext(DetailNoCollapsingActivity from, Class<?> fragment) {
+		ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+		assertEquals(fragment.getName(), next.intent.getStringExtra(DetailActivity.FRAGMENT_TYPE));
+		DetailNoCollapsingActivity opened = open(next.intent);
+		requestCodes.put(opened, next.requestCode);
+		return opened;
+	}
+
+	/** Hands the result of a closed screen back to the screen that opened it. */
+	private void returnResult(DetailNoCollapsingActivity closed, DetailNoCollapsingActivity caller) {
+		assertTrue(closed.isFinishing());
+		shadowOf(caller).callOnActivityResult(requestCodes.get(closed), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+	}
+
+	/** Saves a picker screen and hands its result back to the screen that opened it. */
+	private void pick(DetailNoCollapsingActivity picker, DetailNoCollapsingActivity caller) {
+		shadowOf(picker).clickMenuItem(R.id.save);
+		returnResult(picker, caller);
+	}
+
+	private View row(DetailNoCollapsingActivity picker, String text) {
+		LinearLayout rows = (LinearLayout) picker.findViewById(R.id.typeList);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView tv = (TextView) rows.getChildAt(i).findViewById(R.id.tvType);
+			if (text.equals(tv.getText().toString())) {
+				return tv;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	private String text(DetailNoCollapsingActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private int rows(String sql, String... args) {
@@ -76,27 +128,189 @@ public class MedicineJobsTest {
 		return resp.getData();
 	}
 
+	/** A reference time as the detail screen keeps it: the time of day on 2000-01-01, universal. */
+	private static String at(String hhmm) {
+		return DateTime.toUniversalString(DateTime.fromCalendarString("2000/01/01 " + hhmm));
+	}
+
+	/** Whether today's hh:mm is still ahead (a dose is made for it when the reminder is saved). */
+	private static boolean ahead(int hour, int minute) {
+		Calendar c = Calendar.getInstance();
+		return c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE) <= hour * 60 + minute;
+	}
+
+	/** A reminder with one dose of today, stored and sent as the detail screen sends them. */
+	private CreateOrUpdateDrugRemind addDrug(String name, String hhmm) {
+		CreateOrUpdateDrugRemind dr = new CreateOrUpdateDrugRemind();
+		dr.setKey(Utils.getGUID());
+		dr.setTargetUserKey(userKey);
+		dr.setCreatedBy(userKey);
+		dr.setDrugName(name);
+		dr.setDrugName_EN(name);
+		dr.setDrugName_CN(name);
+		dr.setAmount("2.0");
+		dr.setUnit("Capsule;25mg");
+		DoseTimePin pin = new DoseTimePin();
+		pin.setStartStamp(DateTime.toUniversalString(new Date()));
+		pin.setRecurrence(RecurrenceType.Everyday.value());
+		pin.setReferenceStamps(new ArrayList<>(Arrays.asList(at(hhmm))));
+		dr.setDoseTimePin(pin);
+		service.addTaskInQueue(new ArrayList<>(Arrays.asList(dr)));
+		CreateOrUpdateDoseLogs dose = new CreateOrUpdateDoseLogs();
+		dose.setKey(Utils.getGUID());
+		dose.setDrugRemindKey(dr.getKey());
+		dose.setDeviceLocalCreatedStamp(dose.getCreatedStamp());
+		dose.setCreatedBy(userKey);
+		dose.setAmount(dr.getAmount());
+		dose.setIsScheduled(1);
+		dose.setRemindStamp(at(hhmm));
+		service.addTaskInQueue(new ArrayList<>(Arrays.asList(dose)));
+		AppTest.waitUntil("drug on the server", () -> drugsOnServer().size() == 1);
+		return dr;
+	}
+
+	/** Diary's "add medication": search, pick, set form, strength, repeat and time, save. */
 	@Test
-	public void addMedicineFromSearch() {
-		DetailNoCollapsingActivity search = open(FragmentAddDrug.class.getName(), null);
+	public void addMedicine() {
+		DetailNoCollapsingActivity search = open(DetailNoCollapsingActivity.makeIntent(app, FragmentAddDrug.class.getName(), null));
 		ListView list = (ListView) search.findViewById(R.id.lvSearch);
 		AppTest.waitUntil("drug names loaded", () -> list.getAdapter().getCount() > 0);
+		// generic names and brand names (BrandInfo) alike
+		((EditText) search.findViewById(R.id.et_search_input)).setText("Gluco");
+		assertEquals(1, list.getAdapter().getCount());
 		((EditText) search.findViewById(R.id.et_search_input)).setText("Metf");
 		assertEquals(1, list.getAdapter().getCount());
 		shadowOf(list).performItemClick(0);
-		Intent next = shadowOf(search).getNextStartedActivity();
 
-		DetailNoCollapsingActivity detail = open(next);
-		TextView name = (TextView) detail.findViewById(R.id.drugName);
-		AppTest.waitUntil("detail shown", () -> "Metformin".equals(name.getText().toString()));
-		assertTrue(shadowOf(detail).clickMenuItem(R.id.save));
+		DetailNoCollapsingActivity detail = openNext(search, FragmentEditableDrugDetail.class);
+		AppTest.waitUntil("detail shown", () -> "Metformin".equals(text(detail, R.id.drugName)));
+		assertEquals("Tablet", text(detail, R.id.tvType));
+
+		detail.findViewById(R.id.amount_layout).performClick();
+		MaterialDialog amounts = (MaterialDialog) ShadowDialog.getLatestDialog();
+		RecyclerView items = amounts.getRecyclerView();
+		items.measure(0, 0);
+		items.layout(0, 0, 500, 2000);
+		items.getChildAt(2).performClick();
+		assertEquals("2.0", text(detail, R.id.tvAmount));
+
+		detail.findViewById(R.id.type_layout).performClick();
+		DetailNoCollapsingActivity type = openNext(detail, FragmentDrugType.class);
+		AppTest.waitUntil("forms listed", () -> ((LinearLayout) type.findViewById(R.id.typeList)).getChildCount() > 1);
+		row(type, "Capsule").performClick();
+		pick(type, detail);
+		assertEquals("Capsule", text(detail, R.id.tvType));
+
+		detail.findViewById(R.id.dose_layout).performClick();
+		DetailNoCollapsingActivity strength = openNext(detail, FragmentDrugStrength.class);
+		AppTest.waitUntil("strengths listed", () -> ((LinearLayout) strength.findViewById(R.id.typeList)).getChildCount() > 1);
+		row(strength, "25mg").performClick();
+		pick(strength, detail);
+		assertEquals("25mg", text(detail, R.id.tvStrength));
+
+		detail.findViewById(R.id.schedule_layout).performClick();
+		DetailNoCollapsingActivity repeat = openNext(detail, FragmentDrugReminder.class);
+		row(repeat, "Every day").performClick();
+		row(repeat, "Monday").performClick();
+		pick(repeat, detail);
+		assertEquals("Mon ", text(detail, R.id.tvRepeat));
+
+		// the three default times out, one of ours in
+		LinearLayout times = (LinearLayout) detail.findViewById(R.id.scheduleLayout);
+		while (times.getChildCount() > 0) {
+			times.getChildAt(0).findViewById(R.id.tvDelete).performClick();
+			AppTest.waitUntil("time removed", () -> true);
+		}
+		detail.findViewById(R.id.reminder_add).performClick();
+		FragmentEditableDrugDetail fragment = (FragmentEditableDrugDetail) detail.getCurrentFragment();
+		fragment.onTimeSet(null, 23, 59, 0);
+		assertEquals("23:59", ((TextView) times.getChildAt(0).findViewById(R.id.tvTimeSchedule)).getText().toString());
+
+		shadowOf(detail).clickMenuItem(R.id.save);
 		assertTrue(detail.isFinishing());
 		assertEquals(1000, shadowOf(detail).getResultCode());
+		returnResult(detail, search);
+		assertTrue(search.isFinishing());
+		assertEquals(1000, shadowOf(search).getResultCode());
 
 		AppTest.waitUntil("drug on the server", () -> drugsOnServer().size() == 1);
-		List<CreateOrUpdateDrugRemind> drugs = drugsOnServer();
-		assertEquals("二甲双胍", drugs.get(0).getDrugName_CN());
-		assertEquals("Tablet;1mg", drugs.get(0).getUnit());
-		assertEquals(3, drugs.get(0).getDoseTimePin().getReferenceStamps().size());
+		CreateOrUpdateDrugRemind drug = drugsOnServer().get(0);
+		assertEquals("二甲双胍", drug.getDrugName_CN());
+		assertEquals("2.0", drug.getAmount());
+		assertEquals("Capsule;25mg", drug.getUnit());
+		assertEquals(RecurrenceType.EveryMonday.value(), drug.getDoseTimePin().getRecurrence());
+		assertEquals(Arrays.asList(at("23:59")), drug.getDoseTimePin().getReferenceStamps());
+		AppTest.waitUntil("today's dose stored", () -> rows("SELECT * FROM DoseLog WHERE DrugRemindKey = ?", drug.getKey()) == (ahead(23, 59) ? 1 : 0));
+	}
+
+	/** The detail's save checks, and the search page's check for a new name. */
+	@Test
+	public void saveChecks() {
+		addDrug("Aspirin", "08:00");
+		DetailNoCollapsingActivity search = open(DetailNoCollapsingActivity.makeIntent(app, FragmentAddDrug.class.getName(), null));
+		shadowOf(search).clickMenuItem(R.id.menu_addnewdrug);
+		assertEquals(app.getString(R.string.drug_no_medication), ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(search).getNextStartedActivity() == null);
+
+		// a name already on the list
+		((EditText) search.findViewById(R.id.et_search_input)).setText("Aspirin");
+		shadowOf(search).clickMenuItem(R.id.menu_addnewdrug);
+		DetailNoCollapsingActivity detail = openNext(search, FragmentEditableDrugDetail.class);
+		AppTest.waitUntil("detail shown", () -> "Aspirin".equals(text(detail, R.id.drugName)));
+		shadowOf(detail).clickMenuItem(R.id.save);
+		assertEquals(app.getString(R.string.drug_cannot_repeat), ShadowToast.getTextOfLatestToast());
+		assertFalse(detail.isFinishing());
+
+		// no time and not "as needed"
+		LinearLayout times = (LinearLayout) detail.findViewById(R.id.scheduleLayout);
+		while (times.getChildCount() > 0) {
+			times.getChildAt(0).findViewById(R.id.tvDelete).performClick();
+			AppTest.waitUntil("time removed", () -> true);
+		}
+		shadowOf(detail).clickMenuItem(R.id.save);
+		assertEquals(app.getString(R.string.drug_no_schedule), ShadowToast.getTextOfLatestToast());
+		assertFalse(detail.isFinishing());
+
+		// a drug of fixed strengths needs one chosen or typed
+		((EditText) search.findViewById(R.id.et_search_input)).setText("米芙/骁悉");
+		shadowOf(search).clickMenuItem(R.id.menu_addnewdrug);
+		DetailNoCollapsingActivity fixed = openNext(search, FragmentEditableDrugDetail.class);
+		AppTest.waitUntil("strengths listed", () -> ((ListView) fixed.findViewById(R.id.list_measure)).getAdapter() != null);
+		shadowOf(fixed).clickMenuItem(R.id.save);
+		assertEquals(app.getString(R.string.toast_dose_strength), ShadowToast.getTextOfLatestToast());
+		assertFalse(fixed.isFinishing());
+		assertEquals(1, drugsOnServer().size());
+	}
+
+	/** A list row opens the editable detail: a change replaces today's doses; delete removes all. */
+	@Test
+	public void editAndDeleteMedicine() {
+		CreateOrUpdateDrugRemind drug = addDrug("Aspirin", "23:58");
+		AppTest.waitUntil("dose stored", () -> rows("SELECT * FROM DoseLog WHERE DrugRemindKey = ?", drug.getKey()) == 1);
+		Intent edit = DetailNoCollapsingActivity.makeIntent(app, FragmentEditableDrugDetail.class.getName(),
+				FragmentEditableDrugDetail.makeArguments(1, drug.getKey(), null, 0, new String[]{"Aspirin", "Aspirin"}, null));
+		DetailNoCollapsingActivity detail = open(edit);
+		AppTest.waitUntil("detail shown", () -> "2.0".equals(text(detail, R.id.tvAmount)));
+		assertEquals("Capsule", text(detail, R.id.tvType));
+		assertEquals("25mg", text(detail, R.id.tvStrength));
+		LinearLayout times = (LinearLayout) detail.findViewById(R.id.scheduleLayout);
+		assertEquals(1, times.getChildCount());
+		detail.findViewById(R.id.reminder_add).performClick();
+		((FragmentEditableDrugDetail) detail.getCurrentFragment()).onTimeSet(null, 23, 59, 0);
+		shadowOf(detail).clickMenuItem(R.id.save);
+		assertEquals(1000, shadowOf(detail).getResultCode());
+		AppTest.waitUntil("change on the server", () -> drugsOnServer().get(0).getDoseTimePin().getReferenceStamps().size() == 2);
+		int doses = (ahead(23, 58) ? 1 : 0) + (ahead(23, 59) ? 1 : 0);
+		AppTest.waitUntil("today's doses replaced", () -> rows("SELECT * FROM DoseLog WHERE DrugRemindKey = ?", drug.getKey()) == doses);
+
+		DetailNoCollapsingActivity again = open(edit);
+		AppTest.waitUntil("detail shown", () -> "2.0".equals(text(again, R.id.tvAmount)));
+		again.findViewById(R.id.btnDelete).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppTest.waitUntil("detail closed", () -> again.isFinishing());
+		assertEquals(1000, shadowOf(again).getResultCode());
+		AppTest.waitUntil("gone from the server", () -> drugsOnServer().isEmpty());
+		AppTest.waitUntil("gone from the phone", () -> rows("SELECT * FROM DrugRemind") == 0 && rows("SELECT * FROM DoseLog") == 0);
 	}
 }
