@@ -496,6 +496,12 @@ public class FragmentDrugDetail extends BaseCompatFragment implements TimePicker
 							break;
 						}
 					}
+					// Another user's reminder is not kept on this phone: the list hands over the server's.
+					if (iconInfo != null && novartisDrugRemind != null) {
+						mDrugRemindEntity = new DrugRemindEntity();
+						CReflection.getAndSetAllAttr(mDrugRemindEntity, DrugRemindEntity.class, novartisDrugRemind, DrugRemind.class);
+						mDrugRemindEntity.setDoseTimePin(new Gson().toJson(novartisDrugRemind.getDoseTimePin()));
+					}
 					// Must be issued before a save or delete, because deleteModificationDose works
 					// only on the tag 2 result.
 					queryDoseByDrugKey(mKey);

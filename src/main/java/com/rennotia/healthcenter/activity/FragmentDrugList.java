@@ -37,12 +37,14 @@ import com.rennotia.healthcenter.net.bean.LogReminderData;
 import com.rennotia.healthcenter.net.bean.health.DoseTimePin;
 import com.rennotia.healthcenter.net.bean.health.LogTypes;
 import com.rennotia.healthcenter.net.bean.health.model.UserIconInfo;
+import com.rennotia.healthcenter.net.bean.health.model.DrugRemind;
 import com.rennotia.healthcenter.net.bean.health.req.CreateOrUpdateDrugRemind;
 import com.rennotia.healthcenter.net.bean.health.req.QueryDrugRemind;
 import com.rennotia.healthcenter.net.bean.health.resp.QueryDrugRemindResponse;
 import com.rennotia.healthcenter.net.engineAPIv2.HttpTools;
 import com.rennotia.healthcenter.util.CollectionUtils;
 import com.rennotia.healthcenter.util.Utils;
+import com.rennotia.healthcenter.util.ref.CReflection;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
@@ -192,8 +194,22 @@ public class FragmentDrugList extends BaseCompatFragment {
 	
 	protected Intent makeDrugDetailIntent(DrugData data){
 		// The detail screen gets the key, both names and iconInfo.
-		Intent it = DetailNoCollapsingActivity.makeIntent(activity, FragmentDrugDetail.class.getName(), FragmentDrugDetail.makeArguments(1, data.Key, null, 0, new String[]{data.drugNameEN,data.drugNameCN}, iconInfo));
+		Intent it = DetailNoCollapsingActivity.makeIntent(activity, FragmentDrugDetail.class.getName(), FragmentDrugDetail.makeArguments(1, data.Key, findDrugRemind(data.Key), 0, new String[]{data.drugNameEN,data.drugNameCN}, iconInfo));
 		return it;
+	}
+	
+	/** Another user's reminder as the server sent it (this phone keeps only its own user's); else null. */
+	private DrugRemind findDrugRemind(String key) {
+		if (iconInfo != null && drugReminds != null) {
+			for (CreateOrUpdateDrugRemind dr : drugReminds) {
+				if (dr.getKey().equals(key)) {
+					DrugRemind remind = new DrugRemind();
+					CReflection.getAndSetAllAttr(remind, DrugRemind.class, dr, dr.getClass());
+					return remind;
+				}
+			}
+		}
+		return null;
 	}
 	
 	protected void initSwitcherButton(){

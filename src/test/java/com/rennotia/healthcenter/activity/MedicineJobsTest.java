@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.app.AlertDialog;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +28,13 @@ import com.rennotia.healthcenter.net.bean.health.DoseTimePin;
 import com.rennotia.healthcenter.net.bean.health.RecurrenceType;
 import com.rennotia.healthcenter.net.bean.health.req.CreateOrUpdateDoseLogs;
 import com.rennotia.healthcenter.net.bean.health.req.CreateOrUpdateDrugRemind;
+import com.rennotia.healthcenter.net.bean.health.req.QueryDoseLogs;
 import com.rennotia.healthcenter.net.bean.health.req.QueryDrugRemind;
+import com.rennotia.healthcenter.net.bean.health.req.CreateUserConnection;
+import com.rennotia.healthcenter.net.bean.health.req.ResponseUserConnectionRequest;
+import com.rennotia.healthcenter.net.bean.health.model.FriendInfo;
+import com.rennotia.healthcenter.net.bean.health.model.LoginInfoEx;
+import com.rennotia.healthcenter.controllers.SessionController;
 import com.rennotia.healthcenter.service.SyncLogService;
 import com.rennotia.healthcenter.testing.AppTest;
 import com.rennotia.healthcenter.util.Utils;
@@ -156,6 +163,13 @@ public class MedicineJobsTest {
 		pin.setReferenceStamps(new ArrayList<>(Arrays.asList(at(hhmm))));
 		dr.setDoseTimePin(pin);
 		service.addTaskInQueue(new ArrayList<>(Arrays.asList(dr)));
+		service.addTaskInQueue(new ArrayList<>(Arrays.asList(dose(dr, hhmm))));
+		AppTest.waitUntil("drug on the server", () -> drugsOnServer().size() == 1);
+		return dr;
+	}
+
+	/** A scheduled dose of today, not taken. */
+	private CreateOrUpdateDoseLogs dose(CreateOrUpdateDrugRemind dr, String hhmm) {
 		CreateOrUpdateDoseLogs dose = new CreateOrUpdateDoseLogs();
 		dose.setKey(Utils.getGUID());
 		dose.setDrugRemindKey(dr.getKey());
@@ -164,9 +178,7 @@ public class MedicineJobsTest {
 		dose.setAmount(dr.getAmount());
 		dose.setIsScheduled(1);
 		dose.setRemindStamp(at(hhmm));
-		service.addTaskInQueue(new ArrayList<>(Arrays.asList(dose)));
-		AppTest.waitUntil("drug on the server", () -> drugsOnServer().size() == 1);
-		return dr;
+		return dose;
 	}
 
 	/** Diary's "add medication": search, pick, set form, strength, repeat and time, save. */
@@ -312,5 +324,96 @@ public class MedicineJobsTest {
 		assertEquals(1000, shadowOf(again).getResultCode());
 		AppTest.waitUntil("gone from the server", () -> drugsOnServer().isEmpty());
 		AppTest.waitUntil("gone from the phone", () -> rows("SELECT * FROM DrugRemind") == 0 && rows("SELECT * FROM DoseLog") == 0);
+	}
+
+	/** Medication history from the trends: day, week and month pages, and "view all" of a day. */
+	@Test
+	public void doseHistory() {
+		CreateOrUpdateDrugRemind drug = addDrug("Aspirin", "08:00");
+		CreateOrUpdateDoseLogs taken = dose(drug, "12:00");
+		taken.setDoseStamp(DateTime.toUniversalString(new Date()));
+		service.addTaskInQueue(new ArrayList<>(Arrays.asList(taken)));
+		QueryDoseLogs query = new QueryDoseLogs();
+		query.setUserKey(userKey);
+		AppTest.waitUntil("doses on the server", () -> ((List<?>) AppTest.send(app, query).getData()).size() == 2);
+
+		DoseLogListActivity history = Robolectric.buildActivity(DoseLogListActivity.class, new Intent(app, DoseLogListActivity.class)).setup().get();
+		View today = page(history);
+		RecyclerView rows = (RecyclerView) today.findViewById(R.id.rv_items);
+		AppTest.waitUntil("day summary", () -> rows.getAdapter().getItemCount() == 1);
+		View row = rows.findViewHolderForAdapterPosition(0).itemView;
+		assertEquals("Aspirin", ((TextView) row.findViewById(R.id.tv_drug_name)).getText().toString());
+		assertEquals("1", ((TextView) row.findViewById(R.id.tv_taken_count)).getText().toString());
+		assertEquals("1", ((TextView) row.findViewById(R.id.tv_not_taken_count)).getText().toString());
+
+		today.findViewById(R.id.tv_view_all).performClick();
+		Intent all = shadowOf(history).getNextStartedActivity();
+		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, all).setup().get();
+		RecyclerView doses = (RecyclerView) detail.findViewById(R.id.rv_items);
+		AppTest.waitUntil("the day's doses", () -> doses.getAdapter().getItemCount() == 3);
+		List<String> states = new ArrayList<>();
+		for (int i = 1; i < 3; i++) {
+			states.add(((TextView) doses.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_dosage)).getText().toString());
+		}
+		assertTrue(states.containsAll(Arrays.asList(app.getString(R.string.dose_drug_took), app.getString(R.string.dose_drug_missed))));
+
+		history.findViewById(R.id.tv_week).performClick();
+		RecyclerView week = (RecyclerView) page(history).findViewById(R.id.rv_items);
+		AppTest.waitUntil("week summary", () -> week.getAdapter().getItemCount() == 1);
+	}
+
+	/** The page of the pager shown (the newest one). */
+	private View page(DoseLogListActivity history) {
+		AppTest.waitUntil("pages", () -> history.getCurrentFragment().getView() != null);
+		ViewPager pager = (ViewPager) history.getCurrentFragment().getView().findViewById(R.id.vp_main);
+		String today = DateTime.toUniversalString(new Date()).split("T")[0];
+		AppTest.waitUntil("page shown", () -> pager.getChildCount() > 0);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View v = pager.getChildAt(i);
+			if (((TextView) v.findViewById(R.id.tv_time)).getText().toString().endsWith(today)) {
+				return v;
+			}
+		}
+		throw new AssertionError("no page of today");
+	}
+
+	/** Another user's medicines, read only, as a connected user sees them from their profile. */
+	@Test
+	public void someoneElsesMedicines() {
+		LoginInfoEx me = AppTest.signIn(app);
+		LoginInfoEx friend = AppTest.register(app, AppTest.newNumber());
+		SessionController.updateLoginInfo(app, friend);
+		userKey = friend.getSession().getUserKey();
+		addDrug("Prograf", "09:00");
+		CreateUserConnection ask = new CreateUserConnection();
+		ask.setTargetUserKey(me.getSession().getUserKey());
+		assertTrue(AppTest.send(app, ask).isIsSuccess());
+		SessionController.updateLoginInfo(app, me);
+		ResponseUserConnectionRequest accept = new ResponseUserConnectionRequest();
+		accept.setTargetUserKey(friend.getSession().getUserKey());
+		accept.setResponse(1);
+		accept.setPermission(7);
+		assertTrue(AppTest.send(app, accept).isIsSuccess());
+		// this phone's own list holds another medicine
+		userKey = me.getSession().getUserKey();
+		addDrug("Aspirin", "08:00");
+
+		FriendInfo person = new FriendInfo();
+		person.setKey(friend.getSession().getUserKey());
+		DetailNoCollapsingActivity list = open(DetailNoCollapsingActivity.makeIntent(app, FragmentDrugList.class.getName(),
+				FragmentDrugList.makeArguments(person, null)));
+		ListView drugs = (ListView) list.findViewById(R.id.lvDrug);
+		AppTest.waitUntil("their medicines", () -> drugs.getAdapter() != null && drugs.getAdapter().getCount() == 1);
+		assertEquals(View.GONE, list.findViewById(R.id.ll_toplayout).getVisibility());
+		shadowOf(drugs).performItemClick(0);
+		DetailNoCollapsingActivity detail = openNext(list, FragmentDrugDetail.class);
+		LinearLayout times = (LinearLayout) detail.findViewById(R.id.scheduleLayout);
+		AppTest.waitUntil("detail shown", () -> times.getChildCount() == 1);
+		assertEquals("Prograf", text(detail, R.id.drugName));
+		assertEquals("09:00", ((TextView) times.getChildAt(0).findViewById(R.id.tvTimeSchedule)).getText().toString());
+		assertEquals("Capsule", text(detail, R.id.tvType));
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.btnDelete).getVisibility());
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.reminder_add).getVisibility());
+		assertFalse(detail.findViewById(R.id.amount_layout).isClickable());
 	}
 }
