@@ -21,7 +21,9 @@ import java.util.Map;
  * status, 4 care circle), DisplayName and Tag (the owner's name and relationship for the other),
  * VerificationMessage}. Seen from the caller A and another account B, RelationType is "Friends",
  * "AtoBPending" (A asked), "BtoAPending" (B asked) or "NoRelation". A user seen by another is
- * answered in one shape that serves as UserSummary, UserIconInfo, CareCircle and FriendInfo.
+ * answered in one shape that serves as UserSummary, UserIconInfo, CareCircle and FriendInfo; the
+ * friend lists the app parses field by field (network.parsers.FriendInfoParser) name the
+ * FunctionalRole ("Doctor", "Patient") where the beans carry its code.
  */
 final class SocialMethods {
 	static final String CONNECTION = "UserConnection";
@@ -43,9 +45,10 @@ final class SocialMethods {
 		t.put("QueryUserSummaryByConnection", c -> connectionViews(c, c.str("UserKey"), c.str("FunctionalRole")));
 		t.put("QueryUserIconInfo", c -> connectionViews(c, c.str("TargetUserKey"), ""));
 		t.put("GetPatientListForPatient", c -> connectionViews(c, "", String.valueOf(Store.ROLE_PATIENT)));
+		t.put("GetUserFriendList", SocialMethods::friendList);
 		t.put("GetUserRelationship", SocialMethods::relationships);
-		t.put("GetVerificationMessage", SocialMethods::verificationMessages);
-		t.put("GetUserDetails", c -> view(c.store, c.user(), known(c, c.str("Key"))));
+		t.put("GetVerificationMessage", SocialMethods::verificationMessage);
+		t.put("GetUserDetails", c -> friendView(c.store, c.user(), known(c, c.str("Key"))));
 		t.put("SearchUserInfo", SocialMethods::searchUserInfo);
 		t.put("QueryUsersExt", SocialMethods::queryUsersExt);
 		t.put("GetUserInfoByCellPhoneList", SocialMethods::usersByCellphones);
@@ -205,24 +208,34 @@ final class SocialMethods {
 		return out;
 	}
 
+	/** The connected users of the FunctionalRole named ("Doctor", "Patient"; "None" for all). */
+	private static JsonElement friendList(Call c) {
+		Store.Account me = c.user();
+		String role = c.str("FunctionalRole");
+		JsonArray out = new JsonArray();
+		for (Store.Account a : related(c, me, "Friends"::equals)) {
+			JsonObject v = friendView(c.store, me, a);
+			if (role.isEmpty() || role.equals("None") || role.equals(Json.str(v, "FunctionalRole")))
+				out.add(v);
+		}
+		return out;
+	}
+
 	/** RelationType "Pending" gives both kinds of pending request; another value that relation. */
 	private static JsonElement relationships(Call c) {
 		Store.Account me = c.user();
 		String type = c.str("RelationType");
 		JsonArray out = new JsonArray();
 		for (Store.Account a : related(c, me, rel -> type.equals("Pending") ? rel.endsWith("Pending") : rel.equals(type)))
-			out.add(view(c.store, me, a));
+			out.add(friendView(c.store, me, a));
 		return out;
 	}
 
-	/** The pending requests between the caller and the user named (RequestDetail: the key), with their messages. */
-	private static JsonElement verificationMessages(Call c) {
+	/** The message of the pending request between the caller and the user named (RequestDetail: the key). */
+	private static JsonElement verificationMessage(Call c) {
 		Store.Account me = c.user();
 		Store.Account other = known(c, Json.strings(c.detailElement()).isEmpty() ? c.str("UserKey") : Json.strings(c.detailElement()).get(0));
-		JsonArray out = new JsonArray();
-		if (relation(c.store, me.key, other.key).endsWith("Pending"))
-			out.add(view(c.store, me, other));
-		return out;
+		return new JsonPrimitive(Json.str(view(c.store, me, other), "VerificationMessage"));
 	}
 
 	/**
@@ -259,6 +272,13 @@ final class SocialMethods {
 		return v;
 	}
 
+	/** The view with the FunctionalRole named, as the friend lists read it. */
+	static JsonObject friendView(Store store, Store.Account me, Store.Account other) {
+		JsonObject v = view(store, me, other);
+		v.addProperty("FunctionalRole", Json.num(v, "FunctionalRole", 0) == Store.ROLE_DOCTOR ? "Doctor" : "Patient");
+		return v;
+	}
+
 	// ---- finding users
 
 	/** Whether the account matches a keyword: its cellphone number, ShortID or a name. */
@@ -289,7 +309,7 @@ final class SocialMethods {
 		List<Store.Account> page = found.subList(from, count > 0 ? Math.min(found.size(), from + count) : found.size());
 		JsonArray list = new JsonArray();
 		for (Store.Account a : page)
-			list.add(view(c.store, me, a));
+			list.add(friendView(c.store, me, a));
 		JsonObject out = new JsonObject();
 		out.addProperty("LastItemKey", page.isEmpty() ? "" : page.get(page.size() - 1).key);
 		out.add("List", list);

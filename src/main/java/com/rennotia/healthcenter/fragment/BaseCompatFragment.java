@@ -513,4 +513,16 @@ public abstract class BaseCompatFragment extends Fragment implements PostResList
 		message.setTo(toChatUsername);
 		EMClient.getInstance().chatManager().sendMessage(message);
 	}
+
+	/**
+	 * Sends a chat text message that carries its message type (ChatMessageTypeEnum) in the "Type"
+	 * attribute, which the chat rows read, to the chat user toChatUsername.
+	 */
+	public void sendCustomMussage(String type, String content, String toChatUsername) {
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		message.addBody(new EMTextMessageBody(content));
+		message.setAttribute("Type", type);
+		message.setTo(toChatUsername);
+		EMClient.getInstance().chatManager().sendMessage(message);
+	}
 }

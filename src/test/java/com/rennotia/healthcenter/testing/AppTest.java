@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import com.rennotia.healthcenter.controllers.SessionController;
 import com.rennotia.healthcenter.net.DataPacket;
 import com.rennotia.healthcenter.net.bean.BaseResp;
 import com.rennotia.healthcenter.net.bean.health.ApplicationSource;
+import com.rennotia.healthcenter.net.bean.health.model.GbiUserInfo;
 import com.rennotia.healthcenter.net.bean.health.model.GlobalCellphoneNumber;
 import com.rennotia.healthcenter.net.bean.health.model.LoginInfoEx;
+import com.rennotia.healthcenter.net.bean.health.req.CreateUserConnection;
 import com.rennotia.healthcenter.net.bean.health.req.LoginByCellphoneAsPatient;
 import com.rennotia.healthcenter.net.bean.health.req.RegisterByCellphoneEx;
+import com.rennotia.healthcenter.net.bean.health.req.ResponseUserConnectionRequest;
+import com.rennotia.healthcenter.net.bean.health.req.UpdateUserInfo;
 import com.rennotia.healthcenter.net.bean.health.req.VerifyCellphone;
 import com.rennotia.healthcenter.net.engine.AsyncRequest;
 import com.rennotia.healthcenter.net.engine.Protocols;
@@ -151,5 +156,41 @@ public final class AppTest {
 		LoginInfoEx account = register(context, newNumber());
 		SessionController.updateLoginInfo(context, account);
 		return account;
+	}
+
+	/** A new account with the name given, signed in on this device. */
+	public static LoginInfoEx signIn(Context context, String firstName, String lastName) {
+		LoginInfoEx account = signIn(context);
+		UpdateUserInfo info = new UpdateUserInfo(account.getUserInfo());
+		info.setFirstName(firstName);
+		info.setLastName(lastName);
+		BaseResp<GbiUserInfo> updated = send(context, info);
+		assertTrue(updated.isIsSuccess());
+		account.setUserInfo(updated.getData());
+		SessionController.updateLoginInfo(context, account);
+		return account;
+	}
+
+	/** Makes two accounts friends, {@code a} asking and {@code b} accepting; {@code a} stays signed in. */
+	public static void befriend(Context context, LoginInfoEx a, LoginInfoEx b) {
+		SessionController.updateLoginInfo(context, a);
+		CreateUserConnection ask = new CreateUserConnection();
+		ask.setTargetUserKey(b.getSession().getUserKey());
+		ask.setPermissionToTarget(7);
+		assertTrue(send(context, ask).isIsSuccess());
+		SessionController.updateLoginInfo(context, b);
+		ResponseUserConnectionRequest accept = new ResponseUserConnectionRequest();
+		accept.setTargetUserKey(a.getSession().getUserKey());
+		accept.setResponse(1);
+		accept.setPermission(7);
+		assertTrue(send(context, accept).isIsSuccess());
+		SessionController.updateLoginInfo(context, a);
+	}
+
+	/** Measures and lays out a view on a phone-sized screen; a RecyclerView binds its rows only so. */
+	public static void layout(View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 1080, 1920);
 	}
 }

@@ -85,6 +85,8 @@ public class CareCenterViewHolder extends BaseViewHolder{
 		// setListeners run. The like click reloads it if it is null.
 		anim = AnimationUtils.loadAnimation(context, R.anim.btn_zan_start);
 		this.alphaBackground = alphaBackground;
+		// umShareListener is set only now, after findViews built shareAction.
+		shareAction.setCallback(umShareListener);
 	}
 
 	@Override
