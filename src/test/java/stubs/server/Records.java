@@ -17,4 +17,9 @@ public final class Records {
 				data.getAsJsonObject(name).addProperty("LastUpdatedStamp", Json.now());
 		HealthServer.store().put(kind, owner, data);
 	}
+
+	/** The client version the service answers sign-ins with (LatestVersion, MinimumVersion, DownloadUrl), to change in place. */
+	public static JsonObject clientVersion() {
+		return HealthServer.store().directory.get("ClientVersion").getAsJsonObject();
+	}
 }
