@@ -66,7 +66,7 @@ final class AccountMethods {
 			throw new Fault(Fault.NOT_FOUND, "no account for " + phoneId);
 		if (!c.str("Password").equalsIgnoreCase(a.passwordMd5))
 			throw new Fault(Fault.UNAUTHORIZED, "wrong password");
-		return loginInfo(c, a, false);
+		return loginInfo(c, a, !a.signedIn);
 	}
 
 	private static JsonElement loginByRefreshToken(Call c) {
@@ -375,13 +375,20 @@ final class AccountMethods {
 		info.add("ClientVersionMatchResult", versionMatch(c));
 		info.add("UserInfo", userInfo(a));
 		info.add("Session", session);
-		info.add("DoctorProfile", a.doctor == null ? JsonNull.INSTANCE : a.doctor.deepCopy());
+		JsonObject doctor = a.doctor != null ? a.doctor : invitingDoctor(c, a);
+		info.add("DoctorProfile", doctor == null ? JsonNull.INSTANCE : doctor.deepCopy());
 		info.add("Prescription", JsonNull.INSTANCE);
 		info.addProperty("RegistFrom", Json.num(a.user, "RegistFrom", 0));
 		info.addProperty("IsFirstLogin", first ? 1 : 0);
 		info.add("ProgramList", new JsonArray());
-		info.addProperty("IsRegisteredByDoctorInvite", 0);
+		info.addProperty("IsRegisteredByDoctorInvite", a.doctor == null && doctor != null ? 1 : 0);
 		return info;
+	}
+
+	/** The profile of the doctor who made the patient's account (user field InvitedBy), or null. */
+	private static JsonObject invitingDoctor(Call c, Store.Account a) {
+		Store.Account d = c.store.account(Json.str(a.user, "InvitedBy"));
+		return d == null ? null : d.doctor;
 	}
 
 	/**

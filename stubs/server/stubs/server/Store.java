@@ -43,6 +43,8 @@ final class Store {
 		String phoneId;
 		String passwordMd5;
 		int shortId;
+		/** Whether a session was ever opened for the account (its next sign-in is not its first). */
+		boolean signedIn;
 
 		Account(String key) {
 			this.key = key;
@@ -237,6 +239,7 @@ final class Store {
 		s.info.addProperty("CountryKey", a.phoneId == null ? DEFAULT_COUNTRY_KEY : a.phoneId.substring(0, a.phoneId.indexOf('|')));
 		s.expires = System.currentTimeMillis() + SESSION_MS;
 		sessions.put(s.token(), s);
+		a.signedIn = true;
 		return s;
 	}
 

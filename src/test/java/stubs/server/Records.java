@@ -22,4 +22,17 @@ public final class Records {
 	public static JsonObject clientVersion() {
 		return HealthServer.store().directory.get("ClientVersion").getAsJsonObject();
 	}
+
+	/** A patient account a doctor made for the cellphone number (the doctors' side does this), never signed in; its key. */
+	public static String doctorMadeAccount(String doctorKey, String countryKey, String number, String passwordMd5) {
+		Store store = HealthServer.store();
+		Store.Account a = store.newAccount();
+		synchronized (store) {
+			a.phoneId = Store.phoneId(countryKey, number);
+			a.passwordMd5 = passwordMd5;
+			a.user.add("Cellphone", AccountMethods.phone(countryKey, number));
+			a.user.addProperty("InvitedBy", doctorKey);
+		}
+		return a.key;
+	}
 }
