@@ -13,8 +13,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.hyphenate.chat.EMClient;
 import com.rennotia.healthcenter.R;
@@ -203,6 +205,22 @@ public class MainScreenJobsTest {
 		}
 		assertTrue(passcode.isFinishing());
 		assertEquals("1234", SharedPreferencesUtil.getPasscode(app));
+	}
+
+	@Test
+	public void unitsChoiceIsKeptForTheUser() {
+		AppTest.signIn(app);
+		Activity settings = settings();
+		click(settings, R.id.unitsLayout);
+		Activity units = open(DetailActivity.class, next(settings));
+		ListView list = (ListView) units.findViewById(R.id.unitslist);
+		list.measure(0, 0);
+		list.layout(0, 0, 1000, 1000);
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_select_icon).getVisibility());
+		list.getChildAt(1).performClick();
+		assertEquals(1, SharedPreferencesUtil.getUnits(app).getUnit());
+		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.iv_select_icon).getVisibility());
+		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.iv_select_icon).getVisibility());
 	}
 
 	@Test
