@@ -205,8 +205,9 @@ public class LoginJobsTest {
 		assertTrue(AppTest.login(app, number, "n3wpw").isIsSuccess());
 	}
 
-	private Activity registerPage(boolean fromPopup, String number) {
-		Activity register = page(FragmentRegister.class, FragmentRegister.makeArguments(fromPopup, !fromPopup));
+	/** The register page with the number typed, its code sent and the password typed. */
+	private static Activity registerPage(Activity register, String number) {
+		AppTest.waitUntil("countries", () -> register.findViewById(R.id.tv_country_code).getTag() != null);
 		type(register, R.id.et_phone_number, number);
 		click(register, R.id.sendPinCode);
 		AppTest.waitUntil("code sent", () -> register.findViewById(R.id.nextLayout_register).getVisibility() == View.VISIBLE);
@@ -217,7 +218,8 @@ public class LoginJobsTest {
 	@Test
 	public void registrationWithTheTextedCodeOpensTheProfileForm() {
 		String number = AppTest.newNumber();
-		Activity register = registerPage(false, number);
+		Activity register = registerPage(open(DetailActivity.class, DetailActivity.makeIntent(app,
+				FragmentRegister.class.getName(), FragmentRegister.makeArguments(false, true))), number);
 		type(register, R.id.pinCode_register, AppTest.smsCode(number, "register"));
 		click(register, R.id.signBtn_register);
 		toast(R.string.toastAgree);
@@ -247,12 +249,7 @@ public class LoginJobsTest {
 		assertTrue(popup.isFinishing());
 
 		String number = AppTest.newNumber();
-		Activity register = open(DetailActivity.class, signUp);
-		AppTest.waitUntil("countries", () -> register.findViewById(R.id.tv_country_code).getTag() != null);
-		type(register, R.id.et_phone_number, number);
-		click(register, R.id.sendPinCode);
-		AppTest.waitUntil("code sent", () -> register.findViewById(R.id.nextLayout_register).getVisibility() == View.VISIBLE);
-		type(register, R.id.et_password, AppTest.PASSWORD);
+		Activity register = registerPage(open(DetailActivity.class, signUp), number);
 		type(register, R.id.pinCode_register, AppTest.smsCode(number, "register"));
 		((CheckBox) register.findViewById(R.id.agree_register)).setChecked(true);
 		click(register, R.id.signBtn_register);
