@@ -1,0 +1,330 @@
+package com.rennotia.healthcenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.rennotia.healthcenter.R;
+import com.rennotia.healthcenter.db.model.mgr.DBManager;
+import com.rennotia.healthcenter.net.bean.DateTime;
+import com.rennotia.healthcenter.net.bean.health.model.ContactInfo;
+import com.rennotia.healthcenter.net.bean.health.model.PatientProfile;
+import com.rennotia.healthcenter.net.bean.health.model.UserIconInfo;
+import com.rennotia.healthcenter.net.bean.health.req.GetPatientProfile;
+import com.rennotia.healthcenter.net.bean.health.resp.GetPatientProfileResponse;
+import com.rennotia.healthcenter.testing.AppTest;
+import com.rennotia.healthcenter.ui.wheel.WheelView;
+import com.rennotia.healthcenter.util.SharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Calendar;
+
+/**
+ * The profile tab's screens, opened the way the profile tab opens them, edited through their
+ * pickers and saved to the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+	private Application app;
+	private String userKey;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		File file = app.getDatabasePath(DBManager.DB_NAME);
+		file.getParentFile().mkdirs();
+		try (InputStream in = app.getResources().openRawResource(R.raw.hc);
+				OutputStream out = new FileOutputStream(file)) {
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				out.write(buffer, 0, n);
+			}
+		}
+		userKey = AppTest.signIn(app).getSession().getUserKey();
+		SharedPreferencesUtil.setUserHistory(app, serverProfile().toJson());
+	}
+
+	private PatientProfile serverProfile() {
+		GetPatientProfile get = new GetPatientProfile();
+		get.setUserKey(userKey);
+		GetPatientProfileResponse read = AppTest.send(app, get);
+		assertTrue(read.isIsSuccess());
+		return read.getData();
+	}
+
+	private static DetailNoCollapsingActivity open(Intent intent) {
+		return Robolectric.buildActivity(DetailNoCollapsingActivity.class, intent).setup().get();
+	}
+
+	/** Opens the picker the screen started, lets the test pick in it, and hands its answer back. */
+	private static void pick(Activity screen, PickAction action) throws Exception {
+		Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+		DetailNoCollapsingActivity picker = open(started);
+		action.run(picker);
+		assertTrue(picker.isFinishing());
+		shadowOf(screen).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		AppTest.waitUntil("the answer", () -> true);
+	}
+
+	private interface PickAction {
+		void run(DetailNoCollapsingActivity picker) throws Exception;
+	}
+
+	private static void clickRow(AdapterView<ListAdapter> list, String text) {
+		AppTest.waitUntil("rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (text.equals(((TextView) row.findViewById(textId(row))).getText().toString())) {
+				list.performItemClick(row, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	private static int textId(View row) {
+		return row.findViewById(R.id.tvName) != null ? R.id.tvName
+				: row.findViewById(R.id.tvItemName) != null ? R.id.tvItemName : row.getId();
+	}
+
+	@Test
+	public void medicalHistoryAddsAConditionFromTheDiseaseTreeAndSavesIt() throws Exception {
+		DetailNoCollapsingActivity screen = open(DetailNoCollapsingActivity.makeIntent(app,
+				FragmentSickHistory.class.getName(), FragmentSickHistory.makeArguments(null, null, null)));
+		LinearLayout conditions = (LinearLayout) screen.findViewById(R.id.addOCLayout);
+		AppTest.waitUntil("the reference lists", () -> ((TextView) screen.findViewById(R.id.gsStatus)).length() > 0);
+
+		assertTrue(shadowOf(screen).clickMenuItem(R.id.edit));
+		assertTrue(shadowOf(screen).clickMenuItem(R.id.save));
+		assertEquals(app.getString(R.string.select_condition_atleast), ShadowToast.getTextOfLatestToast());
+
+		screen.findViewById(R.id.ivOCIosAdd).performClick();
+		pick(screen, picker -> {
+			clickRow((AdapterView) picker.findViewById(R.id.lvSearch), "Endocrine System Diseases");
+			AppTest.waitUntil("the sub-levels", () -> picker.findViewById(R.id.exlvSearch) != null
+					&& ((ExpandableListView) picker.findViewById(R.id.exlvSearch)).getExpandableListAdapter().getChildrenCount(0) > 0);
+			ExpandableListView groups = (ExpandableListView) picker.findViewById(R.id.exlvSearch);
+			groups.expandGroup(0);
+			for (int c = 0; c < groups.getExpandableListAdapter().getChildrenCount(0); c++) {
+				View child = groups.getExpandableListAdapter().getChildView(0, c, false, null, groups);
+				if (((TextView) child.findViewById(R.id.tv_disease_name)).getText().toString().endsWith("Type 2")) {
+					groups.performItemClick(child, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, c)), c);
+				}
+			}
+		});
+		assertEquals(1, conditions.getChildCount());
+		assertEquals("Diabetes Mellitus, Type 2",
+				((TextView) conditions.getChildAt(0).findViewById(R.id.tvSickName)).getText().toString());
+
+		screen.findViewById(R.id.agLabelLayout).performClick();
+		pick(screen, picker -> {
+			clickRow((AdapterView) picker.findViewById(R.id.list), "Penicillin");
+			assertTrue(shadowOf(picker).clickMenuItem(R.id.save));
+		});
+
+		screen.findViewById(R.id.ivSHIosAdd).performClick();
+		pick(screen, picker -> clickRow((AdapterView) picker.findViewById(R.id.unitslist), "Appendectomy"));
+		LinearLayout procedures = (LinearLayout) screen.findViewById(R.id.addSHLayout);
+		procedures.getChildAt(0).findViewById(R.id.layout2).performClick();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.yearWheel).getVisibility());
+		((WheelView) screen.findViewById(R.id.yearWheel)).setCurrentItem(1);
+		screen.findViewById(R.id.calDone).performClick();
+		assertEquals(View.GONE, screen.findViewById(R.id.datePickerLayout).getVisibility());
+
+		assertTrue(shadowOf(screen).clickMenuItem(R.id.save));
+		AppTest.waitUntil("the saved profile", () -> SharedPreferencesUtil.getUserHistory(app).getOtherDisease() != null);
+		PatientProfile saved = serverProfile();
+		assertEquals("8F55A575-C5DD-5215-829F-F15E0803CB14",
+				saved.getOtherDisease().get(0).getDiseaseItem().getThirdPartyIdentity());
+		assertEquals("1", saved.getAllergies().get(0).getThirdPartyIdentity());
+		assertEquals("BB045B3A-0BB2-5458-8762-3EB09187C7CA", saved.getSurgeryHistory().get(0).getSurgery().getKey());
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1,
+				DateTime.getYear(saved.getSurgeryHistory().get(0).getSurgeryDate()));
+		assertFalse(screen.findViewById(R.id.ivOCIosAdd).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void pickingAnotherInfectionForARowReplacesIt() throws Exception {
+		DetailNoCollapsingActivity screen = open(DetailNoCollapsingActivity.makeIntent(app,
+				FragmentSickHistory.class.getName(), FragmentSickHistory.makeArguments(null, null, null)));
+		AppTest.waitUntil("the reference lists", () -> ((TextView) screen.findViewById(R.id.gsStatus)).length() > 0);
+		assertTrue(shadowOf(screen).clickMenuItem(R.id.edit));
+		LinearLayout infections = (LinearLayout) screen.findViewById(R.id.addIFLayout);
+
+		screen.findViewById(R.id.ivIFIosAdd).performClick();
+		pick(screen, picker -> clickRow((AdapterView) picker.findViewById(R.id.listview), "Measles"));
+		infections.getChildAt(0).findViewById(R.id.layout1).performClick();
+		pick(screen, picker -> clickRow((AdapterView) picker.findViewById(R.id.listview), "Mumps"));
+
+		assertEquals(1, infections.getChildCount());
+		assertEquals("Mumps", ((TextView) infections.getChildAt(0).findViewById(R.id.tvSickName)).getText().toString());
+	}
+
+	@Test
+	public void anotherUsersMedicalHistoryIsReadOnly() {
+		Bundle args = FragmentSickHistory.makeArguments(new UserIconInfo(), serverProfile(), true);
+		DetailNoCollapsingActivity screen = open(DetailNoCollapsingActivity.makeIntent(app,
+				FragmentSickHistory.class.getName(), args));
+		AppTest.waitUntil("the reference lists", () -> ((TextView) screen.findViewById(R.id.gsStatus)).length() > 0);
+		assertNull(shadowOf(screen).getOptionsMenu().findItem(R.id.edit));
+	}
+
+	@Test
+	public void personalHistoryKeepsBirthplaceSmokingAndAFamilyDisease() throws Exception {
+		DetailNoCollapsingActivity screen = open(DetailNoCollapsingActivity.makeIntent(app,
+				FragmentPersonalHistory.class.getName(), FragmentPersonalHistory.makeArguments(null, null)));
+		AppTest.waitUntil("the disease names", () -> ((TextView) screen.findViewById(R.id.smokeSickTime)).length() > 0);
+
+		assertTrue(shadowOf(screen).clickMenuItem(R.id.edit));
+		((EditText) screen.findViewById(R.id.birthAddr)).setText("Hangzhou");
+		((CompoundButton) screen.findViewById(R.id.smokeSwitcher)).setChecked(true);
+		screen.findViewById(R.id.smokeLayout1).performClick();
+		((WheelView) screen.findViewById(R.id.wheel)).setCurrentItem(2);
+		screen.findViewById(R.id.calDone).performClick();
+		assertEquals("3 years", ((TextView) screen.findViewById(R.id.smokeSickTime)).getText().toString());
+
+		screen.findViewById(R.id.ivIosAdd).performClick();
+		pick(screen, picker -> {
+			clickRow((AdapterView) picker.findViewById(R.id.lvSearch), "Cardiovascular Diseases");
+			AppTest.waitUntil("the sub-levels", () -> picker.findViewById(R.id.exlvSearch) != null);
+			ExpandableListView groups = (ExpandableListView) picker.findViewById(R.id.exlvSearch);
+			for (int g = 0; g < groups.getExpandableListAdapter().getGroupCount(); g++) {
+				View group = groups.getExpandableListAdapter().getGroupView(g, false, null, groups);
+				if ("Hypertension".equals(((TextView) group).getText().toString())) {
+					groups.performItemClick(group, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), g);
+				}
+			}
+		});
+		LinearLayout family = (LinearLayout) screen.findViewById(R.id.addFamilyHistoryLayout);
+		((EditText) family.getChildAt(0).findViewById(R.id.tvRsName)).setText("Father");
+
+		assertTrue(shadowOf(screen).clickMenuItem(R.id.save));
+		AppTest.waitUntil("the saved profile", () -> "Hangzhou".equals(SharedPreferencesUtil.getUserHistory(app).getBirthLocation()));
+		PatientProfile saved = serverProfile();
+		assertEquals("Hangzhou", saved.getBirthLocation());
+		assertEquals(36, saved.getSmokingHistory().get(0).getDurationMonth());
+		assertEquals("Father", saved.getFamilyHistory().get(0).getRelationship());
+		assertEquals("3B1DC834-7282-5786-A50B-28F0BFBD46E3",
+				saved.getFamilyHistory().get(0).getDiseaseItem().getThirdPartyIdentity());
+	}
+
+	/** The device's contacts, as the contacts provider answers them. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+				MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.Contacts._ID,
+						ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+				c.addRow(new Object[] {7, "Li Lei", 1});
+				return c;
+			}
+			MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER});
+			if ("7".equals(args[0])) {
+				c.addRow(new Object[] {"13800000007"});
+			}
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void emergencyContactPickedFromTheDeviceContacts() throws Exception {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+		DetailNoCollapsingActivity screen = open(DetailNoCollapsingActivity.makeIntent(app,
+				FragmentEmergencyHistory.class.getName(), FragmentEmergencyHistory.makeArguments(null, null)));
+
+		assertTrue(shadowOf(screen).clickMenuItem(R.id.edit));
+		screen.findViewById(R.id.contactLayout).performClick();
+		pick(screen, picker -> {
+			ListView contacts = (ListView) picker.findViewById(R.id.lvSearchResult);
+			AppTest.waitUntil("the contacts", () -> contacts.getAdapter().getCount() > 0);
+			clickRow(contacts, "Li Lei");
+		});
+		assertEquals("13800000007", ((TextView) screen.findViewById(R.id.tvNumber)).getText().toString());
+
+		assertTrue(shadowOf(screen).clickMenuItem(R.id.save));
+		AppTest.waitUntil("the saved contact", () -> !screen.findViewById(R.id.tvName).isEnabled());
+		ContactInfo saved = serverProfile().getEmergencyContact().get(0);
+		assertEquals("Li Lei", saved.getName());
+		assertEquals("13800000007", saved.getTelNumber());
+	}
+
+	@Test
+	public void myQrCodeHoldsTheAppLink() throws Exception {
+		DetailNoCollapsingActivity screen = open(DetailNoCollapsingActivity.makeIntent(app,
+				FragmentUserQRCode.class.getName(), null));
+		Bitmap code = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
+		int[] pixels = new int[code.getWidth() * code.getHeight()];
+		code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+		Result read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))));
+		assertEquals(app.getString(R.string.qrcodelink), read.getText());
+	}
+}
