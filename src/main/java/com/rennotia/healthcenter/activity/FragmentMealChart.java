@@ -159,11 +159,9 @@ public class FragmentMealChart extends BaseCompatFragment {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (listViews == null) {
-					listViews = new ArrayList<View>();
-				} else {
-					listViews.clear();
-				}
+				// A new list each run: the pager's adapter keeps showing the old one until the handler
+				// hands this one over, so a layout pass meanwhile sees no change it was not told of.
+				listViews = new ArrayList<View>();
 
 				for (int i = 0; i < mListData.size(); i++) {
 					MealLogEntity entity = (MealLogEntity) mListData.get(i);

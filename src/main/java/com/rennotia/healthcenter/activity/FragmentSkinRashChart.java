@@ -149,12 +149,9 @@ public class FragmentSkinRashChart extends BaseCompatFragment implements LoggerV
 
 			@Override
 			public void run() {
-				// The same list object is reused and cleared, not replaced.
-				if (listViews == null) {
-					listViews = new ArrayList<View>();
-				} else {
-					listViews.clear();
-				}
+				// A new list each run: the pager's adapter keeps showing the old one until the handler
+				// hands this one over, so a layout pass meanwhile sees no change it was not told of.
+				listViews = new ArrayList<View>();
 
 				for (int i = 0;i<mListData.size();i++) {
 					LoggerEntity entity = mListData.get(i);

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.rennotia.healthcenter.HCApplication;
 import com.rennotia.healthcenter.R;
@@ -21,10 +22,17 @@ import com.rennotia.healthcenter.net.bean.DateTime;
 import com.rennotia.healthcenter.net.bean.health.model.BaseLogObject;
 import com.rennotia.healthcenter.net.bean.health.req.CreateOrUpdateBodyWeightLog;
 import com.rennotia.healthcenter.net.bean.health.req.QueryBodyWeightLog;
+import com.rennotia.healthcenter.network.NetworkResponseInterface;
+import com.rennotia.healthcenter.network.requests.GetLoggerRequest;
+import com.rennotia.healthcenter.network.requests.SetLoggerRequest;
 import com.rennotia.healthcenter.service.SyncLogService;
 import com.rennotia.healthcenter.testing.AppTest;
 import com.rennotia.healthcenter.util.Utils;
 
+import com.android.volley.VolleyError;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,5 +126,51 @@ public class TrendsJobsTest {
 		query.setUserKey(userKey);
 		BaseResp<List<?>> left = AppTest.send(app, query);
 		assertEquals(1, left.getData().size());
+	}
+
+	private JSONObject answer;
+
+	private final NetworkResponseInterface volley = new NetworkResponseInterface() {
+		public void onSuccess(String tag, Object o, JSONObject response) {
+			answer = response;
+		}
+
+		public void onSuccess(String tag, Object o, JSONArray response) {
+		}
+
+		public void onSuccess(String tag, Object o, String response) {
+		}
+
+		public void onError(String tag, Object o, int code, VolleyError error) {
+			answer = new JSONObject();
+		}
+	};
+
+	private JSONObject await() {
+		AppTest.waitUntil("server answer", () -> answer != null);
+		JSONObject a = answer;
+		answer = null;
+		return a;
+	}
+
+	@Test
+	public void skinRashPhotosAndADeletion() throws Exception {
+		SetLoggerRequest.setLogger(app, volley, "SkinRash", "{\"Description\":\"red spots\"}", DateTime.toUniversalString(new Date()));
+		await();
+		DetailNoCollapsingActivity photos = open(DetailNoCollapsingActivity.makeIntent(app, FragmentSkinRashChart.class.getName(), FragmentSkinRashChart.makeArguments()));
+		ViewPager pager = photos.findViewById(R.id.viewPager);
+		AppTest.waitUntil("photo pages", () -> pager.getAdapter().getCount() == 1);
+		AppTest.waitUntil("pages handed to the pager", () -> true);
+		pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		pager.layout(0, 0, 480, 800);
+		assertEquals("red spots", ((TextView) pager.getChildAt(0).findViewById(R.id.tv_skin_rash_description)).getText().toString());
+		pager.getChildAt(0).performClick();
+
+		DetailNoCollapsingActivity detail = open(shadowOf(photos).getNextStartedActivity());
+		shadowOf(detail).clickMenuItem(R.id.edit);
+		detail.findViewById(R.id.bt_delete).performClick();
+		AppTest.waitUntil("detail closed", detail::isFinishing);
+		GetLoggerRequest.getLogger(app, volley, "SkinRash", userKey, 10, null);
+		assertEquals(0, await().getJSONArray("Data").length());
 	}
 }
