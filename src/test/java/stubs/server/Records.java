@@ -17,4 +17,22 @@ public final class Records {
 				data.getAsJsonObject(name).addProperty("LastUpdatedStamp", Json.now());
 		HealthServer.store().put(kind, owner, data);
 	}
+
+	/** The client version the service answers sign-ins with (LatestVersion, MinimumVersion, DownloadUrl), to change in place. */
+	public static JsonObject clientVersion() {
+		return HealthServer.store().directory.get("ClientVersion").getAsJsonObject();
+	}
+
+	/** A patient account a doctor made for the cellphone number (the doctors' side does this), never signed in; its key. */
+	public static String doctorMadeAccount(String doctorKey, String countryKey, String number, String passwordMd5) {
+		Store store = HealthServer.store();
+		Store.Account a = store.newAccount();
+		synchronized (store) {
+			a.phoneId = Store.phoneId(countryKey, number);
+			a.passwordMd5 = passwordMd5;
+			a.user.add("Cellphone", AccountMethods.phone(countryKey, number));
+			a.user.addProperty("InvitedBy", doctorKey);
+		}
+		return a.key;
+	}
 }
