@@ -17,7 +17,8 @@ import java.util.Map;
  * LogReminderConfig: one per user and LogType {LogType, IsShow, IsNotify, IsDaily, Scheduled,
  * Daily}. UserPreference: one per user and Identity {Application, Module, Identity, Value, Detail};
  * Value and ValueDeleted hold JSON lists of names ("LoggersConfigurationCode": the loggers shown in
- * the diary, util.Logger.LogConfig).
+ * the diary, util.Logger.LogConfig; its ValueDeleted is kept as the loggers not shown, which the
+ * diary's More page offers).
  */
 final class ReminderMethods {
 	static final String CONFIG = "LogReminderConfig";
@@ -122,6 +123,8 @@ final class ReminderMethods {
 			d.addProperty("Value", Json.strArray(value).toString());
 		d.addProperty("UserKey", me.key);
 		d.remove("ValueDeleted");
+		if (LOGGERS_PREFERENCE.equals(identity))
+			d.addProperty("ValueDeleted", notShown(value).toString());
 		return c.store.put(PREFERENCE, me.key, d);
 	}
 
@@ -142,9 +145,30 @@ final class ReminderMethods {
 		Store.Account target = c.target();
 		String identity = c.str("Identity");
 		JsonArray out = new JsonArray();
+		boolean loggers = false;
 		for (Store.Rec r : live(c, PREFERENCE, target))
-			if (identity.isEmpty() || identity.equals(Json.str(r.data, "Identity")))
+			if (identity.isEmpty() || identity.equals(Json.str(r.data, "Identity"))) {
 				out.add(r.data.deepCopy());
+				loggers |= LOGGERS_PREFERENCE.equals(Json.str(r.data, "Identity"));
+			}
+		if (!loggers && (identity.isEmpty() || LOGGERS_PREFERENCE.equals(identity))) {
+			// not chosen yet: no logger in the diary, all of them offered under More
+			JsonObject none = new JsonObject();
+			none.addProperty("UserKey", target.key);
+			none.addProperty("Identity", LOGGERS_PREFERENCE);
+			none.addProperty("Value", "[]");
+			none.addProperty("ValueDeleted", notShown(new ArrayList<String>()).toString());
+			out.add(none);
+		}
 		return out;
+	}
+
+	/** The diary's loggers not in the list: the ones the More page offers (ValueDeleted). */
+	private static JsonArray notShown(List<String> shown) {
+		List<String> rest = new ArrayList<>();
+		for (String n : LOG_CONFIG)
+			if (!shown.contains(n))
+				rest.add(n);
+		return Json.strArray(rest);
 	}
 }
