@@ -938,7 +938,7 @@ public class NewDoseLogListFragment extends BaseLogDetailFragment implements Vie
 					doseEntity = (DoseLogsEntity) list.get(i);
 					if (!TextUtils.isEmpty(doseEntity.getRemindStamp())) {
 						int hour = DateTime.getHour(doseEntity.getRemindStamp());
-						int minute = DateTime.getMinite(doseEntity.getRemindStamp());
+						int minute = DateTime.getMinute(doseEntity.getRemindStamp());
 						// The due time is that created stamp plus the reminder's hour and minute.
 						// An entry without a remind stamp is compared against the created stamp
 						// itself.
