@@ -56,6 +56,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * The medicine screens as the app opens them (DetailNoCollapsingActivity hosting each fragment),
@@ -415,5 +416,35 @@ public class MedicineJobsTest {
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.btnDelete).getVisibility());
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.reminder_add).getVisibility());
 		assertFalse(detail.findViewById(R.id.amount_layout).isClickable());
+	}
+
+	/**
+	 * Away from UTC an edit still finds the doses made today (their created stamps are local
+	 * time): the zone is picked so that now falls outside today once read as universal time.
+	 */
+	@Test
+	public void editAwayFromUtcReplacesTodaysDoses() {
+		TimeZone utc = TimeZone.getDefault();
+		int hour = (Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 14) % 24;
+		TimeZone.setDefault(TimeZone.getTimeZone(hour >= 10 ? "Pacific/Kiritimati" : "Pacific/Honolulu"));
+		try {
+			CreateOrUpdateDrugRemind drug = addDrug("Aspirin", "08:00");
+			AppTest.waitUntil("dose stored", () -> rows("SELECT * FROM DoseLog WHERE DrugRemindKey = ?", drug.getKey()) == 1);
+			String dose;
+			SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("hc.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+			try (Cursor c = db.rawQuery("SELECT Key FROM DoseLog", null)) {
+				c.moveToFirst();
+				dose = c.getString(0);
+			} finally {
+				db.close();
+			}
+			DetailNoCollapsingActivity detail = open(DetailNoCollapsingActivity.makeIntent(app, FragmentEditableDrugDetail.class.getName(),
+					FragmentEditableDrugDetail.makeArguments(1, drug.getKey(), null, 0, new String[]{"Aspirin", "Aspirin"}, null)));
+			AppTest.waitUntil("detail shown", () -> "2.0".equals(text(detail, R.id.tvAmount)));
+			shadowOf(detail).clickMenuItem(R.id.save);
+			AppTest.waitUntil("today's dose replaced", () -> rows("SELECT * FROM DoseLog WHERE Key = ?", dose) == 0);
+		} finally {
+			TimeZone.setDefault(utc);
+		}
 	}
 }
