@@ -401,6 +401,12 @@ public class MedicineJobsTest {
 
 		FriendInfo person = new FriendInfo();
 		person.setKey(friend.getSession().getUserKey());
+		person.setFullName("Li Lei");
+		// their profile, as the chat opens it; its medicine entry is hidden there
+		DetailNoCollapsingActivity profile = open(FragmentDoctorInfo.makeIntent(app, person.getKey(), null, person));
+		AppTest.waitUntil("their profile", () -> "Li Lei".equals(text(profile, R.id.tvName)));
+		assertEquals(View.GONE, profile.findViewById(R.id.drugList).getVisibility());
+		// the list as the profile's medicine entry opens it
 		DetailNoCollapsingActivity list = open(DetailNoCollapsingActivity.makeIntent(app, FragmentDrugList.class.getName(),
 				FragmentDrugList.makeArguments(person, null)));
 		ListView drugs = (ListView) list.findViewById(R.id.lvDrug);
