@@ -14,9 +14,9 @@ import android.view.View;
 import com.rennotia.healthcenter.R;
 import com.rennotia.healthcenter.activity.DetailActivity;
 import com.rennotia.healthcenter.activity.DetailNoCollapsingActivity;
+import com.rennotia.healthcenter.activity.MainActivity;
 import com.rennotia.healthcenter.modules.applyfriends.fragments.FragmentApplyFriends;
 import com.rennotia.healthcenter.modules.contacts.database.DataContactsBookManager;
-import com.rennotia.healthcenter.modules.contacts.presenters.GetFriendListPresenterImpl;
 import com.rennotia.healthcenter.modules.details.patient.FragmentPatientDetailDelete;
 import com.rennotia.healthcenter.net.bean.health.model.FriendInfo;
 import com.rennotia.healthcenter.net.bean.health.model.LoginInfoEx;
@@ -49,9 +49,10 @@ public class ContactsJobsTest {
 				DetailNoCollapsingActivity.makeIntent(app, fragment, null)).setup().get();
 	}
 
-	/** MainActivity runs the presenter with no screen: the table is rewritten, pin and do-not-disturb kept. */
+	/** The main screen refreshes the friend list: the table is rewritten, pin and do-not-disturb kept. */
 	@Test
-	public void startRefreshRewritesContactsKeepingPinAndDisturb() {
+	public void mainScreenRefreshRewritesContactsKeepingPinAndDisturb() throws Exception {
+		AppTest.installDatabase(app);
 		LoginInfoEx b = AppTest.signIn(app);
 		LoginInfoEx a = AppTest.signIn(app);
 		AppTest.befriend(app, a, b);
@@ -60,7 +61,7 @@ public class ContactsJobsTest {
 		contacts.insertData(stored(bKey, true));
 		contacts.insertData(stored("no-longer-a-friend", false));
 
-		new GetFriendListPresenterImpl(app, null).getAllFriendList();
+		Robolectric.buildActivity(MainActivity.class, MainActivity.makeIntent(app)).setup();
 
 		AppTest.waitUntil("contacts rewritten", () -> contacts.getFriends().size() == 1);
 		assertNull(contacts.getFriendByUserKey("no-longer-a-friend"));
