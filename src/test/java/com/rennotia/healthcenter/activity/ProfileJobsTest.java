@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -18,7 +19,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -36,13 +39,16 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.rennotia.healthcenter.R;
-import com.rennotia.healthcenter.db.model.mgr.DBManager;
 import com.rennotia.healthcenter.net.bean.DateTime;
+import com.rennotia.healthcenter.net.bean.health.Gender;
 import com.rennotia.healthcenter.net.bean.health.model.ContactInfo;
+import com.rennotia.healthcenter.net.bean.health.model.GbiUserInfo;
+import com.rennotia.healthcenter.net.bean.health.model.LoginInfoEx;
 import com.rennotia.healthcenter.net.bean.health.model.PatientProfile;
 import com.rennotia.healthcenter.net.bean.health.model.UserIconInfo;
 import com.rennotia.healthcenter.net.bean.health.req.GetPatientProfile;
 import com.rennotia.healthcenter.net.bean.health.resp.GetPatientProfileResponse;
+import com.rennotia.healthcenter.net.bean.health.resp.LoginByCellphoneAsPatientResponse;
 import com.rennotia.healthcenter.testing.AppTest;
 import com.rennotia.healthcenter.ui.wheel.WheelView;
 import com.rennotia.healthcenter.util.SharedPreferencesUtil;
@@ -53,12 +59,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Calendar;
 
 /**
@@ -68,48 +71,51 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 	private Application app;
-	private String userKey;
+	private LoginInfoEx account;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		File file = app.getDatabasePath(DBManager.DB_NAME);
-		file.getParentFile().mkdirs();
-		try (InputStream in = app.getResources().openRawResource(R.raw.hc);
-				OutputStream out = new FileOutputStream(file)) {
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0; ) {
-				out.write(buffer, 0, n);
-			}
-		}
-		userKey = AppTest.signIn(app).getSession().getUserKey();
+		AppTest.installDatabase(app);
+		account = AppTest.signIn(app);
 		SharedPreferencesUtil.setUserHistory(app, serverProfile().toJson());
 	}
 
 	private PatientProfile serverProfile() {
 		GetPatientProfile get = new GetPatientProfile();
-		get.setUserKey(userKey);
+		get.setUserKey(account.getSession().getUserKey());
 		GetPatientProfileResponse read = AppTest.send(app, get);
 		assertTrue(read.isIsSuccess());
 		return read.getData();
 	}
 
-	private static DetailNoCollapsingActivity open(Intent intent) {
-		return Robolectric.buildActivity(DetailNoCollapsingActivity.class, intent).setup().get();
+	@SuppressWarnings("unchecked")
+	private static <A extends Activity> A open(Intent intent) throws Exception {
+		Class<A> host = (Class<A>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(host, intent).setup().get();
+	}
+
+	/** The screen a row of the profile tab opens. */
+	private <A extends Activity> A fromProfileTab(int row) throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.makeIntent(app)).setup().get();
+		main.findViewById(R.id.layoutSetting).performClick();
+		AppTest.waitUntil("the profile tab", () -> main.findViewById(row) != null && main.findViewById(row).isShown());
+		main.findViewById(row).performClick();
+		return open(shadowOf(main).getNextStartedActivity());
 	}
 
 	/** Opens the picker the screen started, lets the test pick in it, and hands its answer back. */
 	private static void pick(Activity screen, PickAction action) throws Exception {
 		Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
-		DetailNoCollapsingActivity picker = open(started);
+		Activity picker = open(started);
 		action.run(picker);
 		assertTrue(picker.isFinishing());
 		shadowOf(screen).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		AppTest.waitUntil("the answer", () -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private interface PickAction {
-		void run(DetailNoCollapsingActivity picker) throws Exception;
+		void run(Activity picker) throws Exception;
 	}
 
 	private static void clickRow(AdapterView<ListAdapter> list, String text) {
@@ -130,9 +136,39 @@ public class ProfileJobsTest {
 	}
 
 	@Test
+	public void basicProfileEditedAndSavedFromTheProfileTab() throws Exception {
+		Activity screen = fromProfileTab(R.id.userLayout);
+		assertTrue(shadowOf(screen).clickMenuItem(R.id.edit));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.svEdit).getVisibility());
+		((EditText) screen.findViewById(R.id.tvFirstName)).setText("Mei");
+		((EditText) screen.findViewById(R.id.et_bodyweight)).setText("61.5");
+		screen.findViewById(R.id.ivFemale).performClick();
+		screen.findViewById(R.id.editUserIconLayout).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, album.getAction());
+		shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/5")));
+		Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+
+		assertTrue(shadowOf(screen).clickMenuItem(R.id.save));
+		AppTest.waitUntil("the saved profile", () -> screen.findViewById(R.id.svEdit).getVisibility() == View.GONE);
+		assertEquals("Mei", ((TextView) screen.findViewById(R.id.tv_first_name)).getText().toString());
+		assertEquals("Mei", SharedPreferencesUtil.getUserInfo(app).getFirstName());
+		GbiUserInfo saved = AppTest.<LoginByCellphoneAsPatientResponse>login(app,
+				account.getUserInfo().getCellphone().getPhoneNumber(), AppTest.PASSWORD).getData().getUserInfo();
+		assertEquals("Mei", saved.getFirstName());
+		assertEquals(61.5f, saved.getBodyWeight(), 0);
+		assertEquals(Gender.Female.value(), saved.getGender());
+		assertTrue(saved.getAvatarURL(), saved.getAvatarURL().startsWith("/Avatar/"));
+		assertEquals(saved.getAvatarURL(), SharedPreferencesUtil.getUserInfo(app).getAvatarURL());
+	}
+
+	@Test
 	public void medicalHistoryAddsAConditionFromTheDiseaseTreeAndSavesIt() throws Exception {
-		DetailNoCollapsingActivity screen = open(DetailNoCollapsingActivity.makeIntent(app,
-				FragmentSickHistory.class.getName(), FragmentSickHistory.makeArguments(null, null, null)));
+		Activity screen = fromProfileTab(R.id.sickHistory);
 		LinearLayout conditions = (LinearLayout) screen.findViewById(R.id.addOCLayout);
 		AppTest.waitUntil("the reference lists", () -> ((TextView) screen.findViewById(R.id.gsStatus)).length() > 0);
 
@@ -187,8 +223,7 @@ public class ProfileJobsTest {
 
 	@Test
 	public void pickingAnotherInfectionForARowReplacesIt() throws Exception {
-		DetailNoCollapsingActivity screen = open(DetailNoCollapsingActivity.makeIntent(app,
-				FragmentSickHistory.class.getName(), FragmentSickHistory.makeArguments(null, null, null)));
+		Activity screen = fromProfileTab(R.id.sickHistory);
 		AppTest.waitUntil("the reference lists", () -> ((TextView) screen.findViewById(R.id.gsStatus)).length() > 0);
 		assertTrue(shadowOf(screen).clickMenuItem(R.id.edit));
 		LinearLayout infections = (LinearLayout) screen.findViewById(R.id.addIFLayout);
@@ -203,18 +238,16 @@ public class ProfileJobsTest {
 	}
 
 	@Test
-	public void anotherUsersMedicalHistoryIsReadOnly() {
+	public void anotherUsersMedicalHistoryIsReadOnly() throws Exception {
 		Bundle args = FragmentSickHistory.makeArguments(new UserIconInfo(), serverProfile(), true);
-		DetailNoCollapsingActivity screen = open(DetailNoCollapsingActivity.makeIntent(app,
-				FragmentSickHistory.class.getName(), args));
+		Activity screen = open(DetailNoCollapsingActivity.makeIntent(app, FragmentSickHistory.class.getName(), args));
 		AppTest.waitUntil("the reference lists", () -> ((TextView) screen.findViewById(R.id.gsStatus)).length() > 0);
 		assertNull(shadowOf(screen).getOptionsMenu().findItem(R.id.edit));
 	}
 
 	@Test
 	public void personalHistoryKeepsBirthplaceSmokingAndAFamilyDisease() throws Exception {
-		DetailNoCollapsingActivity screen = open(DetailNoCollapsingActivity.makeIntent(app,
-				FragmentPersonalHistory.class.getName(), FragmentPersonalHistory.makeArguments(null, null)));
+		Activity screen = fromProfileTab(R.id.personalHistory);
 		AppTest.waitUntil("the disease names", () -> ((TextView) screen.findViewById(R.id.smokeSickTime)).length() > 0);
 
 		assertTrue(shadowOf(screen).clickMenuItem(R.id.edit));
@@ -297,8 +330,7 @@ public class ProfileJobsTest {
 	public void emergencyContactPickedFromTheDeviceContacts() throws Exception {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-		DetailNoCollapsingActivity screen = open(DetailNoCollapsingActivity.makeIntent(app,
-				FragmentEmergencyHistory.class.getName(), FragmentEmergencyHistory.makeArguments(null, null)));
+		Activity screen = fromProfileTab(R.id.vg_emergency_contact);
 
 		assertTrue(shadowOf(screen).clickMenuItem(R.id.edit));
 		screen.findViewById(R.id.contactLayout).performClick();
@@ -318,8 +350,7 @@ public class ProfileJobsTest {
 
 	@Test
 	public void myQrCodeHoldsTheAppLink() throws Exception {
-		DetailNoCollapsingActivity screen = open(DetailNoCollapsingActivity.makeIntent(app,
-				FragmentUserQRCode.class.getName(), null));
+		Activity screen = open(DetailNoCollapsingActivity.makeIntent(app, FragmentUserQRCode.class.getName(), null));
 		Bitmap code = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
 		int[] pixels = new int[code.getWidth() * code.getHeight()];
 		code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.widget.PopupWindow;
 
 import com.rennotia.healthcenter.R;
+import com.rennotia.healthcenter.activity.DetailActivity;
 import com.rennotia.healthcenter.activity.DetailNoCollapsingActivity;
+import com.rennotia.healthcenter.activity.MainActivity;
 import com.rennotia.healthcenter.net.bean.health.model.LoginInfoEx;
 import com.rennotia.healthcenter.testing.AppTest;
 
@@ -28,11 +30,17 @@ import org.robolectric.shadows.ShadowDialog;
 public class InviteJobsTest {
 
 	@Test
-	public void invitationByEmailCarriesTheServersShareText() {
+	public void invitationByEmailCarriesTheServersShareText() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		AppTest.installDatabase(app);
 		LoginInfoEx me = AppTest.signIn(app);
-		DetailNoCollapsingActivity screen = Robolectric.buildActivity(DetailNoCollapsingActivity.class,
-				DetailNoCollapsingActivity.makeIntent(app, FragmentInviteUser.class.getName(), null)).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.makeIntent(app)).setup().get();
+		main.findViewById(R.id.layoutSetting).performClick();
+		AppTest.waitUntil("the profile tab", () -> main.findViewById(R.id.invite).isShown());
+		main.findViewById(R.id.invite).performClick();
+		Intent invite = shadowOf(main).getNextStartedActivity();
+		assertEquals(FragmentInviteUser.class.getName(), invite.getStringExtra(DetailActivity.FRAGMENT_TYPE));
+		DetailNoCollapsingActivity screen = Robolectric.buildActivity(DetailNoCollapsingActivity.class, invite).setup().get();
 		AppTest.waitUntil("the share texts", () -> !ShadowDialog.getLatestDialog().isShowing());
 
 		screen.findViewById(R.id.tv_invite_patient).performClick();
