@@ -11,12 +11,9 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 
 import com.rennotia.healthcenter.R;
@@ -37,11 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 
 import stubs.server.HealthServer;
 import stubs.server.Records;
@@ -53,7 +46,6 @@ import stubs.server.Records;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
-	private static final int VIDEO_MS = 3000;
 	private Application app;
 
 	private final JsonObject version = Records.clientVersion().deepCopy();
@@ -70,20 +62,8 @@ public class StartJobsTest {
 		}
 	}
 
-	/** Starts the manifest's launcher activity and plays its video to the end. */
 	private Activity start() throws Exception {
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
-		Uri video = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.splash);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, video), new ShadowMediaPlayer.MediaInfo(VIDEO_MS, 0));
-		ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) splash.findViewById(R.id.video)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
-			callback.surfaceCreated(surface);
-		}
-		AppTest.waitUntil("hc.db copied", () -> app.getDatabasePath("hc.db").length() > 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VIDEO_MS));
-		return splash;
+		return AppTest.launch(app);
 	}
 
 	private Intent next(Activity activity) {

@@ -4,13 +4,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 
 import com.android.volley.RequestQueue;
 import com.rennotia.healthcenter.HCApplication;
+import com.rennotia.healthcenter.R;
 import com.rennotia.healthcenter.controllers.SessionController;
 import com.rennotia.healthcenter.net.DataPacket;
 import com.rennotia.healthcenter.net.bean.BaseResp;
@@ -28,6 +35,11 @@ import com.rennotia.healthcenter.net.engine.AsyncRequest;
 import com.rennotia.healthcenter.net.engine.Protocols;
 import com.rennotia.healthcenter.util.Md5Util;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +47,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -51,6 +64,7 @@ public final class AppTest {
 	public static final String COUNTRY = "754350A3-228E-4981-A430-A5F62AF9B936";
 	public static final String PASSWORD = "s3cret";
 
+	private static final int VIDEO_MS = 3000;
 	private static final AtomicInteger numbers = new AtomicInteger();
 	/** What the server stand-in printed: it writes the SMS codes it "sends" to its log. */
 	private static final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
@@ -70,6 +84,25 @@ public final class AppTest {
 	}
 
 	private AppTest() {
+	}
+
+	/**
+	 * Starts the manifest's launcher activity and does the device's part of the start: the video
+	 * surface appears and the splash video plays to its end.
+	 */
+	public static Activity launch(Application app) throws Exception {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
+		Uri video = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.splash);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, video), new ShadowMediaPlayer.MediaInfo(VIDEO_MS, 0));
+		ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) splash.findViewById(R.id.video)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+			callback.surfaceCreated(surface);
+		}
+		waitUntil("hc.db copied", () -> app.getDatabasePath("hc.db").length() > 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VIDEO_MS));
+		return splash;
 	}
 
 	/** Runs the main looper until the condition holds (worker threads post their results there). */
