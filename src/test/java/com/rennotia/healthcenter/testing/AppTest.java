@@ -100,7 +100,10 @@ public final class AppTest {
 		for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
 			callback.surfaceCreated(surface);
 		}
-		waitUntil("hc.db copied", () -> app.getDatabasePath("hc.db").length() > 0);
+		// the splash goes on only once its worker has copied hc.db and said so
+		final Field copied = splash.getClass().getDeclaredField("bContinue");
+		copied.setAccessible(true);
+		waitUntil("hc.db copied", () -> copied.getBoolean(splash));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VIDEO_MS));
 		return splash;
 	}
