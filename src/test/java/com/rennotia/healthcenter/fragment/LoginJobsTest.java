@@ -201,6 +201,7 @@ public class LoginJobsTest {
 		type(login, R.id.psdEdt_item2, "n3wpw");
 		type(login, R.id.rePsdEdt_item2, "n3wpw");
 		click(login, R.id.loginSubmit_item2);
+		AppTest.waitForVolley();
 		AppTest.waitUntil("back on the login page", () -> login.findViewById(R.id.loginSubmit_item1).isShown());
 		assertTrue(AppTest.login(app, number, "n3wpw").isIsSuccess());
 	}
