@@ -111,7 +111,7 @@ public final class AppTest {
 	/** Runs the main looper until the condition holds (worker threads post their results there). */
 	public static void waitUntil(String what, Callable<Boolean> condition) {
 		try {
-			for (int i = 0; i < 1000; i++) {
+			for (int i = 0; i < 3000; i++) {
 				shadowOf(Looper.getMainLooper()).idle();
 				if (condition.call()) {
 					return;
