@@ -4,26 +4,51 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
 
+import com.android.volley.RequestQueue;
+import com.rennotia.healthcenter.HCApplication;
+import com.rennotia.healthcenter.R;
 import com.rennotia.healthcenter.controllers.SessionController;
 import com.rennotia.healthcenter.net.DataPacket;
 import com.rennotia.healthcenter.net.bean.BaseResp;
 import com.rennotia.healthcenter.net.bean.health.ApplicationSource;
+import com.rennotia.healthcenter.net.bean.health.model.GbiUserInfo;
 import com.rennotia.healthcenter.net.bean.health.model.GlobalCellphoneNumber;
 import com.rennotia.healthcenter.net.bean.health.model.LoginInfoEx;
+import com.rennotia.healthcenter.net.bean.health.req.CreateUserConnection;
 import com.rennotia.healthcenter.net.bean.health.req.LoginByCellphoneAsPatient;
 import com.rennotia.healthcenter.net.bean.health.req.RegisterByCellphoneEx;
+import com.rennotia.healthcenter.net.bean.health.req.ResponseUserConnectionRequest;
+import com.rennotia.healthcenter.net.bean.health.req.UpdateUserInfo;
 import com.rennotia.healthcenter.net.bean.health.req.VerifyCellphone;
 import com.rennotia.healthcenter.net.engine.AsyncRequest;
 import com.rennotia.healthcenter.net.engine.Protocols;
 import com.rennotia.healthcenter.util.Md5Util;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
@@ -39,6 +64,7 @@ public final class AppTest {
 	public static final String COUNTRY = "754350A3-228E-4981-A430-A5F62AF9B936";
 	public static final String PASSWORD = "s3cret";
 
+	private static final int VIDEO_MS = 3000;
 	private static final AtomicInteger numbers = new AtomicInteger();
 	/** What the server stand-in printed: it writes the SMS codes it "sends" to its log. */
 	private static final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
@@ -60,10 +86,32 @@ public final class AppTest {
 	private AppTest() {
 	}
 
+	/**
+	 * Starts the manifest's launcher activity and does the device's part of the start: the video
+	 * surface appears and the splash video plays to its end.
+	 */
+	public static Activity launch(Application app) throws Exception {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
+		Uri video = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.splash);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, video), new ShadowMediaPlayer.MediaInfo(VIDEO_MS, 0));
+		ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) splash.findViewById(R.id.video)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+			callback.surfaceCreated(surface);
+		}
+		// the splash goes on only once its worker has copied hc.db and said so
+		final Field copied = splash.getClass().getDeclaredField("bContinue");
+		copied.setAccessible(true);
+		waitUntil("hc.db copied", () -> copied.getBoolean(splash));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VIDEO_MS));
+		return splash;
+	}
+
 	/** Runs the main looper until the condition holds (worker threads post their results there). */
 	public static void waitUntil(String what, Callable<Boolean> condition) {
 		try {
-			for (int i = 0; i < 1000; i++) {
+			for (int i = 0; i < 3000; i++) {
 				shadowOf(Looper.getMainLooper()).idle();
 				if (condition.call()) {
 					return;
@@ -74,6 +122,28 @@ public final class AppTest {
 			throw new AssertionError(what, e);
 		}
 		throw new AssertionError("timed out waiting for " + what);
+	}
+
+	/** Runs the main looper until every Volley request the app has queued is answered and handed back. */
+	public static void waitForVolley() {
+		try {
+			Field queueField = HCApplication.class.getDeclaredField("mRequestQueue");
+			queueField.setAccessible(true);
+			Object queue = queueField.get(HCApplication.getInstance());
+			if (queue == null) {
+				return;
+			}
+			Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+			current.setAccessible(true);
+			final Set<?> requests = (Set<?>) current.get(queue);
+			waitUntil("the app's requests", () -> {
+				synchronized (requests) {
+					return requests.isEmpty();
+				}
+			});
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Sends one request the way DataPacket does and returns the parsed answer. */
@@ -146,10 +216,59 @@ public final class AppTest {
 		return send(context, login);
 	}
 
+	/** Puts the shipped hc.db in place, as SplashVideoActivity does on the first start. */
+	public static void installDatabase(Context context) throws java.io.IOException {
+		File file = context.getDatabasePath("hc.db");
+		file.getParentFile().mkdirs();
+		try (InputStream in = context.getResources().openRawResource(com.rennotia.healthcenter.R.raw.hc);
+				OutputStream out = new FileOutputStream(file)) {
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				out.write(buffer, 0, n);
+			}
+		}
+	}
+
 	/** A new account, signed in on this device as the login page leaves it. */
 	public static LoginInfoEx signIn(Context context) {
 		LoginInfoEx account = register(context, newNumber());
 		SessionController.updateLoginInfo(context, account);
 		return account;
+	}
+
+	/** A new account with the name given, signed in on this device. */
+	public static LoginInfoEx signIn(Context context, String firstName, String lastName) {
+		LoginInfoEx account = signIn(context);
+		UpdateUserInfo info = new UpdateUserInfo(account.getUserInfo());
+		info.setFirstName(firstName);
+		info.setLastName(lastName);
+		BaseResp<GbiUserInfo> updated = send(context, info);
+		assertTrue(updated.isIsSuccess());
+		account.setUserInfo(updated.getData());
+		SessionController.updateLoginInfo(context, account);
+		return account;
+	}
+
+	/** Makes two accounts friends, {@code a} asking and {@code b} accepting; {@code a} stays signed in. */
+	public static void befriend(Context context, LoginInfoEx a, LoginInfoEx b) {
+		SessionController.updateLoginInfo(context, a);
+		CreateUserConnection ask = new CreateUserConnection();
+		ask.setTargetUserKey(b.getSession().getUserKey());
+		ask.setPermissionToTarget(7);
+		assertTrue(send(context, ask).isIsSuccess());
+		SessionController.updateLoginInfo(context, b);
+		ResponseUserConnectionRequest accept = new ResponseUserConnectionRequest();
+		accept.setTargetUserKey(a.getSession().getUserKey());
+		accept.setResponse(1);
+		accept.setPermission(7);
+		assertTrue(send(context, accept).isIsSuccess());
+		SessionController.updateLoginInfo(context, a);
+	}
+
+	/** Measures and lays out a view on a phone-sized screen; a RecyclerView binds its rows only so. */
+	public static void layout(View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 1080, 1920);
 	}
 }
