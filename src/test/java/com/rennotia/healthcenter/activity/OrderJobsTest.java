@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.rennotia.healthcenter.HCApplication;
@@ -98,7 +99,10 @@ public class OrderJobsTest {
 		detail.findViewById(R.id.service_name_layout).performClick();
 		Intent service = shadowOf(detail).getNextStartedActivity();
 		assertEquals(FragmentAllServiceDetail.class.getName(), service.getStringExtra(DetailActivity.FRAGMENT_TYPE));
-		Robolectric.buildActivity(DetailNoCollapsingActivity.class, service).setup();
+		Activity described = Robolectric.buildActivity(DetailNoCollapsingActivity.class, service).setup().get();
+		WebView text = (WebView) described.findViewById(R.id.webView);
+		AppTest.waitUntil("the service's description", () -> shadowOf(text).getLastLoadData() != null);
+		assertEquals("<p>一次中医体质辨识并给出调养建议。</p>", shadowOf(text).getLastLoadData().data);
 
 		detail.findViewById(R.id.call_reframe_btn).performClick();
 		AlertDialog call = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -114,6 +115,11 @@ public class TCMJobsTest {
 		assertEquals(app.getString(R.string.tcm_money) + ":￥398.5", total.getText().toString());
 		Rows.find((RecyclerView) server.findViewById(R.id.rv_items), "Custom herbal paste").findViewById(R.id.ll_detail).performClick();
 		assertEquals(app.getString(R.string.tcm_money) + ":￥299.0", total.getText().toString());
+
+		Rows.find((RecyclerView) server.findViewById(R.id.rv_items), "Custom herbal paste").findViewById(R.id.tv_detail).performClick();
+		Activity description = open(TCMDetailNoCollapsingActivity.class, shadowOf(server).getNextStartedActivity());
+		assertEquals("Custom herbal paste", description.getTitle().toString());
+		assertEquals("<p>根据体质定制膏方一料。</p>", shadowOf((WebView) description.findViewById(R.id.webView)).getLastLoadData().data);
 
 		Rows.find((RecyclerView) server.findViewById(R.id.rv_items), "TCM membership (1 month)").findViewById(R.id.ll_detail).performClick();
 		server.findViewById(R.id.tv_pay_money).performClick();
