@@ -21,6 +21,7 @@ import com.rennotia.healthcenter.net.bean.BaseResp;
 import com.rennotia.healthcenter.net.bean.DateTime;
 import com.rennotia.healthcenter.net.bean.health.model.BaseLogObject;
 import com.rennotia.healthcenter.net.bean.health.req.CreateOrUpdateBodyWeightLog;
+import com.rennotia.healthcenter.net.bean.health.req.CreateOrUpdateFeverLog;
 import com.rennotia.healthcenter.net.bean.health.req.QueryBodyWeightLog;
 import com.rennotia.healthcenter.network.NetworkResponseInterface;
 import com.rennotia.healthcenter.network.requests.GetLoggerRequest;
@@ -30,6 +31,8 @@ import com.rennotia.healthcenter.testing.AppTest;
 import com.rennotia.healthcenter.util.Utils;
 
 import com.android.volley.VolleyError;
+
+import com.google.gson.JsonObject;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
+
+import stubs.server.Records;
 import java.util.List;
 
 /**
@@ -172,5 +177,40 @@ public class TrendsJobsTest {
 		AppTest.waitUntil("detail closed", detail::isFinishing);
 		GetLoggerRequest.getLogger(app, volley, "SkinRash", userKey, 10, null);
 		assertEquals(0, await().getJSONArray("Data").length());
+	}
+
+	@Test
+	public void carerSeesThePatientsTrends() throws Exception {
+		String patient = userKey; // signed in in setUp
+		CreateOrUpdateFeverLog fever = new CreateOrUpdateFeverLog();
+		fever.setTemperatureDegree("38.2");
+		CreateOrUpdateFeverLog sent = logged(fever);
+		AppTest.waitUntil("patient's reading on the server", () -> rows("SELECT * FROM FeverLog WHERE State = 1000") == 1);
+
+		AppTest.installDatabase(app); // the carer's phone
+		String carer = AppTest.signIn(app).getSession().getUserKey();
+		JsonObject connection = new JsonObject();
+		connection.addProperty("TargetUserKey", patient);
+		connection.addProperty("Accept", 1);
+		Records.put("UserConnection", carer, connection);
+
+		// as the patient chat's pop-up opens the patient's trends
+		HCApplication.getInstance().setDestUserKey(patient);
+		Intent sync = new Intent("com.rennotia.healthcenter.SYNC_LOG");
+		sync.addCategory("com.rennotia.healthcenter");
+		app.sendBroadcast(sync);
+		DetailNoCollapsingActivity trends = open(DetailNoCollapsingActivity.makeIntent(app, FragmentTrends.class.getName(), null));
+		HCApplication.fromleft = true;
+		AppTest.waitUntil("patient's reading pulled", () -> rows("SELECT * FROM FeverLog WHERE Key = '" + sent.getKey() + "' AND TargetUserKey = '" + patient + "'") == 1);
+
+		ListView loggers = trends.findViewById(R.id.logList);
+		AppTest.waitUntil("patient's counts", () -> {
+			View fevers = loggers.getAdapter().getView(9, null, loggers);
+			return "1".equals(((TextView) fevers.findViewById(R.id.tvLogTips)).getText().toString());
+		});
+		loggers.performItemClick(null, 9, 9);
+		assertEquals(FragmentFeverChart.class.getName(), shadowOf(trends).getNextStartedActivity().getStringExtra(DetailActivity.FRAGMENT_TYPE));
+		HCApplication.fromleft = false;
+		HCApplication.getInstance().setDestUserKey("");
 	}
 }
