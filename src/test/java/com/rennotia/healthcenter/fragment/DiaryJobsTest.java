@@ -62,6 +62,11 @@ public class DiaryJobsTest {
 		return grid;
 	}
 
+	private static void settle() {
+		long end = System.currentTimeMillis() + 2000;
+		AppTest.waitUntil("a while", () -> System.currentTimeMillis() > end);
+	}
+
 	private String shownLoggers() {
 		QueryUserPreferenceEx query = new QueryUserPreferenceEx();
 		query.setUserKey(userKey);
@@ -85,6 +90,7 @@ public class DiaryJobsTest {
 		MainActivity main = open(MainActivity.class, MainActivity.makeIntent(app));
 		RecyclerView tiles = main.findViewById(R.id.gv_logger);
 		AppTest.waitUntil("tiles", () -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == 3);
+		settle(); // the diary asks for the choice twice on opening; the second answer rebuilds the tiles
 		laidOut(tiles).findViewHolderForAdapterPosition(1).itemView.performClick();
 		Intent sheet = shadowOf(main).getNextStartedActivity();
 		assertEquals(BloodPressureActivity.class.getName(), sheet.getComponent().getClassName());
