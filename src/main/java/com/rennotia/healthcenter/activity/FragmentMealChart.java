@@ -154,8 +154,7 @@ public class FragmentMealChart extends BaseCompatFragment {
 		// 显示Loading下卡
 		showDialog(null);
 		
-		// Pages are built off the main thread and reach the adapter only through message 0;
-		// listViews is reused and cleared on each run.
+		// Pages are built off the main thread and reach the adapter only through message 0.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -3,6 +3,7 @@ package com.rennotia.healthcenter.imgcache;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.rennotia.healthcenter.net.bean.IBaseType;
@@ -17,10 +18,10 @@ import java.util.concurrent.Executors;
 public class AyncImageLoader {
 	private static final int nThreadPoolSize = 5;
 	/**
-	 * Built with the no-argument Handler constructor, so it is tied to the Looper of the thread
-	 * that first loads this class. Listeners run on that thread.
+	 * Tied to the main Looper, so listeners run on the UI thread whichever thread first loads this
+	 * class (the meal history builds its pages, and starts their picture loads, on a worker).
 	 */
-	protected static final Handler mHandler = new Handler() {
+	protected static final Handler mHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -11,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +25,8 @@ import com.rennotia.healthcenter.net.bean.DateTime;
 import com.rennotia.healthcenter.net.bean.health.model.BaseLogObject;
 import com.rennotia.healthcenter.net.bean.health.req.CreateOrUpdateBodyWeightLog;
 import com.rennotia.healthcenter.net.bean.health.req.CreateOrUpdateFeverLog;
+import com.rennotia.healthcenter.net.bean.health.req.CreateOrUpdateMealLog;
+import com.rennotia.healthcenter.util.ImageBase64Convert;
 import com.rennotia.healthcenter.net.bean.health.req.QueryBodyWeightLog;
 import com.rennotia.healthcenter.network.NetworkResponseInterface;
 import com.rennotia.healthcenter.network.requests.GetLoggerRequest;
@@ -212,5 +217,30 @@ public class TrendsJobsTest {
 		assertEquals(FragmentFeverChart.class.getName(), shadowOf(trends).getNextStartedActivity().getStringExtra(DetailActivity.FRAGMENT_TYPE));
 		HCApplication.fromleft = false;
 		HCApplication.getInstance().setDestUserKey("");
+	}
+
+	@Test
+	public void mealHistoryShowsThePhotoKeptOnTheServer() {
+		CreateOrUpdateMealLog meal = new CreateOrUpdateMealLog();
+		meal.setText("noodles");
+		meal.setByteBase64String(ImageBase64Convert.bitmapToBase64(Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)));
+		logged(meal);
+		AppTest.waitUntil("meal sent", () -> rows("SELECT * FROM MealLog WHERE State = 1000") == 1);
+		Intent sync = new Intent("com.rennotia.healthcenter.SYNC_LOG");
+		sync.addCategory("com.rennotia.healthcenter");
+		app.sendBroadcast(sync);
+		AppTest.waitUntil("picture's key pulled", () -> rows("SELECT * FROM MealLog WHERE BinaryKey IS NOT NULL AND BinaryKey <> ''") == 1);
+
+		DetailNoCollapsingActivity history = open(DetailNoCollapsingActivity.makeIntent(app, FragmentMealChart.class.getName(), FragmentMealChart.makeArguments()));
+		ViewPager pager = history.findViewById(R.id.viewPager);
+		AppTest.waitUntil("meal pages", () -> pager.getAdapter().getCount() == 1);
+		AppTest.waitUntil("pages handed to the pager", () -> true);
+		pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		pager.layout(0, 0, 480, 800);
+		View page = pager.getChildAt(0);
+		assertEquals("noodles", ((TextView) page.findViewById(R.id.tv_meal_text)).getText().toString());
+		ImageView photo = page.findViewById(R.id.iv_mealimg);
+		AppTest.waitUntil("photo loaded", () -> photo.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 32);
 	}
 }
