@@ -97,10 +97,16 @@ public class ReminderPlanJobsTest {
 	}
 
 	@Test
-	public void todaysReminderRingsAndOpensTheAppOldOnesAreUploaded() {
-		// a plan as the editor saves it, then UpdateService rebuilding today's reminders
+	public void todaysReminderRingsAndOpensTheAppOldOnesAreUploaded() throws InterruptedException {
+		// a plan as the editor saves it, then UpdateService rebuilding today's reminders; the
+		// reminder is two minutes ahead, so it must still fall on today
 		Calendar soon = Calendar.getInstance();
 		soon.add(Calendar.MINUTE, 2);
+		if (soon.get(Calendar.DAY_OF_YEAR) != Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
+			Thread.sleep(3 * 60 * 1000);
+			soon = Calendar.getInstance();
+			soon.add(Calendar.MINUTE, 2);
+		}
 		ScheduledTime time = new ScheduledTime();
 		time.setRecurrenceType(RecurrenceType.Everyday.value());
 		time.setStamp(new ArrayList<String>(Arrays.asList(DateTime.toUniversalString(DateTime.fromCalendarString(
