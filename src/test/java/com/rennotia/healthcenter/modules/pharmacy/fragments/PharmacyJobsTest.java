@@ -38,6 +38,7 @@ public class PharmacyJobsTest {
 				FragmentPharmacySelectorForPharmacyDetail.makeArguments(39.93, 116.45, "北京市", "110100", null))).setup().get();
 		final RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_items);
 		AppTest.waitUntil("Beijing's pharmacy", () -> Rows.find(rows, "Kangning Pharmacy (Chaoyang)") != null);
+		AppTest.waitForVolley();
 		assertEquals("730m", ((TextView) Rows.find(rows, "Kangning Pharmacy (Chaoyang)").findViewById(R.id.tv_distance)).getText().toString());
 
 		EditText search = (EditText) list.findViewById(R.id.et_search_input);

@@ -53,7 +53,10 @@ public class CouponJobsTest {
 		main.findViewById(R.id.id_my_invite_code).performClick();
 		Intent screen = shadowOf(main).getNextStartedActivity();
 		assertEquals(FragmentCouponManager.class.getName(), screen.getStringExtra(DetailActivity.FRAGMENT_TYPE));
-		return Robolectric.buildActivity(DetailActivity.class, screen).setup().get();
+		Activity coupons = Robolectric.buildActivity(DetailActivity.class, screen).setup().get();
+		// the list the screen asks for on opening comes back before a code is added
+		AppTest.waitForVolley();
+		return coupons;
 	}
 
 	private void add(Activity screen, String code) {

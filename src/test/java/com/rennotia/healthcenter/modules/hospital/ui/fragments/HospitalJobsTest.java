@@ -46,6 +46,8 @@ public class HospitalJobsTest {
 				FragmentHospitalSelectorForHospitalDetail.makeArguments(39.93, 116.45, "北京市", "110100", null))).setup().get();
 		rows = (RecyclerView) list.findViewById(R.id.rv_items);
 		AppTest.waitUntil("Beijing's hospitals", () -> rows.getAdapter().getItemCount() == 2);
+		// the screen asks more than once on opening; every answer is in before a filter is picked
+		AppTest.waitForVolley();
 	}
 
 	/** Opens the picker the click started, picks the row and hands its result back to the list. */
@@ -57,6 +59,7 @@ public class HospitalJobsTest {
 		AppTest.waitUntil(row + " offered", () -> Rows.find(choices, row) != null);
 		Rows.find(choices, row).performClick();
 		shadowOf(list).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		AppTest.waitForVolley();
 	}
 
 	@Test
