@@ -11,6 +11,8 @@ import com.easemob.chatui.adapter.chatMessageViewHolders.BaseReceivedChatMessage
 import com.easemob.chatui.adapter.chatMessageViewHolders.FileSentChatMessageViewHolder;
 import com.easemob.chatui.adapter.chatMessageViewHolders.ImageReceivedChatMessageViewHolder;
 import com.easemob.chatui.adapter.chatMessageViewHolders.ImageSentChatMessageViewHolder;
+import com.easemob.chatui.adapter.chatMessageViewHolders.LocationReceivedChatMessageViewHolder;
+import com.easemob.chatui.adapter.chatMessageViewHolders.LocationSentChatMessageViewHolder;
 import com.easemob.chatui.adapter.chatMessageViewHolders.TextReceivedChatMessageViewHolder;
 import com.easemob.chatui.adapter.chatMessageViewHolders.TextSentChatMessageViewHolder;
 import com.easemob.chatui.adapter.chatMessageViewHolders.VideoReceivedChatMessageViewHolder;
@@ -40,6 +42,8 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseChatMessageViewHold
 	private static final int VOICE_RECEIVED = 7;
 	private static final int VIDEO_SENT = 8;
 	private static final int VIDEO_RECEIVED = 9;
+	private static final int LOCATION_SENT = 10;
+	private static final int LOCATION_RECEIVED = 11;
 
 	private final Activity activity;
 	private final FragmentChat fragmentChat;
@@ -87,6 +91,8 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseChatMessageViewHold
 				return sent ? VOICE_SENT : VOICE_RECEIVED;
 			case VIDEO:
 				return sent ? VIDEO_SENT : VIDEO_RECEIVED;
+			case LOCATION:
+				return sent ? LOCATION_SENT : LOCATION_RECEIVED;
 			default:
 				return OTHER_RECEIVED;
 		}
@@ -122,6 +128,12 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseChatMessageViewHold
 						activity, fragmentChat, bean, null, this);
 			case VIDEO_RECEIVED:
 				return new VideoReceivedChatMessageViewHolder(inflater.inflate(R.layout.em_row_received_video, parent, false),
+						activity, fragmentChat, bean, null, this);
+			case LOCATION_SENT:
+				return new LocationSentChatMessageViewHolder(inflater.inflate(R.layout.em_row_sent_location, parent, false),
+						activity, fragmentChat, bean, null, this);
+			case LOCATION_RECEIVED:
+				return new LocationReceivedChatMessageViewHolder(inflater.inflate(R.layout.em_row_received_location, parent, false),
 						activity, fragmentChat, bean, null, this);
 			default:
 				return new BaseReceivedChatMessageViewHolder(inflater.inflate(R.layout.em_row_received_message, parent, false),

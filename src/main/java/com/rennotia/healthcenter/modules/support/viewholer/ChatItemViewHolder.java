@@ -21,7 +21,6 @@ import com.rennotia.healthcenter.modules.support.DeletePopuWindow;
 import com.rennotia.healthcenter.modules.support.UtilSkipToChat;
 import com.rennotia.healthcenter.modules.support.fragments.FragmentCora;
 import com.rennotia.healthcenter.modules.support.fragments.SupportChatManager;
-import com.rennotia.healthcenter.net.bean.health.FunctionalRole;
 import com.rennotia.healthcenter.net.bean.health.model.FriendInfo;
 import com.rennotia.healthcenter.util.SharedPreferencesUtil;
 
@@ -117,7 +116,7 @@ public class ChatItemViewHolder extends BaseViewHolder implements View.OnLongCli
                                                                              FragmentCora.class.getName(),
                                                                              FragmentCora.makeArguments()));
             }
-        else if(FunctionalRole.valueOf(info.getFunctionalRole()) == FunctionalRole.Doctor)
+        else if(TextUtils.equals(info.getStringFunctionalRole(), FriendInfo.FUNCTION_ROLE_STRING_DOCTOR))
             {
                 activity.startActivity(UtilSkipToChat.skipToDoctorChat(info, activity));
             }

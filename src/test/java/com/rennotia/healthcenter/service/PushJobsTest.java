@@ -1,0 +1,112 @@
+package com.rennotia.healthcenter.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rennotia.healthcenter.R;
+import com.rennotia.healthcenter.activity.MainActivity;
+import com.rennotia.healthcenter.activity.SplashVideoActivity;
+import com.rennotia.healthcenter.db.SupportDBManger;
+import com.rennotia.healthcenter.modules.contacts.database.DataContactsBookManager;
+import com.rennotia.healthcenter.modules.support.FragmentSupportChat;
+import com.rennotia.healthcenter.net.bean.health.model.FriendInfo;
+import com.rennotia.healthcenter.net.bean.health.model.LoginInfoEx;
+import com.rennotia.healthcenter.testing.AppTest;
+import com.rennotia.healthcenter.util.SharedPreferencesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.jpush.android.api.JPushInterface;
+
+/**
+ * Pushes as the push service hands them to the app: a referral or a Cora tip files the Cora row,
+ * a friend request sets its dot, a removal drops the friend's conversation; opening a
+ * notification starts the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobsTest {
+	private static final String PERMISSION = "com.rennotia.healthcenter.permission.JPUSH_MESSAGE";
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private void push(String action, String extra) {
+		Intent intent = new Intent(action);
+		intent.addCategory("com.rennotia.healthcenter");
+		intent.putExtra(JPushInterface.EXTRA_EXTRA, extra);
+		app.sendBroadcast(intent, PERMISSION);
+		AppTest.waitUntil("push handled", () -> true);
+	}
+
+	@Test
+	public void pushesFillTheConversationListAndItsDots() throws Exception {
+		AppTest.installDatabase(app);
+		LoginInfoEx friend = AppTest.signIn(app, "Bea", "Lee");
+		LoginInfoEx me = AppTest.signIn(app);
+		AppTest.befriend(app, me, friend);
+		String friendKey = friend.getSession().getUserKey();
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.makeIntent(app)).setup().get();
+		AppTest.waitUntil("friend stored", () -> new DataContactsBookManager(app).getFriends().size() == 1);
+		main.findViewById(R.id.layoutCare).performClick();
+		AppTest.waitUntil("care tab", () -> main.findViewById(R.id.rv_items) != null);
+		AppTest.receiveText(friendKey, "Hi");
+		FriendInfo conversation = new DataContactsBookManager(app).getFriendByUserKey(friendKey);
+		assertNotNull(new SupportDBManger(app).getData(conversation));
+
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED,
+				"{\"type\":\"Referral\",\"message\":\"{\\\"content\\\":\\\"Dr Ann refers you to Dr Bob\\\",\\\"referralId\\\":\\\"7\\\"}\"}");
+		AlertDialog referral = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(referral.isShowing());
+		FriendInfo cora = new FriendInfo();
+		cora.setUserKey(FragmentSupportChat.CUSTOM_CORA_KEY);
+		assertEquals("Dr Ann refers you to Dr Bob", new SupportDBManger(app).getData(cora).getLastMessageContent());
+		assertEquals("Yes", SharedPreferencesUtil.getSupportRedDot(app).get(FragmentSupportChat.CORA_RED_DOT));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.ivPushCare).getVisibility());
+		RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_items);
+		AppTest.layout(list);
+		assertEquals(2, list.getAdapter().getItemCount());
+		View coraRow = list.findViewHolderForAdapterPosition(0).itemView;
+		if (!((TextView) coraRow.findViewById(R.id.tv_name)).getText().toString().equals(app.getString(R.string.str_cora_name)))
+			coraRow = list.findViewHolderForAdapterPosition(1).itemView;
+		assertEquals("Dr Ann refers you to Dr Bob", ((TextView) coraRow.findViewById(R.id.tv_message)).getText().toString());
+		assertEquals(View.VISIBLE, coraRow.findViewById(R.id.v_red_dot).getVisibility());
+
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"AddFriend\",\"message\":\"{}\"}");
+		assertEquals("Yes", SharedPreferencesUtil.getSupportRedDot(app).get(FragmentSupportChat.ADD_FRIEND_RED_DOT));
+
+		String removed = "{\\\"fromKey\\\":\\\"" + friendKey + "\\\"}";
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED,
+				"{\"type\":\"DeleteFriend\",\"fromKey\":\"" + friendKey + "\",\"message\":\"" + removed + "\"}");
+		assertNull(new SupportDBManger(app).getData(conversation));
+		assertEquals(1, list.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void openingANotificationStartsTheAppFromItsSplash() {
+		Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+		opened.addCategory("com.rennotia.healthcenter");
+		opened.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"Cora\"}");
+		app.sendBroadcast(opened, PERMISSION);
+		AppTest.waitUntil("handled", () -> true);
+
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertNotNull(started);
+		assertEquals(SplashVideoActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue(started.getBooleanExtra("JPush", false));
+		assertEquals(1, started.getIntExtra("index", 0));
+		assertEquals("{\"type\":\"Cora\"}", started.getStringExtra(JPushInterface.EXTRA_EXTRA));
+	}
+}
