@@ -14,9 +14,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rennotia.healthcenter.R;
+import com.rennotia.healthcenter.activity.DetailActivity;
 import com.rennotia.healthcenter.activity.MainActivity;
 import com.rennotia.healthcenter.activity.SplashVideoActivity;
 import com.rennotia.healthcenter.db.SupportDBManger;
+import com.rennotia.healthcenter.modules.applyfriends.fragments.FragmentApplyFriends;
 import com.rennotia.healthcenter.modules.contacts.database.DataContactsBookManager;
 import com.rennotia.healthcenter.modules.support.FragmentSupportChat;
 import com.rennotia.healthcenter.net.bean.health.model.FriendInfo;
@@ -86,6 +88,12 @@ public class PushJobsTest {
 
 		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"AddFriend\",\"message\":\"{}\"}");
 		assertEquals("Yes", SharedPreferencesUtil.getSupportRedDot(app).get(FragmentSupportChat.ADD_FRIEND_RED_DOT));
+		shadowOf(main).clickMenuItem(R.id.menu_add);
+		View addMenu = shadowOf(app).getLatestPopupWindow().getContentView();
+		assertEquals(View.VISIBLE, addMenu.findViewById(R.id.add_friend_icon).getVisibility());
+		addMenu.findViewById(R.id.tv_add_friend).performClick();
+		assertEquals(FragmentApplyFriends.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra(DetailActivity.FRAGMENT_TYPE));
+		assertEquals("No", SharedPreferencesUtil.getSupportRedDot(app).get(FragmentSupportChat.ADD_FRIEND_RED_DOT));
 
 		String removed = "{\\\"fromKey\\\":\\\"" + friendKey + "\\\"}";
 		push(JPushInterface.ACTION_MESSAGE_RECEIVED,

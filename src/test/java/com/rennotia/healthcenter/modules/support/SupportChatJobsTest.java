@@ -102,6 +102,14 @@ public class SupportChatJobsTest {
 		row(list, 1).performClick();
 		chat = shadowOf(main).getNextStartedActivity();
 		assertEquals(FragmentPatientChat.class.getName(), chat.getStringExtra(DetailActivity.FRAGMENT_TYPE));
+
+		// a long press offers to delete the conversation, dimming the list meanwhile
+		row(list, 1).performLongClick();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.bg_main).getVisibility());
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.item_delete).performClick();
+		assertEquals(View.GONE, main.findViewById(R.id.bg_main).getVisibility());
+		assertEquals(1, list.getAdapter().getItemCount());
+		assertEquals(1, new SupportDBManger(app).getDatas().size());
 	}
 
 	@Test
