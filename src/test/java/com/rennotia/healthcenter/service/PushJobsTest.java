@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -35,10 +38,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
+import java.util.Collections;
+
 /**
  * Pushes as the push service hands them to the app: a referral or a Cora tip files the Cora row,
  * a friend request sets its dot, a removal drops the friend's conversation; opening a
- * notification starts the app.
+ * notification starts the app from its splash, or brings back the main screen in front.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
@@ -102,19 +107,32 @@ public class PushJobsTest {
 		assertEquals(1, list.getAdapter().getItemCount());
 	}
 
-	@Test
-	public void openingANotificationStartsTheAppFromItsSplash() {
+	private void open(String extra) {
 		Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
 		opened.addCategory("com.rennotia.healthcenter");
-		opened.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"Cora\"}");
+		opened.putExtra(JPushInterface.EXTRA_EXTRA, extra);
 		app.sendBroadcast(opened, PERMISSION);
 		AppTest.waitUntil("handled", () -> true);
+	}
 
+	@Test
+	public void openingANotificationStartsTheSplashOrBringsBackTheMainScreen() {
+		open("{\"type\":\"Cora\"}");
 		Intent started = shadowOf(app).getNextStartedActivity();
-		assertNotNull(started);
 		assertEquals(SplashVideoActivity.class.getName(), started.getComponent().getClassName());
 		assertTrue(started.getBooleanExtra("JPush", false));
 		assertEquals(1, started.getIntExtra("index", 0));
 		assertEquals("{\"type\":\"Cora\"}", started.getStringExtra(JPushInterface.EXTRA_EXTRA));
+
+		// the app's screen in front, signed in: back to the main screen above the others
+		AppTest.signIn(app);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, MainActivity.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		open("{\"type\":\"AddFriend\"}");
+		started = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue(started.getBooleanExtra("JPush", false));
+		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}
 }
