@@ -85,7 +85,6 @@ public class DiaryJobsTest {
 		MainActivity main = open(MainActivity.class, MainActivity.makeIntent(app));
 		RecyclerView tiles = main.findViewById(R.id.gv_logger);
 		AppTest.waitUntil("tiles", () -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == 3);
-		AppTest.waitForVolley(); // the start asks for the choice twice: both answers rebuild the tiles
 		laidOut(tiles).findViewHolderForAdapterPosition(1).itemView.performClick();
 		Intent sheet = shadowOf(main).getNextStartedActivity();
 		assertEquals(BloodPressureActivity.class.getName(), sheet.getComponent().getClassName());
