@@ -10,9 +10,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.android.volley.RequestQueue;
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.rennotia.healthcenter.HCApplication;
 import com.rennotia.healthcenter.controllers.SessionController;
 import com.rennotia.healthcenter.net.DataPacket;
@@ -38,7 +35,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -235,10 +231,10 @@ public final class AppTest {
 
 	/** A text from the user with this key reaches the signed-in user through the chat service. */
 	public static void receiveText(String fromUserKey, String text) {
-		EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+		com.hyphenate.chat.EMMessage message = com.hyphenate.chat.EMMessage.createReceiveMessage(com.hyphenate.chat.EMMessage.Type.TXT);
 		message.setFrom(fromUserKey.replace("-", ""));
-		message.addBody(new EMTextMessageBody(text));
-		EMClient.getInstance().chatManager().receiveMessages(Collections.singletonList(message));
+		message.addBody(new com.hyphenate.chat.EMTextMessageBody(text));
+		com.hyphenate.chat.EMClient.getInstance().chatManager().receiveMessages(java.util.Collections.singletonList(message));
 	}
 
 	/** Measures and lays out a view on a phone-sized screen; a RecyclerView binds its rows only so. */
