@@ -265,6 +265,14 @@ public final class AppTest {
 		SessionController.updateLoginInfo(context, a);
 	}
 
+	/** A text from the user with this key reaches the signed-in user through the chat service. */
+	public static void receiveText(String fromUserKey, String text) {
+		com.hyphenate.chat.EMMessage message = com.hyphenate.chat.EMMessage.createReceiveMessage(com.hyphenate.chat.EMMessage.Type.TXT);
+		message.setFrom(fromUserKey.replace("-", ""));
+		message.addBody(new com.hyphenate.chat.EMTextMessageBody(text));
+		com.hyphenate.chat.EMClient.getInstance().chatManager().receiveMessages(java.util.Collections.singletonList(message));
+	}
+
 	/** Measures and lays out a view on a phone-sized screen; a RecyclerView binds its rows only so. */
 	public static void layout(View view) {
 		view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
