@@ -594,6 +594,8 @@ public class SyncLogService extends BaseService
 					{						
 						bDBRunning = true;
 						Object obj = mDBQueue.remove(0);
+						// queued before the write is asked for, so its reply always finds it
+						mDBSaveQueue.add(obj);	//sent to the network once the db write reports back.
 						// A list is stored as delete-then-insert. A single create/update is stored
 						// with a replace. A single delete is stored as update statements, so the
 						// row stays until the server confirms.
@@ -624,7 +626,6 @@ public class SyncLogService extends BaseService
 								dbRequest(MSG_ID_DB_OPERATION, sql.getClass(), DBOpType.NONQUERY, lst);							
 							}
 						}										
-						mDBSaveQueue.add(obj);	//sent to the network once the db write reports back.
 						try
 						{
 							// Spaces out database requests by 100 ms.

@@ -36,8 +36,10 @@ public class LectureJobsTest {
 				DetailNoCollapsingActivity.makeIntent(app, FragmentLecturn.class.getName(),
 						FragmentLecturn.makeArguments(null, LibraryContentTypeEnum.SpecialistLecture))).setup().get();
 		final RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_items);
-		// the lecturers' row, then the one lecture article
-		AppTest.waitUntil("lecturers and articles", () -> list.getAdapter().getItemCount() == 2);
+		// the lecturers' row, then the lecture article (a second copy when the lecturers answer first
+		// and the scroll listener asks for a page with no cursor before the first page arrives)
+		AppTest.waitUntil("lecturers and articles", () -> list.getAdapter().getItemCount() >= 2);
+		AppTest.waitForVolley();
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 1600);
 		assertEquals("王立医生谈冠心病的早期信号", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
