@@ -8,17 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.rennotia.healthcenter.HCApplication;
 import com.rennotia.healthcenter.R;
 import com.rennotia.healthcenter.fragment.FragmentAnimLogin;
 import com.rennotia.healthcenter.fragment.LibraryFragment;
@@ -32,6 +36,7 @@ import com.rennotia.healthcenter.net.bean.health.ApplicationSource;
 import com.rennotia.healthcenter.net.bean.health.FunctionalRole;
 import com.rennotia.healthcenter.net.bean.health.model.LoginInfoEx;
 import com.rennotia.healthcenter.net.bean.health.model.UserAcceptSearch;
+import com.rennotia.healthcenter.net.bean.health.req.CreateOrUpdateUserPreference;
 import com.rennotia.healthcenter.net.bean.health.req.LoginByWechat;
 import com.rennotia.healthcenter.net.bean.health.req.QueryUserAcceptSearch;
 import com.rennotia.healthcenter.controllers.SessionController;
@@ -44,11 +49,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The main screen and its five tabs, the trial gate, binding a cellphone to an account that has
@@ -91,6 +98,31 @@ public class MainScreenJobsTest {
 	private static void assertTab(MainActivity main, Class<? extends Fragment> tab) {
 		Fragment shown = main.getSupportFragmentManager().findFragmentByTag(tab.getSimpleName());
 		assertTrue(tab.getSimpleName(), shown != null && shown.isVisible());
+	}
+
+	/** On the first visit the guide names the user's condition over the chosen loggers; "start" ends it for good. */
+	@Test
+	public void firstVisitShowsTheGuideUntilItIsStarted() {
+		LoginInfoEx account = AppTest.signIn(app);
+		SharedPreferencesUtil.setFirstEnterMainPage(app, true);
+		SharedPreferencesUtil.setUserHistory(app, "{\"OtherDisease\":[{\"DiseaseItem\":{\"Name\":\"高血压\"}}]}");
+		// the loggers chosen, on the phone and on the server (the diary reloads them from there)
+		CreateOrUpdateUserPreference loggers = new CreateOrUpdateUserPreference();
+		loggers.setApplication(HCApplication.getInstance().getAppPackageName());
+		loggers.setIdentity("LoggersConfigurationCode");
+		loggers.setUserKey(account.getSession().getUserKey());
+		loggers.setValue("[\"bp\",\"dose\"]");
+		assertTrue(AppTest.send(app, new ArrayList<>(Collections.singletonList(loggers))).isIsSuccess());
+		SharedPreferencesUtil.setLogConfig(app, loggers.getValue());
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, MainActivity.makeIntent(app)).setup();
+		AppTest.waitUntil("the guide", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog guide = ShadowDialog.getLatestDialog();
+		assertEquals("高血压", ((TextView) guide.findViewById(R.id.id_guid_dialog_title)).getText().toString());
+		assertEquals(2, ((RecyclerView) guide.findViewById(R.id.id_logger_grid)).getAdapter().getItemCount());
+		guide.findViewById(R.id.id_get_start).performClick();
+		assertFalse(guide.isShowing());
+		assertFalse(SharedPreferencesUtil.getFirstEnterMainPage(app));
+		main.pause();
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.rennotia.healthcenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
@@ -79,6 +82,31 @@ public class StartJobsTest {
 		assertEquals(UpdateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertEquals(GuideActivity.class.getName(), next(splash).getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+		assertTrue(shippedTable("CountryList"));
+	}
+
+	/** hc.db is kept from start to start, and copied again from R.raw.hc when the app's version is newer. */
+	@Test
+	public void shippedDatabaseIsKeptUntilTheVersionChanges() throws Exception {
+		start();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("hc.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("DROP TABLE CountryList");
+		db.close();
+		start();
+		assertFalse(shippedTable("CountryList"));
+
+		SharedPreferencesUtil.saveDBVersion(app, 31);
+		start();
+		assertTrue(shippedTable("CountryList"));
+	}
+
+	private boolean shippedTable(String table) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("hc.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		try (Cursor rows = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{table})) {
+			return rows.moveToFirst();
+		} finally {
+			db.close();
+		}
 	}
 
 	@Test

@@ -34,6 +34,7 @@ import com.rennotia.healthcenter.net.bean.health.req.VerifyCellphone;
 import com.rennotia.healthcenter.net.engine.AsyncRequest;
 import com.rennotia.healthcenter.net.engine.Protocols;
 import com.rennotia.healthcenter.util.Md5Util;
+import com.rennotia.healthcenter.util.SharedPreferencesUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -233,6 +234,9 @@ public final class AppTest {
 	public static LoginInfoEx signIn(Context context) {
 		LoginInfoEx account = register(context, newNumber());
 		SessionController.updateLoginInfo(context, account);
+		// the first-launch guide was seen on this device: its polling timer would outlive the test
+		// (MainScreenJobsTest opens the guide)
+		SharedPreferencesUtil.setFirstEnterMainPage(context, false);
 		return account;
 	}
 

@@ -116,15 +116,21 @@ public class ReferralDetailImp implements NetworkResponseInterface, ReferralDeta
         // Pushes the starting value at once, since the first scheduled tick runs only after one
         // minute.
         referralDetialManger.updateLeftTime(leftTime[0]);
-        // Ticks run on the executor's own thread, so the manager's updateLeftTime is called from
-        // that thread.
+        // Ticks run on the executor's own thread; the manager's updateLeftTime is handed to the
+        // main thread, which owns the views.
         scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 // Values below zero are not pushed. Starting at 2, the manager gets 2 at once,
                 // then 2, 1 and 0 on the next three ticks, and nothing after that.
-                if (leftTime[0] >= 0)
-                    referralDetialManger.updateLeftTime(leftTime[0]);
+                final int minutes = leftTime[0];
+                if (minutes >= 0)
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            referralDetialManger.updateLeftTime(minutes);
+                        }
+                    });
                 leftTime[0]--;
             }
         }, 1, 1, TimeUnit.MINUTES);

@@ -43,7 +43,6 @@ import com.rennotia.healthcenter.modules.details.doctor.BaseFragmentDoctorDetail
 import com.rennotia.healthcenter.modules.details.doctor.FragmentDoctorDetailDelete;
 import com.rennotia.healthcenter.modules.details.patient.BaseFragmentPatientDetail;
 import com.rennotia.healthcenter.modules.details.patient.FragmentPatientDetailDelete;
-import com.rennotia.healthcenter.modules.support.fragments.BaseChatFragment;
 import com.rennotia.healthcenter.net.bean.health.model.FriendInfo;
 import com.rennotia.healthcenter.net.bean.health.model.LoginInfoEx;
 import com.rennotia.healthcenter.net.bean.health.req.CreateUserConnection;
@@ -98,7 +97,7 @@ public class ChatJobsTest {
 
 	private Activity openChat() {
 		return Robolectric.buildActivity(DetailNoCollapsingActivity.class, DetailNoCollapsingActivity.makeIntent(app,
-				BaseChatFragment.class.getName(), FragmentChat.makeArguments(doctor, "key", null, "Dr Ann", null, 1, null)))
+				FragmentDoctorChat.class.getName(), FragmentChat.makeArguments(doctor, "key", null, "Dr Ann", null, 1, null)))
 				.setup().get();
 	}
 
