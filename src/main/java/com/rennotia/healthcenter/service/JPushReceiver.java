@@ -201,6 +201,9 @@ public class JPushReceiver extends BroadcastReceiver {
                         supportDBManger.deleteData(fromKey);
                         sendToSupport(msg, context);
                         break;
+                    case  Library:
+                        processNewLibraryNotification(context, map);
+                        break;
                     case  RejectedFriend:
                         break;
                     case  ReferralExpried:

@@ -11,6 +11,8 @@ import android.text.TextUtils;
 
 import com.rennotia.healthcenter.R;
 import com.rennotia.healthcenter.activity.ArticleActivity;
+import com.rennotia.healthcenter.fragment.LibraryFragment;
+import com.rennotia.healthcenter.util.SharedPreferencesUtil;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -32,6 +34,14 @@ public class PublishLibraryNotification extends AsyncTask<Void, Void, Bitmap> {
         this.url = url;
         this.title = title;
         this.summary = summary;
+    }
+
+    /** Marks the library as having news (the main screen's and the library tab's dots). */
+    @Override
+    protected void onPreExecute() {
+        SharedPreferencesUtil.saveLibrary(context, libraryKey);
+        Intent news = new Intent(LibraryFragment.RECEIVER_ACTION).putExtra("libraryKey", libraryKey);
+        context.sendBroadcast(news.setPackage(context.getPackageName()));
     }
 
     @Override

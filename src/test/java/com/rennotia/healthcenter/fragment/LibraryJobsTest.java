@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,9 @@ import com.rennotia.healthcenter.controllers.SessionController;
 import com.rennotia.healthcenter.modules.article.FragmentArticleManager;
 import com.rennotia.healthcenter.net.bean.health.model.LoginInfoEx;
 import com.rennotia.healthcenter.testing.AppTest;
+import com.rennotia.healthcenter.util.SharedPreferencesUtil;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,9 +85,13 @@ public class LibraryJobsTest {
 		assertEquals(DetailNoCollapsingActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(FragmentArticleManager.class.getName(), opened.getStringExtra(DetailNoCollapsingActivity.FRAGMENT_TYPE));
 
-		main.sendBroadcast(new Intent(LibraryFragment.RECEIVER_ACTION).putExtra("libraryKey", "AR-0001"));
-		shadowOf(Looper.getMainLooper()).idle();
+		// a new article pushed: its notification, and the library's dot
+		Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.rennotia.healthcenter");
+		push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"Library\",\"libraryKey\":\"AR-0001\",\"title\":\"高血压饮食\",\"subtitle\":\"少盐\"}");
+		app.sendBroadcast(push, "com.rennotia.healthcenter.permission.JPUSH_MESSAGE");
+		AppTest.waitUntil("the notification", () -> shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size() == 1);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ivPushLib).getVisibility());
+		assertEquals("AR-0001", SharedPreferencesUtil.getLibrary(app));
 	}
 
 	@Test
