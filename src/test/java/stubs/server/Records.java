@@ -18,6 +18,14 @@ public final class Records {
 		HealthServer.store().put(kind, owner, data);
 	}
 
+	/** The records of the kind the owner holds, oldest first: what the app has sent that no request of its reads back. */
+	public static java.util.List<JsonObject> owned(String kind, String owner) {
+		java.util.List<JsonObject> out = new java.util.ArrayList<>();
+		for (Store.Rec r : HealthServer.store().owned(kind, owner))
+			out.add(r.data.deepCopy());
+		return out;
+	}
+
 	/** The client version the service answers sign-ins with (LatestVersion, MinimumVersion, DownloadUrl), to change in place. */
 	public static JsonObject clientVersion() {
 		return HealthServer.store().directory.get("ClientVersion").getAsJsonObject();

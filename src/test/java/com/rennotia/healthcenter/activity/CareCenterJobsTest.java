@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rennotia.healthcenter.R;
@@ -76,6 +77,10 @@ public class CareCenterJobsTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	private static int likeIcon(View row) {
+		return shadowOf(((ImageView) row.findViewById(R.id.likeThisIcon)).getDrawable()).getCreatedFromResId();
+	}
+
 	private static String text(Activity activity, int id) {
 		return text(activity.getWindow().getDecorView(), id);
 	}
@@ -109,6 +114,15 @@ public class CareCenterJobsTest {
 		String key = ((CareCenterFragment) ((DetailActivity) activity).getCurrentFragment()).getItem(0).getKey();
 		AppTest.waitUntil("liked", () -> feed(key).getPraiseCount() == 1);
 		assertEquals("1", text(newest, R.id.likeThisCount));
+		assertEquals(R.drawable.like_icon_ture, likeIcon(newest));
+		assertTrue(feed(key).isIsPraisedByOperator());
+
+		newest.findViewById(R.id.likeThis).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		AppTest.waitUntil("unliked", () -> feed(key).getPraiseCount() == 0);
+		assertFalse(feed(key).isIsPraisedByOperator());
+		assertEquals("0", text(newest, R.id.likeThisCount));
+		assertEquals(R.drawable.like_icon, likeIcon(newest));
 
 		newest.findViewById(R.id.shareContent).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_share_wx).performClick();

@@ -1,6 +1,7 @@
 package com.rennotia.healthcenter.modules.referral;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import stubs.server.Records;
 
@@ -95,6 +98,45 @@ public class ReferralJobsTest {
 		assertEquals("Accepted", text(detail, R.id.tv_referral_status));
 		AppTest.waitUntil("doctors told", () -> "I accept the referral.".equals(lastText(doctorA))
 				&& "I accept the referral.".equals(lastText(doctorB)));
+	}
+
+	@Test
+	public void cancellingAsksFirstThenRejectsAndTellsTheDoctors() {
+		Application app = RuntimeEnvironment.getApplication();
+		LoginInfoEx doctorA = AppTest.register(app, AppTest.newNumber());
+		LoginInfoEx doctorB = AppTest.register(app, AppTest.newNumber());
+		LoginInfoEx patient = AppTest.signIn(app);
+		fileReferral(8, patient, doctorA, doctorB);
+		final Activity detail = Robolectric.buildActivity(DetailNoCollapsingActivity.class,
+				DetailNoCollapsingActivity.makeIntent(app, FragmentReferralDetail.class.getName(), FragmentReferralDetail.makeArguments(8))).setup().get();
+		AppTest.waitUntil("referral shown", () -> "Bob".equals(text(detail, R.id.tv_doctor_b_name)));
+
+		// thinking again sends nothing
+		detail.findViewById(R.id.btn_cancel).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AppTest.waitForVolley();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_referral_btn).getVisibility());
+		assertEquals("PatientPending", referral(patient).getAsJsonObject("ReferralInfo").get("ReferralStatusDesc").getAsString());
+
+		detail.findViewById(R.id.btn_cancel).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTest.waitUntil("cancelled", () -> detail.findViewById(R.id.layout_referral_btn).getVisibility() == View.GONE);
+		assertEquals("Cancelled", text(detail, R.id.tv_referral_status));
+		AppTest.waitUntil("doctor A told", () -> "I decline the referral.".equals(lastText(doctorA)));
+		AppTest.waitForVolley();
+		assertNull(lastText(doctorB));
+		assertEquals("Reject", referral(patient).get("StatusDesc").getAsString());
+		List<JsonObject> messages = Records.owned("SystemMessage", doctorB.getSession().getUserKey());
+		assertEquals(1, messages.size());
+		assertEquals(patient.getSession().getUserKey(), messages.get(0).get("FromUserKey").getAsString());
+		assertEquals("ReferralMessage", messages.get(0).get("MessageType").getAsString());
+		assertEquals("Referral cancelled", messages.get(0).get("MessageTitle").getAsString());
+		assertEquals("Pat cancelled the referral.", messages.get(0).get("MessageText").getAsString());
+	}
+
+	private static JsonObject referral(LoginInfoEx patient) {
+		List<JsonObject> r = Records.owned("Referral", patient.getSession().getUserKey());
+		return r.get(r.size() - 1);
 	}
 
 	private static String text(Activity activity, int id) {

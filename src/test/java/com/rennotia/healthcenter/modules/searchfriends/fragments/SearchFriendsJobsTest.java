@@ -15,6 +15,8 @@ import com.rennotia.healthcenter.R;
 import com.rennotia.healthcenter.activity.DetailActivity;
 import com.rennotia.healthcenter.activity.DetailSearchActivity;
 import com.rennotia.healthcenter.modules.details.patient.FragmentPatientDetailAdd;
+import com.rennotia.healthcenter.modules.searchfriends.presenters.SearchFriendPresenter;
+import com.rennotia.healthcenter.net.bean.health.model.FriendInfo;
 import com.rennotia.healthcenter.net.bean.health.model.LoginInfoEx;
 import com.rennotia.healthcenter.testing.AppTest;
 
@@ -23,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Finding users by name or cellphone from the search bar: one hit opens its detail, several are
@@ -71,6 +76,31 @@ public class SearchFriendsJobsTest {
 		rv.getChildAt(1).performClick();
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(FragmentPatientDetailAdd.class.getName(), detail.getStringExtra(DetailActivity.FRAGMENT_TYPE));
+	}
+
+	@Test
+	public void scrollingToTheEndShowsTheNextPage() {
+		String family = "Paged" + System.nanoTime();
+		Set<String> seeded = new HashSet<>();
+		for (int i = 0; i <= SearchFriendPresenter.count; i++) {
+			seeded.add(AppTest.signIn(app, "Lee", family).getSession().getUserKey());
+		}
+		// the searcher, whom the search leaves out
+		AppTest.signIn(app, "Lee", family);
+		DetailSearchActivity activity = search(family);
+		final RecyclerView rv = (RecyclerView) activity.findViewById(R.id.rv_items);
+		AppTest.waitUntil("first page", () -> rv.getAdapter().getItemCount() == SearchFriendPresenter.count);
+
+		AppTest.layout(rv);
+		rv.scrollBy(0, 100000);
+		AppTest.waitUntil("second page", () -> rv.getAdapter().getItemCount() == SearchFriendPresenter.count + 1);
+		AppTest.waitForVolley();
+		FragmentSearchFriends fragment = (FragmentSearchFriends) activity.getCurrentFragment();
+		Set<String> listed = new HashSet<>();
+		for (FriendInfo f : fragment.getFriendInfos()) {
+			listed.add(f.getUserKey());
+		}
+		assertEquals(seeded, listed);
 	}
 
 	@Test
