@@ -22,19 +22,27 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.rennotia.healthcenter.HCApplication;
 import com.rennotia.healthcenter.R;
 import com.rennotia.healthcenter.modules.loggers.stool.log.StoolLoggerActivity;
 import com.rennotia.healthcenter.modules.loggers.urine.UrineLoggerActivity;
+import com.rennotia.healthcenter.net.bean.DateTime;
+import com.rennotia.healthcenter.net.bean.health.model.Units;
+import com.rennotia.healthcenter.net.bean.health.req.QueryBloodSugarLogEx;
+import com.rennotia.healthcenter.net.bean.health.req.QueryBodyWeightLog;
 import com.rennotia.healthcenter.net.bean.health.req.UpdatePatientProfile;
+import com.rennotia.healthcenter.net.bean.health.resp.QueryBloodSugarLogExResponse;
+import com.rennotia.healthcenter.net.bean.health.resp.QueryBodyWeightLogResponse;
 import com.rennotia.healthcenter.network.NetworkResponseInterface;
 import com.rennotia.healthcenter.network.requests.GetLoggerRequest;
 import com.rennotia.healthcenter.service.SyncLogService;
 import com.rennotia.healthcenter.testing.AppTest;
 import com.rennotia.healthcenter.ui.AlertLoggerDialog;
 import com.rennotia.healthcenter.ui.wheel.WheelView;
+import com.rennotia.healthcenter.util.SharedPreferencesUtil;
 import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
@@ -49,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.Date;
 
 /**
  * Each logger sheet as the diary opens it (LoggerController: the sheet's index under "logger").
@@ -155,6 +164,52 @@ public class LoggerJobsTest {
 		((WheelView) sheet.findViewById(R.id.low_wheel)).setCurrentItem(4);
 		save(sheet);
 		synced("BloodSugarLog", "BloodSugarValue = '9.4' AND BGTimeState = 3 AND IsBeforeMeal = 0");
+	}
+
+	@Test
+	public void usUnitsReachTheServerInMmolAndKg() {
+		Units units = new Units(); // as FragmentUnits keeps the "US" row
+		units.setKey(userKey);
+		units.setUnit(1);
+		SharedPreferencesUtil.setUnits(app, units);
+
+		BloodGlucoseActivity glucose = open(BloodGlucoseActivity.class, 0);
+		((WheelView) glucose.findViewById(R.id.hight_wheel)).setCurrentItem(150);
+		((WheelView) glucose.findViewById(R.id.low_wheel)).setCurrentItem(5);
+		save(glucose);
+		synced("BloodSugarLog", "BloodSugarValue = '8.4'"); // 150.5 mg/dL
+		QueryBloodSugarLogEx sugars = new QueryBloodSugarLogEx();
+		sugars.setUserKey(userKey);
+		QueryBloodSugarLogExResponse kept = AppTest.send(app, sugars);
+		assertEquals("8.4", kept.getData().getBloodSugarData().get(0).getBloodSugarValue());
+
+		WeightActivity weight = open(WeightActivity.class, 5);
+		((WheelView) weight.findViewById(R.id.hight_wheel)).setCurrentItem(176 - 2);
+		save(weight);
+		synced("BodyWeightLog", "BodyWeightInKg = '79.9'"); // 176 lb
+		QueryBodyWeightLog weights = new QueryBodyWeightLog();
+		weights.setUserKey(userKey);
+		QueryBodyWeightLogResponse keptKg = AppTest.send(app, weights);
+		assertEquals("79.9", keptKg.getData().get(0).getBodyWeightInKg());
+	}
+
+	@Test
+	public void aTimeLaterThanNowIsRefused() {
+		FeverActivity sheet = open(FeverActivity.class, 9);
+		TextView shown = sheet.findViewById(R.id.calendar);
+		String now = shown.getText().toString();
+		sheet.findViewById(R.id.btnCalendar).performClick();
+		WheelView day = sheet.findViewById(R.id.dayWheel);
+		day.setCurrentItem(Integer.MAX_VALUE / 2 + 1);
+		sheet.findViewById(R.id.calDone).performClick();
+		assertEquals(app.getString(R.string.reminder), ShadowToast.getTextOfLatestToast());
+		assertEquals(now, shown.getText().toString());
+
+		day.setCurrentItem(Integer.MAX_VALUE / 2 - 1);
+		sheet.findViewById(R.id.calDone).performClick();
+		save(sheet);
+		String halfADayAgo = DateTime.toUniversalString(new Date(System.currentTimeMillis() - 12 * 3600_000L));
+		synced("FeverLog", "EndpointLocalCreatedStamp < '" + halfADayAgo + "'");
 	}
 
 	@Test
