@@ -1,5 +1,6 @@
 package stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
@@ -34,5 +35,34 @@ public final class Records {
 			a.user.addProperty("InvitedBy", doctorKey);
 		}
 		return a.key;
+	}
+
+	/** The rows of a directory table themselves, to add to (and take from again) in place. */
+	public static JsonArray rows(String table) {
+		return HealthServer.store().directory.get(table).getAsJsonArray();
+	}
+
+	/** A doctor of the directory, as the data file's Doctors rows make them, from the profile's fields; its key. */
+	public static String doctor(JsonObject profile) {
+		Store store = HealthServer.store();
+		Store.Account a = store.newAccount();
+		synchronized (store) {
+			for (String key : new String[]{"UserKey", "DoctorKey", "Key"})
+				profile.addProperty(key, a.key);
+			a.user.addProperty("FirstName", Json.str(profile, "FirstName"));
+			a.user.addProperty("LastName", Json.str(profile, "LastName"));
+			a.user.addProperty("DisplayName", Json.str(profile, "LastName") + Json.str(profile, "FirstName"));
+			a.user.addProperty("FunctionalRole", Store.ROLE_DOCTOR);
+			a.doctor = profile;
+		}
+		return a.key;
+	}
+
+	/** Takes the doctor out of the directory again (the account stays, no doctor's any more). */
+	public static void removeDoctor(String key) {
+		Store store = HealthServer.store();
+		synchronized (store) {
+			store.account(key).doctor = null;
+		}
 	}
 }

@@ -2,6 +2,7 @@ package com.rennotia.healthcenter.modules.center;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,6 +21,8 @@ import com.rennotia.healthcenter.testing.AppTest;
 import com.rennotia.healthcenter.testing.Rows;
 import com.rennotia.healthcenter.util.SharedPreferencesUtil;
 import com.baidu.location.LocationClient;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import stubs.server.Records;
 
 /**
  * The medical tab: the city found from the device's location, its TCM tile, nearby hospitals and
@@ -66,8 +73,15 @@ public class MedicalTabJobsTest {
 		return main;
 	}
 
+	/** What a pull on the list ends in: the layout tells the listener registered with it. */
+	private static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+	}
+
 	@Test
-	public void locatedCityListsItsHospitalsAndPharmacies() {
+	public void locatedCityListsItsHospitalsAndPharmacies() throws Exception {
 		MainActivity main = medicalTab();
 		RecyclerView rows = (RecyclerView) main.findViewById(R.id.rv_items);
 		// TCM tile, hospitals header and two hospitals, pharmacies header and one pharmacy
@@ -76,8 +90,21 @@ public class MedicalTabJobsTest {
 		assertEquals("110100", SharedPreferencesUtil.getQueryCityInfo(app).getKey());
 		assertNotNull(Rows.find(rows, "Kangning Pharmacy (Chaoyang)"));
 
-		((SwipeRefreshLayout) main.findViewById(R.id.srl_refresh_layout)).setRefreshing(true);
-		AppTest.waitUntil("refreshed", () -> rows.getAdapter().getItemCount() == 6);
+		// a hospital opens in the city after the first load; a pull brings it in
+		JsonObject added = JsonParser.parseString("{Key: '6A1F2C10-0B7E-4C43-9A55-1E2D3C4B5A09', Name_CN: '三里屯医院',"
+				+ " Name_EN: 'Sanlitun Hospital', Address: '北京市朝阳区三里屯路1号', CityKey: '110100', DistrictKey: '110105',"
+				+ " LbsData: {Latitude: 39.936, Longitude: 116.455}}").getAsJsonObject();
+		Records.rows("Hospitals").add(added);
+		try {
+			SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.srl_refresh_layout);
+			pull(refresh);
+			assertTrue(refresh.isRefreshing());
+			AppTest.waitUntil("refreshed", () -> !refresh.isRefreshing());
+			assertEquals(7, rows.getAdapter().getItemCount());
+			assertNotNull(Rows.find(rows, "Sanlitun Hospital"));
+		} finally {
+			Records.rows("Hospitals").remove(added);
+		}
 
 		Rows.layOut(rows);
 		rows.getChildAt(0).performClick();
