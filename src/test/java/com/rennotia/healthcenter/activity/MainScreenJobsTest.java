@@ -21,6 +21,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.hyphenate.chat.EMClient;
 import com.rennotia.healthcenter.HCApplication;
 import com.rennotia.healthcenter.R;
@@ -54,6 +56,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -256,10 +259,13 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
-	public void logoutClearsTheSessionAndChatAndReturnsToTheLandingPage() {
+	public void logoutClearsTheSessionAndChatAndReturnsToTheLandingPage() throws Exception {
 		AppTest.signIn(app);
 		Activity settings = settings();
 		assertTrue(EMClient.getInstance().getCurrentUser() != null);
+		Field pushAlias = JPushInterface.class.getDeclaredField("alias");
+		pushAlias.setAccessible(true);
+		assertEquals(EMClient.getInstance().getCurrentUser(), pushAlias.get(null));
 		click(settings, R.id.exitLayout);
 		positive();
 		Intent landing = next(settings);
@@ -268,5 +274,6 @@ public class MainScreenJobsTest {
 		assertNull(SharedPreferencesUtil.getSessionInfo(app));
 		assertEquals("", SharedPreferencesUtil.getUserKey(app));
 		assertNull(EMClient.getInstance().getCurrentUser());
+		assertEquals("", pushAlias.get(null));
 	}
 }

@@ -199,6 +199,13 @@ public class ProfileJobsTest {
 			clickRow((AdapterView) picker.findViewById(R.id.list), "Penicillin");
 			assertTrue(shadowOf(picker).clickMenuItem(R.id.save));
 		});
+		screen.findViewById(R.id.ccLabelLayout).performClick();
+		pick(screen, picker -> {
+			clickRow((AdapterView) picker.findViewById(R.id.list), "Cough");
+			assertTrue(shadowOf(picker).clickMenuItem(R.id.save));
+		});
+		assertEquals("Cough", ((TextView) ((LinearLayout) screen.findViewById(R.id.addCCLayout)).getChildAt(0)
+				.findViewById(R.id.text)).getText().toString());
 
 		screen.findViewById(R.id.ivSHIosAdd).performClick();
 		pick(screen, picker -> clickRow((AdapterView) picker.findViewById(R.id.unitslist), "Appendectomy"));
@@ -215,6 +222,7 @@ public class ProfileJobsTest {
 		assertEquals("8F55A575-C5DD-5215-829F-F15E0803CB14",
 				saved.getOtherDisease().get(0).getDiseaseItem().getThirdPartyIdentity());
 		assertEquals("1", saved.getAllergies().get(0).getThirdPartyIdentity());
+		assertEquals("R05", saved.getSymptoms().get(0).getThirdPartyIdentity());
 		assertEquals("BB045B3A-0BB2-5458-8762-3EB09187C7CA", saved.getSurgeryHistory().get(0).getSurgery().getKey());
 		assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1,
 				DateTime.getYear(saved.getSurgeryHistory().get(0).getSurgeryDate()));

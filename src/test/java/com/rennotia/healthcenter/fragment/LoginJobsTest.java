@@ -9,14 +9,19 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rennotia.healthcenter.R;
@@ -37,6 +42,7 @@ import com.rennotia.healthcenter.net.bean.health.model.TimeBasedDiseaseItem;
 import com.rennotia.healthcenter.net.bean.health.req.GenerateTrialAccount;
 import com.rennotia.healthcenter.net.bean.health.req.GetPatientProfile;
 import com.rennotia.healthcenter.net.bean.health.req.UpdatePatientProfile;
+import com.rennotia.healthcenter.net.bean.health.resp.LoginByCellphoneAsPatientResponse;
 import com.rennotia.healthcenter.testing.AppTest;
 import com.rennotia.healthcenter.util.Md5Util;
 import com.rennotia.healthcenter.util.SharedPreferencesUtil;
@@ -51,6 +57,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import stubs.server.Records;
@@ -282,8 +292,27 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void firstTimeProfileIsSavedThenTheRemindersOpen() {
+	public void firstTimeProfileIsSavedWithAnAlbumAvatarThenTheRemindersOpen() throws Exception {
 		Activity form = profileForm();
+		File picture = new File(app.getCacheDir(), "album.png");
+		try (OutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		click(form, R.id.UserInfo_editUserIconLayout);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent album = shadowOf(form).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, album.getAction());
+		shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		Intent crop = shadowOf(form).getNextStartedActivity();
+		shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(crop.getData()));
+		ImageView avatar = (ImageView) form.findViewById(R.id.UserInfo_editUserIcon);
+		// the picture loader hands its results on in batches, a fifth of a second apart
+		AppTest.waitUntil("the picture shown", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 40;
+		});
+
 		click(form, R.id.UserInfo_ivMale);
 		click(form, R.id.detailUserInfo_save);
 		Intent reminders = next(form);
@@ -291,6 +320,11 @@ public class LoginJobsTest {
 		assertEquals(172f, profile().getBodyHeight(), 0.01f);
 		assertEquals("Hypertension", profile().getOtherDisease().get(0).getDiseaseItem().getName());
 		assertEquals("Wang", SharedPreferencesUtil.getUserInfo(app).getFirstName());
+		AppTest.waitUntil("the avatar's answer", () -> !TextUtils.isEmpty(SharedPreferencesUtil.getUserInfo(app).getAvatarURL()));
+		String saved = AppTest.<LoginByCellphoneAsPatientResponse>login(app, SharedPreferencesUtil.getUserInfo(app)
+				.getCellphone().getPhoneNumber(), AppTest.PASSWORD).getData().getUserInfo().getAvatarURL();
+		assertTrue(saved, saved.startsWith("/Avatar/"));
+		assertEquals(saved, SharedPreferencesUtil.getUserInfo(app).getAvatarURL());
 	}
 
 	@Test
