@@ -178,9 +178,13 @@ public class FragmentSymptoms extends BaseCompatFragment {
 			Collections.sort(mDataList, new ICDDao.Comparents());
 		}
 		
-		// One flag per row, all false until rows are bound.
+		// One flag per row, ticked for the symptoms already chosen, whether or not the row is shown.
 		mHiliteIndex = new boolean[mDataList.size()];
-		mListView.setAdapter(new CBAdapter());
+		CBAdapter adapter = new CBAdapter();
+		for (int i = 0; i < mHiliteIndex.length; i++) {
+			mHiliteIndex[i] = adapter.isCheck(((ICDEntity) mDataList.get(i)).getMarkId());
+		}
+		mListView.setAdapter(adapter);
 	}
 
 	public class CBAdapter extends BaseAdapter {
@@ -223,12 +227,10 @@ public class FragmentSymptoms extends BaseCompatFragment {
 			String[] name = new String[2];
 			ICDEntity entity = (ICDEntity) mDataList.get(position);
 
-			boolean bCheck = isCheck(entity.getMarkId());
+			boolean bCheck = mHiliteIndex[position];
 
 			name[0] = entity.getName_en();
 			name[1] = entity.getName_cn();
-
-			mHiliteIndex[position] = bCheck;
 
 			if (bCheck) {
 				holder.ivCheckbox.setBackgroundResource(R.drawable.checkbox_hilite);

@@ -206,6 +206,18 @@ public class ProfileJobsTest {
 		});
 		assertEquals("Cough", ((TextView) ((LinearLayout) screen.findViewById(R.id.addCCLayout)).getChildAt(0)
 				.findViewById(R.id.text)).getText().toString());
+		// opened again and saved untouched, the picker keeps the choice, on screen in its list or not
+		screen.findViewById(R.id.ccLabelLayout).performClick();
+		pick(screen, picker -> {
+			clickRow((AdapterView) picker.findViewById(R.id.list), "Swelling");
+			assertTrue(shadowOf(picker).clickMenuItem(R.id.save));
+		});
+		screen.findViewById(R.id.ccLabelLayout).performClick();
+		pick(screen, picker -> {
+			AppTest.waitUntil("rows", () -> ((AdapterView) picker.findViewById(R.id.list)).getAdapter() != null);
+			assertTrue(shadowOf(picker).clickMenuItem(R.id.save));
+		});
+		assertEquals(2, ((LinearLayout) screen.findViewById(R.id.addCCLayout)).getChildCount());
 
 		screen.findViewById(R.id.ivSHIosAdd).performClick();
 		pick(screen, picker -> clickRow((AdapterView) picker.findViewById(R.id.unitslist), "Appendectomy"));
