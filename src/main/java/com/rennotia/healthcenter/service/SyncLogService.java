@@ -532,7 +532,8 @@ public class SyncLogService extends BaseService
 					{
 						try
 						{
-							Object obj = mNetQueue.remove(0);
+							Object obj;
+							synchronized (mNetQueue) { obj = mNetQueue.remove(0); }
 							// The flag is set only after the first item is taken. A second add
 							// before then can start another worker.
 							bNetRunning = true;
@@ -555,7 +556,7 @@ public class SyncLogService extends BaseService
 		{
 			initNetTaskQueue();
 		}
-		mNetQueue.add(bean);
+		synchronized (mNetQueue) { mNetQueue.add(bean); }
 		if (!bNetRunning)
 		{
 			if (mNetQueue.size() > 0)
@@ -593,9 +594,11 @@ public class SyncLogService extends BaseService
 					while (mDBQueue != null && mDBQueue.size() > 0)
 					{						
 						bDBRunning = true;
-						Object obj = mDBQueue.remove(0);
-						// queued before the write is asked for, so its reply always finds it
-						mDBSaveQueue.add(obj);	//sent to the network once the db write reports back.
+						Object obj;
+						synchronized (mDBQueue) { obj = mDBQueue.remove(0); }
+						// queued before the write is asked for, so its reply always finds it; the
+						// queues are shared with the main thread, hence the locks
+						synchronized (mDBSaveQueue) { mDBSaveQueue.add(obj); }	//sent to the network once the db write reports back.
 						// A list is stored as delete-then-insert. A single create/update is stored
 						// with a replace. A single delete is stored as update statements, so the
 						// row stays until the server confirms.
@@ -648,7 +651,7 @@ public class SyncLogService extends BaseService
 			initDBTaskQueue();
 		}
 		
-		mDBQueue.add(bean);		
+		synchronized (mDBQueue) { mDBQueue.add(bean); }
 		if (!bDBRunning)
 		{
 			if (mDBQueue.size() > 0)
@@ -825,7 +828,8 @@ public class SyncLogService extends BaseService
 					// Each MSG_ID_DB_OPERATION reply is paired with the oldest object in
 					// mDBSaveQueue, so database replies must arrive in the order the DB worker
 					// issued them. Otherwise the wrong object is sent to the server.
-					Object obj = mDBSaveQueue.remove(0);	
+					Object obj;
+					synchronized (mDBSaveQueue) { obj = mDBSaveQueue.remove(0); }
 					addNetTaskInQueue(obj);
 				}
 				break;
