@@ -184,12 +184,13 @@ public class MainScreenJobsTest {
 		click(page, R.id.btn_send_pin_code);
 		AppTest.waitUntil("code sent", () -> page.findViewById(R.id.btn_bind_phone).isShown());
 		((EditText) page.findViewById(R.id.et_pin_code)).setText(AppTest.smsCode(number, "binding"));
-		((EditText) page.findViewById(R.id.et_password)).setText("pass12");
+		// 4 to 8 characters, as the page's message says
+		((EditText) page.findViewById(R.id.et_password)).setText("pass1234");
 		click(page, R.id.btn_bind_phone);
 		AppTest.waitUntil("bound", page::isFinishing);
 		assertEquals(FragmentBindCellphoneNumber.BIND_SUCCESS, shadowOf(page).getResultCode());
 		assertEquals(number, SharedPreferencesUtil.getUserInfo(app).getCellphone().getPhoneNumber());
-		assertTrue(AppTest.login(app, number, "pass12").isIsSuccess());
+		assertTrue(AppTest.login(app, number, "pass1234").isIsSuccess());
 	}
 
 	@Test

@@ -257,7 +257,7 @@ public class FragmentBindCellphoneNumber extends BaseCompatFragment implements V
     private boolean hasFillPassword() {
         int pswLenght = et_password.getText().toString().trim().length();
 
-        return pswLenght > 4 && pswLenght < 8;
+        return pswLenght >= 4 && pswLenght <= 8;
     }
 
     private GlobalCellphoneNumber getCellphoneNumber() {
