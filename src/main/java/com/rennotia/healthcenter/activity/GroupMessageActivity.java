@@ -56,7 +56,7 @@ public class GroupMessageActivity extends BaseCompatFragment {
 	private GridView mGridView;
 	/**
 	 * One map per care-circle member: "key" holds the avatar path and "name" the display name.
-	 * MyGridViewAdapter reads both, and initData appends to this list each time it runs.
+	 * MyGridViewAdapter reads both, and initData refills this list each time it runs.
 	 */
 	private ArrayList<HashMap<String, Object>> memberItems = new ArrayList<HashMap<String, Object>>();
 	private RelativeLayout page;
@@ -216,10 +216,11 @@ public class GroupMessageActivity extends BaseCompatFragment {
 	}
 	/**
 	 * A null memberList leaves the grid as it is. Otherwise a fresh adapter is installed over the
-	 * accumulated memberItems.
+	 * refilled memberItems.
 	 */
 	private void initData(){
 		if(memberList != null){
+		memberItems.clear();
 		for (int i = 0; i < memberList.size(); i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("key", memberList.get(i).getAvatarURL());

@@ -231,6 +231,7 @@ public class JPushReceiver extends BroadcastReceiver {
     private void initReferralOrCora(String msg, Context context) {
         Map<String, String> cmap = SharedPreferencesUtil.getSupportRedDot(context);
         cmap.put("CoraRedDot", "Yes");
+        SharedPreferencesUtil.setSupportRedDot(context, cmap);
 
 
         Gson gson = new Gson();

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -142,9 +143,15 @@ public class CareCenterJobsTest {
 		Intent next = shadowOf(circle).getNextStartedActivity();
 		assertEquals(GroupMessageActivity.class.getName(), next.getStringExtra(DetailActivity.FRAGMENT_TYPE));
 
-		Activity page = Robolectric.buildActivity(DetailNoCollapsingActivity.class, next).setup().get();
+		ActivityController<DetailNoCollapsingActivity> controller = Robolectric.buildActivity(DetailNoCollapsingActivity.class, next).setup();
+		Activity page = controller.get();
 		final GridView members = (GridView) page.findViewById(R.id.carecirclemember);
 		AppTest.waitUntil("circle members", () -> members.getAdapter() != null && members.getAdapter().getCount() == 1);
+		// coming back to the page reloads the members, each still shown once
+		final Object shown = members.getAdapter();
+		controller.pause().resume();
+		AppTest.waitUntil("members reloaded", () -> members.getAdapter() != shown);
+		assertEquals(1, members.getAdapter().getCount());
 		page.findViewById(R.id.sendGroupMsgText).performClick();
 		assertEquals(app.getString(R.string.inputContent), ShadowToast.getTextOfLatestToast());
 		((EditText) page.findViewById(R.id.groupMsgEditText)).setText("Feeling better today");

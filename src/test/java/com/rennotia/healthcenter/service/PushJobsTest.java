@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.jpush.android.api.JPushInterface;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Pushes as the push service hands them to the app: a referral or a Cora tip files the Cora row,
@@ -105,6 +107,16 @@ public class PushJobsTest {
 				"{\"type\":\"DeleteFriend\",\"fromKey\":\"" + friendKey + "\",\"message\":\"" + removed + "\"}");
 		assertNull(new SupportDBManger(app).getData(conversation));
 		assertEquals(1, list.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void aCoraTipWithNoScreenOpenKeepsItsDot() {
+		AppTest.signIn(app);
+		Map<String, String> dots = new HashMap<String, String>(); // MainActivity starts the map
+		dots.put(FragmentSupportChat.CORA_RED_DOT, "No");
+		SharedPreferencesUtil.setSupportRedDot(app, dots);
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"type\":\"Cora\",\"message\":\"{\\\"content\\\":\\\"Time for a walk\\\"}\"}");
+		assertEquals("Yes", SharedPreferencesUtil.getSupportRedDot(app).get(FragmentSupportChat.CORA_RED_DOT));
 	}
 
 	private void open(String extra) {

@@ -68,6 +68,7 @@ public class BaseFragmentSupportChat extends BaseCompatFragment implements EMMes
         chatList = supportDBManger.getDatas();
 
         boolean flag = false;
+        isContainCora = false;
         Map<String, String> supportRedDot = SharedPreferencesUtil.getSupportRedDot(activity);
         int length = CollectionUtils.size(chatList);
         if (length == 0) {

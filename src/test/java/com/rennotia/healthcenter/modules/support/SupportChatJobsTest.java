@@ -20,10 +20,12 @@ import com.rennotia.healthcenter.modules.support.chatfragment.FragmentChat;
 import com.rennotia.healthcenter.modules.support.chatfragment.FragmentDoctorChat;
 import com.rennotia.healthcenter.modules.support.chatfragment.FragmentPatientChat;
 import com.rennotia.healthcenter.net.bean.health.model.Blog;
+import com.rennotia.healthcenter.net.bean.health.model.FriendInfo;
 import com.rennotia.healthcenter.net.bean.health.model.LoginInfoEx;
 import com.rennotia.healthcenter.net.bean.health.req.CreateOrUpdateFeed;
 import com.rennotia.healthcenter.net.bean.health.req.CreateUserConnection;
 import com.rennotia.healthcenter.testing.AppTest;
+import com.rennotia.healthcenter.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
 
 
 /**
@@ -110,6 +114,40 @@ public class SupportChatJobsTest {
 		assertEquals(View.GONE, main.findViewById(R.id.bg_main).getVisibility());
 		assertEquals(1, list.getAdapter().getItemCount());
 		assertEquals(1, new SupportDBManger(app).getDatas().size());
+	}
+
+	@Test
+	public void deletingTheCoraRowClearsItsDot() throws Exception {
+		AppTest.installDatabase(app);
+		AppTest.signIn(app);
+		SupportDBManger chats = new SupportDBManger(app);
+		FriendInfo cora = new FriendInfo();
+		cora.setUserKey(FragmentSupportChat.CUSTOM_CORA_KEY);
+		cora.setCora(true);
+		cora.setLatestMessageStamp("2017-02-01T00:00:00Z");
+		chats.insertData(cora);
+		FriendInfo friend = new FriendInfo();
+		friend.setUserKey("B0000000-0000-0000-0000-000000000001");
+		friend.setFullName("Bea Lee");
+		friend.setLatestMessageStamp("2017-01-01T00:00:00Z");
+		chats.insertData(friend);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, MainActivity.makeIntent(app)).setup();
+		MainActivity main = controller.get();
+		Map<String, String> dots = SharedPreferencesUtil.getSupportRedDot(app);
+		dots.put(FragmentSupportChat.CORA_RED_DOT, "Yes");
+		SharedPreferencesUtil.setSupportRedDot(app, dots);
+		main.findViewById(R.id.layoutCare).performClick();
+		AppTest.waitUntil("two rows", () -> ((RecyclerView) main.findViewById(R.id.rv_items)).getAdapter().getItemCount() == 2);
+		RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_items);
+		assertEquals(app.getString(R.string.str_cora_name), text(row(list, 0), R.id.tv_name));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.ivPushCare).getVisibility());
+
+		row(list, 0).performLongClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.item_delete).performClick();
+		controller.pause().resume();
+		assertEquals(1, list.getAdapter().getItemCount());
+		assertEquals(View.GONE, main.findViewById(R.id.ivPushCare).getVisibility());
+		AppTest.waitForVolley();
 	}
 
 	@Test

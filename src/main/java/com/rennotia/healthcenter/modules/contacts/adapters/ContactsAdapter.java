@@ -72,6 +72,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<BaseViewHolder>
     // Records the first position of each upper-cased initial for getPositionForSection. An
     // existing entry is never overwritten, so the earliest row wins. The map is filled only when a
     // header holder is created.
+    headersIndexMap.clear();
     for (int i = 0; i < getItemCount(); i++) {
       String sortStr = friendInfos.get(i).getSortLetters();
       char  firstChar = sortStr.toUpperCase().charAt(0);

@@ -60,7 +60,7 @@ public class FragmentCora extends BaseCompatFragment implements FragmentCoraMang
 		SharedPreferencesUtil.setSupportRedDot(activity, redDot);
 		String userKey = SharedPreferencesUtil.getSessionInfo(activity).getUserKey();
 		// with no stored tips the request falls back to its default start time
-		String serverTime = corasData.isEmpty() ? null : corasData.get(0).getCreatedStamp();
+		String serverTime = corasData.isEmpty() ? null : corasData.get(0).getLastUpdatedStamp();
 		getCoraTipsImp.makeCoraRequest(serverTime, userKey);
 	}
 

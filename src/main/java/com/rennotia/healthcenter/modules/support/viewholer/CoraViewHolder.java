@@ -1,6 +1,7 @@
 package com.rennotia.healthcenter.modules.support.viewholer;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,7 +40,7 @@ public class CoraViewHolder extends BaseViewHolder
         super.updateView(position);
         Cora cora = (Cora) getModel();
         tvContent.setText(cora.getContent());
-        tvTime.setText(cora.getCreatedStamp() == null ? null
-                       : new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault()).format(DateTime.fromUniversalString(cora.getCreatedStamp())));
+        tvTime.setText(TextUtils.isEmpty(cora.getLastUpdatedStamp()) ? null
+                       : new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault()).format(DateTime.fromUniversalString(cora.getLastUpdatedStamp())));
     }
 }

@@ -70,7 +70,7 @@ public class SyncPhoneBookNotUserViewHolder extends BaseApplyViewHolder
 				InviteDialog.makeDialog(baseCompatActivity, getModel(), this.fragmentSyncPhoneBook);
 				break;
 			case R.id.tv_accept:
-				Intent intentAccept = DetailActivity.makeIntent(activity, FragmentPatientDetailAccept.class.getName(), null);
+				Intent intentAccept = DetailActivity.makeIntent(activity, FragmentPatientDetailAccept.class.getName(), FragmentPatientDetailAccept.makeArguments(getModel().getUserKey()));
 				activity.startActivity(intentAccept);
 				break;
 			case R.id.tv_add:

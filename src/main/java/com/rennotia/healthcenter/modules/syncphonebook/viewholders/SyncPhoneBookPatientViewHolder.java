@@ -99,7 +99,7 @@ public class SyncPhoneBookPatientViewHolder extends BaseApplyViewHolder {
                     activity.startActivity(intent);
                 } else if (TextUtils.equals(getModel().getRelationType(), "BtoAPending")) {
                     intent = DetailActivity.makeIntent(activity, FragmentPatientDetailAccept.class.getName(),
-                            null);
+                            FragmentPatientDetailAccept.makeArguments(getModel().getUserKey()));
                     activity.startActivity(intent);
                 }
             break;

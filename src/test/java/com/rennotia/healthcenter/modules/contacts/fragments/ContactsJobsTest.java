@@ -16,6 +16,7 @@ import com.rennotia.healthcenter.activity.DetailActivity;
 import com.rennotia.healthcenter.activity.DetailNoCollapsingActivity;
 import com.rennotia.healthcenter.activity.MainActivity;
 import com.rennotia.healthcenter.modules.applyfriends.fragments.FragmentApplyFriends;
+import com.rennotia.healthcenter.modules.contacts.adapters.ContactsAdapter;
 import com.rennotia.healthcenter.modules.contacts.database.DataContactsBookManager;
 import com.rennotia.healthcenter.modules.details.patient.FragmentPatientDetailDelete;
 import com.rennotia.healthcenter.net.bean.health.model.FriendInfo;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The friend list: its refresh into the contacts table at start, and the contacts screen.
@@ -74,11 +76,13 @@ public class ContactsJobsTest {
 
 	@Test
 	public void contactsListFriendsAndOpenTheirDetail() {
-		LoginInfoEx b = AppTest.signIn(app);
+		LoginInfoEx b = AppTest.signIn(app, "Bob", "Brown");
 		LoginInfoEx a = AppTest.signIn(app);
 		AppTest.befriend(app, a, b);
 
-		Activity activity = open(FragmentContacts.class.getName());
+		ActivityController<DetailNoCollapsingActivity> controller = Robolectric.buildActivity(DetailNoCollapsingActivity.class,
+				DetailNoCollapsingActivity.makeIntent(app, FragmentContacts.class.getName(), null)).setup();
+		Activity activity = controller.get();
 		final RecyclerView rv = (RecyclerView) activity.findViewById(R.id.rv_items);
 		AppTest.waitUntil("friend listed", () -> rv.getAdapter().getItemCount() == 1);
 		assertEquals(View.GONE, activity.findViewById(R.id.ll_no_friends).getVisibility());
@@ -90,6 +94,14 @@ public class ContactsJobsTest {
 		assertEquals(FragmentPatientDetailDelete.class.getName(), detail.getStringExtra(DetailActivity.FRAGMENT_TYPE));
 		assertEquals(b.getSession().getUserKey(),
 				detail.getBundleExtra(DetailActivity.CHILD_BUNDLE).getString(FragmentPatientDetailDelete.USER_KEY));
+
+		// a friend sorted before Bob: after the reload the side bar's B leads to Bob's new row
+		LoginInfoEx c = AppTest.signIn(app, "Ann", "Adams");
+		AppTest.befriend(app, a, c);
+		controller.pause().resume();
+		AppTest.waitUntil("two friends listed", () -> rv.getAdapter().getItemCount() == 2);
+		AppTest.layout(rv);
+		assertEquals(1, ((ContactsAdapter) rv.getAdapter()).getPositionForSection('B'));
 	}
 
 	@Test

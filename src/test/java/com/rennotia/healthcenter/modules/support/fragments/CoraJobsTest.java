@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.rennotia.healthcenter.R;
 import com.rennotia.healthcenter.activity.DetailNoCollapsingActivity;
@@ -39,5 +40,16 @@ public class CoraJobsTest {
 		AppTest.waitUntil("tips shown", () -> list.getAdapter().getItemCount() > 0);
 		assertEquals(list.getAdapter().getItemCount(), new SupportDBManger(app).getCoras().size());
 		assertEquals("No", SharedPreferencesUtil.getSupportRedDot(app).get("CoraRedDot"));
+		int count = list.getAdapter().getItemCount();
+
+		// a second visit asks only for tips newer than the stored ones, so none is kept twice
+		final Activity again = Robolectric.buildActivity(DetailNoCollapsingActivity.class,
+				DetailNoCollapsingActivity.makeIntent(app, FragmentCora.class.getName(), FragmentCora.makeArguments())).setup().get();
+		AppTest.waitForVolley();
+		AppTest.layout(again.findViewById(R.id.recycler));
+		RecyclerView stored = (RecyclerView) again.findViewById(R.id.recycler);
+		assertEquals(count, stored.getAdapter().getItemCount());
+		assertTrue(((TextView) stored.getChildAt(0).findViewById(R.id.tv_time)).getText().length() > 0);
+		assertEquals(count, new SupportDBManger(app).getCoras().size());
 	}
 }

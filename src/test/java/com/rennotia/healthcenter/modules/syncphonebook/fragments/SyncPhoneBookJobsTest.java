@@ -21,6 +21,7 @@ import com.rennotia.healthcenter.R;
 import com.rennotia.healthcenter.activity.DetailActivity;
 import com.rennotia.healthcenter.activity.DetailNoCollapsingActivity;
 import com.rennotia.healthcenter.controllers.SessionController;
+import com.rennotia.healthcenter.modules.details.patient.FragmentPatientDetailAccept;
 import com.rennotia.healthcenter.modules.syncphonebook.database.DataSyncPhoneBookManager;
 import com.rennotia.healthcenter.modules.verification.fragments.FragmentApplyVerification;
 import com.rennotia.healthcenter.net.bean.health.model.FriendInfo;
@@ -138,6 +139,10 @@ public class SyncPhoneBookJobsTest {
 		rv.getAdapter().notifyDataSetChanged();
 		assertTrue(shows(row(rv, "Dave"), R.id.tv_invite));
 
+		// tapping the row of a pending request opens the requester's profile to answer it
+		row(rv, "Carol").performClick();
+		assertEquals(carol.getSession().getUserKey(), shadowOf(activity).getNextStartedActivity()
+				.getBundleExtra(DetailActivity.CHILD_BUNDLE).getString(FragmentPatientDetailAccept.USER_KEY));
 		row(rv, "Carol").findViewById(R.id.tv_accept).performClick();
 		AppTest.waitUntil("accepted", () -> shows(row(rv, "Carol"), R.id.tv_added));
 		GetPatientListForPatientResponse friends = AppTest.send(app, new GetPatientListForPatient());
