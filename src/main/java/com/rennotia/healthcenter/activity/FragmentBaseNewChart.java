@@ -396,12 +396,12 @@ abstract public class FragmentBaseNewChart extends BaseCompatFragment {
 
 	protected int getStartIndex() {
 		int startIndex;
-		// With no selection this starts at the last entry. A selected entity no longer in mList
-		// yields -1.
+		// NewLogDetailFragment lists the logs newest first, mList runs oldest first, so the place
+		// is counted from the end. With no selection this starts at the newest entry.
 		if (baseEntity == null) {
-			startIndex = mList.size() - 1;
+			startIndex = 0;
 		} else {
-			startIndex = mList.indexOf(baseEntity);
+			startIndex = mList.size() - 1 - mList.indexOf(baseEntity);
 		}
 		return startIndex;
 	}

@@ -331,9 +331,7 @@ public class FragmentMealChartDetail extends BaseLogDetailFragment {
 			BaseLogObject model = (BaseLogObject) pb;
 			model.setKey(entity.getKey());
 			model.setTargetUserKey(userKey);
-			// Both the created stamp and the local created stamp come from the entity's created
-			// stamp.
-			model.setEndpointLocalCreatedStamp(entity.getCreatedStamp());
+			model.setEndpointLocalCreatedStamp(entity.getEndpointLocalCreatedStamp());
 			model.setEndpointLocalLastUpdatedStamp(entity.getLastUpdatedStamp());
 			model.setCreatedStamp(entity.getCreatedStamp());
 

@@ -695,6 +695,7 @@ public class FragmentPersonalHistory extends BaseCompatFragment implements
 				smokeStopSwitcher.setChecked(true);
 				smokeStopWhenYear.setText(DateTime.getYear(sHistory
 						.getQuitStamp()) + "");
+				mSmokeIdx[2] = mYear[0] - DateTime.getYear(sHistory.getQuitStamp());
 			} else {
 				mStopYear[0] = false;
 				smokeStopSwitcher.setChecked(false);
@@ -788,6 +789,7 @@ public class FragmentPersonalHistory extends BaseCompatFragment implements
 				drinkStopSwitcher.setChecked(true);
 				drinkStopWhenYear.setText(DateTime.getYear(dHistory
 						.getQuitStamp()) + "");
+				mDrinkIdx[2] = mYear[0] - DateTime.getYear(dHistory.getQuitStamp());
 			} else {
 				drinkStopSwitcher.setChecked(false);
 				mStopYear[1] = false;

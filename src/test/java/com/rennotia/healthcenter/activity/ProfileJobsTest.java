@@ -277,6 +277,10 @@ public class ProfileJobsTest {
 		((WheelView) screen.findViewById(R.id.wheel)).setCurrentItem(2);
 		screen.findViewById(R.id.calDone).performClick();
 		assertEquals("3 years", ((TextView) screen.findViewById(R.id.smokeSickTime)).getText().toString());
+		((CompoundButton) screen.findViewById(R.id.smokeStopSwitcher)).setChecked(true);
+		screen.findViewById(R.id.smokeLayout4).performClick();
+		((WheelView) screen.findViewById(R.id.wheel)).setCurrentItem(3);
+		screen.findViewById(R.id.calDone).performClick();
 
 		screen.findViewById(R.id.ivIosAdd).performClick();
 		pick(screen, picker -> {
@@ -301,6 +305,16 @@ public class ProfileJobsTest {
 		assertEquals("Father", saved.getFamilyHistory().get(0).getRelationship());
 		assertEquals("3B1DC834-7282-5786-A50B-28F0BFBD46E3",
 				saved.getFamilyHistory().get(0).getDiseaseItem().getThirdPartyIdentity());
+		int quit = Calendar.getInstance().get(Calendar.YEAR) - 3;
+		assertEquals(quit, DateTime.getYear(saved.getSmokingHistory().get(0).getQuitStamp()));
+
+		// opened again and saved untouched, the quit year stays
+		Activity again = fromProfileTab(R.id.personalHistory);
+		AppTest.waitUntil("the disease names", () -> ((TextView) again.findViewById(R.id.smokeSickTime)).length() > 0);
+		assertTrue(shadowOf(again).clickMenuItem(R.id.edit));
+		assertTrue(shadowOf(again).clickMenuItem(R.id.save));
+		AppTest.waitUntil("saved again", () -> !shadowOf(again).getOptionsMenu().findItem(R.id.save).isVisible());
+		assertEquals(quit, DateTime.getYear(serverProfile().getSmokingHistory().get(0).getQuitStamp()));
 	}
 
 	/** The device's contacts, as the contacts provider answers them. */

@@ -1,6 +1,7 @@
 package com.rennotia.healthcenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -12,7 +13,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,10 +78,14 @@ public class TrendsJobsTest {
 	}
 
 	private <T extends BaseLogObject> T logged(T log) {
+		return logged(log, new Date());
+	}
+
+	private <T extends BaseLogObject> T logged(T log, Date at) {
 		// as BaseLoggerActivity.doLoggerSave hands a reading to SyncLogService
 		log.setKey(Utils.getGUID());
 		log.setTargetUserKey(userKey);
-		log.setEndpointLocalCreatedStamp(DateTime.toUniversalString(new Date()));
+		log.setEndpointLocalCreatedStamp(DateTime.toUniversalString(at));
 		log.setEndpointLocalLastUpdatedStamp(DateTime.toUniversalString(new Date()));
 		service.addTaskInQueue(log);
 		return log;
@@ -164,6 +172,40 @@ public class TrendsJobsTest {
 	}
 
 	@Test
+	public void heartRateTipOpensTheDayOfThePointChosen() {
+		String earlier = DateTime.toUniversalString(new Date(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L));
+		String newest = DateTime.toUniversalString(new Date());
+		SetLoggerRequest.setLogger(app, volley, "HeartRate", "{\"HRValue\":\"60\"}", earlier);
+		await();
+		SetLoggerRequest.setLogger(app, volley, "HeartRate", "{\"HRValue\":\"90\"}", newest);
+		await();
+		DetailNoCollapsingActivity chart = open(DetailNoCollapsingActivity.makeIntent(app, FragmentHeartRateNewChart.class.getName(), FragmentHeartRateNewChart.makeArguments()));
+		View line = chart.findViewById(R.id.lineChart);
+		View tip = chart.findViewById(R.id.chartInfo);
+		AppTest.waitUntil("the newest point's tip", () -> { // a tap at the right edge, where the newest point is
+			long t = SystemClock.uptimeMillis();
+			line.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, line.getWidth() - 2, line.getHeight() / 2, 0));
+			line.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, line.getWidth() - 2, line.getHeight() / 2, 0));
+			return tip.getVisibility() == View.VISIBLE;
+		});
+		tip.performClick();
+
+		ViewPager pager = open(shadowOf(chart).getNextStartedActivityForResult().intent).findViewById(R.id.viewpager);
+		AppTest.waitUntil("days shown", () -> {
+			AppTest.layout(pager);
+			return pager.getAdapter() != null && pager.getChildCount() > 0;
+		});
+		View shown = null;
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX())
+				shown = pager.getChildAt(i);
+		assertEquals(DateTime.getDayOfYearFormatWithUniversal(newest), ((TextView) shown.findViewById(R.id.tvLogCreate)).getText().toString());
+		ListView entries = shown.findViewById(R.id.listview);
+		TextView title = entries.getAdapter().getView(0, null, entries).findViewById(R.id.tvItemName);
+		assertTrue(title.getText().toString().contains("90"));
+	}
+
+	@Test
 	public void skinRashPhotosAndADeletion() throws Exception {
 		SetLoggerRequest.setLogger(app, volley, "SkinRash", "{\"Description\":\"red spots\"}", DateTime.toUniversalString(new Date()));
 		await();
@@ -223,8 +265,9 @@ public class TrendsJobsTest {
 	public void mealHistoryShowsThePhotoKeptOnTheServer() {
 		CreateOrUpdateMealLog meal = new CreateOrUpdateMealLog();
 		meal.setText("noodles");
+		Date eaten = new Date(System.currentTimeMillis() - 3 * 3600 * 1000L); // the time picked
 		meal.setByteBase64String(ImageBase64Convert.bitmapToBase64(Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)));
-		logged(meal);
+		logged(meal, eaten);
 		AppTest.waitUntil("meal sent", () -> rows("SELECT * FROM MealLog WHERE State = 1000") == 1);
 		Intent sync = new Intent("com.rennotia.healthcenter.SYNC_LOG");
 		sync.addCategory("com.rennotia.healthcenter");
@@ -242,5 +285,16 @@ public class TrendsJobsTest {
 		ImageView photo = page.findViewById(R.id.iv_mealimg);
 		AppTest.waitUntil("photo loaded", () -> photo.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 32);
+
+		// its text edited, the meal keeps the time it was eaten
+		page.performClick();
+		DetailNoCollapsingActivity detail = open(shadowOf(history).getNextStartedActivityForResult().intent);
+		shadowOf(detail).clickMenuItem(R.id.edit);
+		((EditText) detail.findViewById(R.id.et_mealtext)).setText("rice");
+		shadowOf(detail).clickMenuItem(R.id.save);
+		AppTest.waitUntil("edit sent", () -> rows("SELECT * FROM MealLog WHERE Text = 'rice' AND State = 1000") == 1);
+		JsonObject onServer = Records.owned("MealLog", userKey).get(0);
+		assertEquals("rice", onServer.get("Text").getAsString());
+		assertEquals(DateTime.toUniversalString(eaten), onServer.get("EndpointLocalCreatedStamp").getAsString());
 	}
 }
