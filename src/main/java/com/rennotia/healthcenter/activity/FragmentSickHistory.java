@@ -1885,6 +1885,7 @@ public class FragmentSickHistory extends BaseCompatFragment implements View.OnCl
 
                 holder.tvSickName.setText(disease);
 				holder.tvSickName.setTag(diseaseKey);
+				holder.item = bundle.getSerializable("entity");
 				if (index == -1) {
 					switch (which) {
 						case OC_OFFSET_INDEX:

@@ -102,8 +102,8 @@ public class LibraryFragment extends BaseCompatFragment implements LibraryInterf
     }
 
     @Override public void updateLibraryContentInfos(ArrayList<LibraryContentInfo> libraryContentInfos) {
-        // Clears before copying, so passing this fragment's own list back in leaves it empty. A
-        // null or empty argument also leaves it empty.
+        // Clears before copying, so a caller passes a copy of this fragment's own list. A null
+        // or empty argument leaves it empty.
         this.libraryContentInfos.clear();
         if (!CollectionUtils.isEmpty(libraryContentInfos)) this.libraryContentInfos.addAll(libraryContentInfos);
     }

@@ -42,11 +42,14 @@ import com.rennotia.healthcenter.R;
 import com.rennotia.healthcenter.net.bean.DateTime;
 import com.rennotia.healthcenter.net.bean.health.Gender;
 import com.rennotia.healthcenter.net.bean.health.model.ContactInfo;
+import com.rennotia.healthcenter.net.bean.health.model.DiseaseName;
 import com.rennotia.healthcenter.net.bean.health.model.GbiUserInfo;
 import com.rennotia.healthcenter.net.bean.health.model.LoginInfoEx;
 import com.rennotia.healthcenter.net.bean.health.model.PatientProfile;
+import com.rennotia.healthcenter.net.bean.health.model.TimeBasedDiseaseItem;
 import com.rennotia.healthcenter.net.bean.health.model.UserIconInfo;
 import com.rennotia.healthcenter.net.bean.health.req.GetPatientProfile;
+import com.rennotia.healthcenter.net.bean.health.req.UpdatePatientProfile;
 import com.rennotia.healthcenter.net.bean.health.resp.GetPatientProfileResponse;
 import com.rennotia.healthcenter.net.bean.health.resp.LoginByCellphoneAsPatientResponse;
 import com.rennotia.healthcenter.testing.AppTest;
@@ -62,6 +65,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
@@ -130,6 +134,31 @@ public class ProfileJobsTest {
 		throw new AssertionError("no row " + text);
 	}
 
+	/** Picks Diabetes Mellitus, Type 2 in the disease tree. */
+	private static void pickType2Diabetes(Activity picker) {
+		clickRow((AdapterView) picker.findViewById(R.id.lvSearch), "Endocrine System Diseases");
+		AppTest.waitUntil("the sub-levels", () -> picker.findViewById(R.id.exlvSearch) != null
+				&& ((ExpandableListView) picker.findViewById(R.id.exlvSearch)).getExpandableListAdapter().getChildrenCount(0) > 0);
+		ExpandableListView groups = (ExpandableListView) picker.findViewById(R.id.exlvSearch);
+		groups.expandGroup(0);
+		for (int c = 0; c < groups.getExpandableListAdapter().getChildrenCount(0); c++) {
+			View child = groups.getExpandableListAdapter().getChildView(0, c, false, null, groups);
+			if (((TextView) child.findViewById(R.id.tv_disease_name)).getText().toString().endsWith("Type 2")) {
+				groups.performItemClick(child, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, c)), c);
+			}
+		}
+	}
+
+	private static ArrayList<TimeBasedDiseaseItem<DiseaseName>> condition(String key, String name) {
+		TimeBasedDiseaseItem<DiseaseName> item = new TimeBasedDiseaseItem<>();
+		item.setDiseaseItem(new DiseaseName());
+		item.getDiseaseItem().setName(name);
+		item.getDiseaseItem().setThirdPartyIdentity(key);
+		ArrayList<TimeBasedDiseaseItem<DiseaseName>> conditions = new ArrayList<>();
+		conditions.add(item);
+		return conditions;
+	}
+
 	private static int textId(View row) {
 		return row.findViewById(R.id.tvName) != null ? R.id.tvName
 				: row.findViewById(R.id.tvItemName) != null ? R.id.tvItemName : row.getId();
@@ -177,19 +206,7 @@ public class ProfileJobsTest {
 		assertEquals(app.getString(R.string.select_condition_atleast), ShadowToast.getTextOfLatestToast());
 
 		screen.findViewById(R.id.ivOCIosAdd).performClick();
-		pick(screen, picker -> {
-			clickRow((AdapterView) picker.findViewById(R.id.lvSearch), "Endocrine System Diseases");
-			AppTest.waitUntil("the sub-levels", () -> picker.findViewById(R.id.exlvSearch) != null
-					&& ((ExpandableListView) picker.findViewById(R.id.exlvSearch)).getExpandableListAdapter().getChildrenCount(0) > 0);
-			ExpandableListView groups = (ExpandableListView) picker.findViewById(R.id.exlvSearch);
-			groups.expandGroup(0);
-			for (int c = 0; c < groups.getExpandableListAdapter().getChildrenCount(0); c++) {
-				View child = groups.getExpandableListAdapter().getChildView(0, c, false, null, groups);
-				if (((TextView) child.findViewById(R.id.tv_disease_name)).getText().toString().endsWith("Type 2")) {
-					groups.performItemClick(child, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, c)), c);
-				}
-			}
-		});
+		pick(screen, ProfileJobsTest::pickType2Diabetes);
 		assertEquals(1, conditions.getChildCount());
 		assertEquals("Diabetes Mellitus, Type 2",
 				((TextView) conditions.getChildAt(0).findViewById(R.id.tvSickName)).getText().toString());
@@ -239,6 +256,28 @@ public class ProfileJobsTest {
 		assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1,
 				DateTime.getYear(saved.getSurgeryHistory().get(0).getSurgeryDate()));
 		assertFalse(screen.findViewById(R.id.ivOCIosAdd).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void pickingAnotherDiseaseForASavedPastConditionSavesIt() throws Exception {
+		UpdatePatientProfile seed = new UpdatePatientProfile();
+		seed.setUserKey(account.getSession().getUserKey());
+		seed.setOtherDisease(condition("08C36C46-3CBB-5A1A-945F-8FE4C85A8062", "Gout"));
+		seed.setMedicalHistory(condition("3B1DC834-7282-5786-A50B-28F0BFBD46E3", "Hypertension"));
+		assertTrue(AppTest.send(app, seed).isIsSuccess());
+		SharedPreferencesUtil.setUserHistory(app, serverProfile().toJson());
+		Activity screen = fromProfileTab(R.id.sickHistory);
+		AppTest.waitUntil("the reference lists", () -> ((TextView) screen.findViewById(R.id.gsStatus)).length() > 0);
+		assertTrue(shadowOf(screen).clickMenuItem(R.id.edit));
+		LinearLayout past = (LinearLayout) screen.findViewById(R.id.addPCSLayout);
+		past.getChildAt(0).findViewById(R.id.layout1).performClick();
+		pick(screen, ProfileJobsTest::pickType2Diabetes);
+
+		assertTrue(shadowOf(screen).clickMenuItem(R.id.save));
+		AppTest.waitUntil("the saved profile", () -> screen.findViewById(R.id.ivPCSIosAdd).getVisibility() != View.VISIBLE);
+		assertEquals("Diabetes Mellitus, Type 2", ((TextView) past.getChildAt(0).findViewById(R.id.tvSickName)).getText().toString());
+		assertEquals("8F55A575-C5DD-5215-829F-F15E0803CB14",
+				serverProfile().getMedicalHistory().get(0).getDiseaseItem().getThirdPartyIdentity());
 	}
 
 	@Test

@@ -110,6 +110,17 @@ public class LibraryJobsTest {
 	}
 
 	@Test
+	public void aFailedRefreshKeepsTheLoadedListAndChannels() {
+		token("expired");
+		((LibraryFragment) main.getCurrentFragment()).onRefresh();
+		AppTest.waitForVolley();
+		assertEquals(app.getString(R.string.login_exception_toast_401), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(6, list.getAdapter().getItemCount());
+		assertEquals(4, channels().getChildCount());
+	}
+
+	@Test
 	public void anEmptyChannelAndAFailedLoadShowTheirViews() {
 		channels().getChildAt(3).performClick();
 		AppTest.waitForVolley();

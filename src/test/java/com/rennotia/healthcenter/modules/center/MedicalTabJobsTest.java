@@ -14,9 +14,13 @@ import android.widget.TextView;
 
 import com.rennotia.healthcenter.R;
 import com.rennotia.healthcenter.activity.MainActivity;
+import com.rennotia.healthcenter.adapter.viewHolders.BaseViewHolder;
+import com.rennotia.healthcenter.modules.center.adapters.FindAdapter;
 import com.rennotia.healthcenter.activity.TCMDetailNoCollapsingActivity;
 import com.rennotia.healthcenter.modle.QueryCityInfo;
 import com.rennotia.healthcenter.modules.center.fragments.FragmentTCM;
+import com.rennotia.healthcenter.modules.pharmacy.fragments.FragmentPharmacyDetail;
+import com.rennotia.healthcenter.modules.pharmacy.fragments.FragmentPharmacySelectorForPharmacyDetail;
 import com.rennotia.healthcenter.testing.AppTest;
 import com.rennotia.healthcenter.testing.Rows;
 import com.rennotia.healthcenter.util.SharedPreferencesUtil;
@@ -109,6 +113,17 @@ public class MedicalTabJobsTest {
 		Rows.layOut(rows);
 		rows.getChildAt(0).performClick();
 		assertEquals(FragmentTCM.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra("fragment_type"));
+
+		// the hospitals' header and row, recycled for the pharmacies', open the pharmacy screens
+		FindAdapter adapter = (FindAdapter) rows.getAdapter();
+		BaseViewHolder header = (BaseViewHolder) rows.findViewHolderForAdapterPosition(1);
+		BaseViewHolder row = (BaseViewHolder) rows.findViewHolderForAdapterPosition(2);
+		adapter.onBindViewHolder(header, 5);
+		adapter.onBindViewHolder(row, 6);
+		header.itemView.findViewById(R.id.find_head_layout).performClick();
+		assertEquals(FragmentPharmacySelectorForPharmacyDetail.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra("fragment_type"));
+		row.itemView.performClick();
+		assertEquals(FragmentPharmacyDetail.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra("fragment_type"));
 	}
 
 	@Test

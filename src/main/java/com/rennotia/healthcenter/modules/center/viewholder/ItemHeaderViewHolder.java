@@ -25,8 +25,8 @@ public class ItemHeaderViewHolder extends BaseViewHolder {
     private LinearLayout findHeaderLayout;
     private TextView title;
     /**
-     * Set to true when the model is a hospital; it selects the hospital search on click. A
-     * pharmacy model leaves it unchanged.
+     * Set to true when the model is a hospital and false for a pharmacy; it selects the hospital
+     * search on click.
      */
     private boolean flag = false;
     private double latitude;
@@ -69,6 +69,7 @@ public class ItemHeaderViewHolder extends BaseViewHolder {
             flag = true;
         } else if (o instanceof DetailedPharmacyInfo) {
             title.setText(R.string.find_center_pharmacy);
+            flag = false;
         }
     }
 

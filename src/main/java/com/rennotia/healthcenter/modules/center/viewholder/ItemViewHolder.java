@@ -24,8 +24,8 @@ public class ItemViewHolder extends BaseViewHolder {
     private TextView tvAddress;
 
     /**
-     * Set to true when the model is a hospital; it chooses the detail screen on click. A pharmacy
-     * model leaves it unchanged.
+     * Set to true when the model is a hospital and false for a pharmacy; it chooses the detail
+     * screen on click.
      */
     private boolean flag = false;
 
@@ -54,6 +54,7 @@ public class ItemViewHolder extends BaseViewHolder {
         Object o = getModel();
 
         if (o instanceof DetailedPharmacyInfo) {
+            flag = false;
             pharmacyInfo = (DetailedPharmacyInfo) o;
             tvName.setText(pharmacyInfo.getName());
             tvAddress.setText(pharmacyInfo.getAddress());

@@ -83,7 +83,7 @@ public class ChannelListPresenterImplementation implements ChannelListPresenter,
         library.setRefreshing(false);
         // The library gets its current list back, so the view redraws with the data it already
         // had.
-        library.setLibraryChannelList(library.getLibraryChannelInfos(), Boolean.TRUE.equals(tag));
+        library.setLibraryChannelList(new ArrayList<>(library.getLibraryChannelInfos()), Boolean.TRUE.equals(tag));
 
         showException(statusCode);
     }

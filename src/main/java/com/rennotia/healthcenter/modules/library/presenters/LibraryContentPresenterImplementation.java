@@ -68,7 +68,7 @@ public class LibraryContentPresenterImplementation implements LibraryContentPres
         showException(responseCode);
         // Passes back the list the view already has, with reset false, so a failed load does not
         // clear what is shown.
-        library.setLibraryContentInfos(library.getLibraryContentInfos(), false, Boolean.TRUE.equals(object));
+        library.setLibraryContentInfos(new ArrayList<>(library.getLibraryContentInfos()), false, Boolean.TRUE.equals(object));
     }
 
     public void showException(int responseCode) {

@@ -51,8 +51,8 @@ public class PharmacyViewHolder extends FacilityViewHolder {
     }
 
     /**
-     * A null model or an empty distance text hides the label. Otherwise only the text is set and
-     * the visibility is left as it is.
+     * A null model or an empty distance text hides the label. Otherwise the text is set and the
+     * label shown.
      */
     protected void updateDistance(DetailedPharmacyInfo a_pharmacyInfo)
     {
@@ -67,6 +67,7 @@ public class PharmacyViewHolder extends FacilityViewHolder {
             tv_distance.setVisibility(View.GONE);
         } else {
             tv_distance.setText(distanceDescription);
+            tv_distance.setVisibility(View.VISIBLE);
         }
     }
 

@@ -353,13 +353,13 @@ public class FragmentHospitalSelector extends BaseSearchFragment implements
     public void loadHospitals(int start) {
         // start is not passed on; this call always asks the presenter for the first page at the
         // current position.
-        hospitalSelectorPresenter.getHospitalList(longitude, latitude);
+        hospitalSelectorPresenter.getHospitalList(latitude, longitude);
     }
 
     public void onLoadMore(int start) {
         // Paging is keyed by the last loaded hospital, not by an offset. With an empty list the
         // key is null.
-        hospitalSelectorPresenter.addHospitalList(longitude, latitude, getLastItemKey());
+        hospitalSelectorPresenter.addHospitalList(latitude, longitude, getLastItemKey());
     }
 
     @Override

@@ -61,6 +61,7 @@ public class HospitalViewHolder extends FacilityViewHolder {
             tv_distance.setVisibility(View.GONE);
         } else {
             tv_distance.setText(hospital.getDistanceDescription());
+            tv_distance.setVisibility(View.VISIBLE);
         }
     }
 }

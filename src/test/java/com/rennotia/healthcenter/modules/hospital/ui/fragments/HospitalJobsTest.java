@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.easemob.chatui.fragment.BaiduMapFragment;
@@ -16,6 +17,8 @@ import com.rennotia.healthcenter.R;
 import com.rennotia.healthcenter.activity.DetailActivity;
 import com.rennotia.healthcenter.activity.DetailNoCollapsingActivity;
 import com.rennotia.healthcenter.activity.DetailSearchActivity;
+import com.rennotia.healthcenter.modules.hospital.ui.adapters.HospitalListAdapter;
+import com.rennotia.healthcenter.modules.hospital.ui.viewHolders.HospitalViewHolder;
 import com.rennotia.healthcenter.testing.AppTest;
 import com.rennotia.healthcenter.testing.Rows;
 
@@ -67,6 +70,15 @@ public class HospitalJobsTest {
 		// Nearest first from the position the tab passed.
 		assertNotNull(Rows.find(rows, "Chaoyang Central Hospital"));
 		assertEquals("Chaoyang Central Hospital", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+		TextView distance = (TextView) rows.getChildAt(0).findViewById(R.id.tv_distance);
+		assertEquals("149m", distance.getText().toString());
+		// a row recycled from one with no distance shows its own again
+		HospitalListAdapter adapter = (HospitalListAdapter) rows.getAdapter();
+		HospitalViewHolder first = (HospitalViewHolder) rows.findViewHolderForAdapterPosition(0);
+		adapter.getItem(1).setDistanceDescription("");
+		adapter.onBindViewHolder(first, 1);
+		adapter.onBindViewHolder(first, 0);
+		assertEquals(View.VISIBLE, distance.getVisibility());
 
 		pick(R.id.vg_tier_selector, "Grade III, Class B");
 		AppTest.waitUntil("tier applied", () -> rows.getAdapter().getItemCount() == 1);
