@@ -79,15 +79,18 @@ public class ArticleJobsTest {
 		final MenuItem add = bottom.getMenu().findItem(R.id.add_favorite);
 		final MenuItem remove = bottom.getMenu().findItem(R.id.remove_favorite);
 		AppTest.waitUntil("favourite state", () -> add.isVisible() && !remove.isVisible());
+		AppTest.waitForVolley(); // the page may ask for the state more than once
 
 		bottom.getMenu().performIdentifierAction(R.id.add_favorite, 0);
 		AppTest.waitUntil("added", () -> remove.isVisible());
+		AppTest.waitForVolley();
 		assertFalse(add.isVisible());
 		assertEquals(app.getString(R.string.favorites_add_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(KEY, favourites().optJSONObject(0).optString("Key"));
 
 		bottom.getMenu().performIdentifierAction(R.id.remove_favorite, 0);
 		AppTest.waitUntil("removed", () -> add.isVisible());
+		AppTest.waitForVolley();
 		assertEquals(app.getString(R.string.favorite_delete_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, favourites().length());
 

@@ -53,7 +53,5 @@ public class PharmacyJobsTest {
 		assertEquals(app.getString(R.string.pharmacy_detail_title), detail.getTitle().toString());
 		assertEquals("北京市朝阳区三里屯路19号", ((TextView) detail.findViewById(R.id.tv_location)).getText().toString());
 		assertEquals("010-64161234", ((TextView) detail.findViewById(R.id.tv_telephone)).getText().toString());
-		// the searches' late answers are not left to land in the next test
-		AppTest.waitForVolley();
 	}
 }
