@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -75,14 +74,6 @@ public class DoseJobsTest {
 		db.close();
 	}
 
-	private int rows(String sql, String... args) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("hc.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-		try (Cursor c = db.rawQuery(sql, args)) {
-			return c.getCount();
-		} finally {
-			db.close();
-		}
-	}
 
 	private List<CreateOrUpdateDrugRemind> drugsOnServer() {
 		QueryDrugRemind query = new QueryDrugRemind();
@@ -124,7 +115,7 @@ public class DoseJobsTest {
 		dose.setRemindStamp(stamp);
 		service.addTaskInQueue(new ArrayList<>(Arrays.asList(dose)));
 		AppTest.waitUntil("drug on the server", () -> !drugsOnServer().isEmpty());
-		AppTest.waitUntil("dose stored", () -> rows("SELECT * FROM DoseLog WHERE DrugRemindKey = ?", dr.getKey()) == 1);
+		AppTest.waitUntil("dose stored", () -> AppTest.rows(app, "SELECT * FROM DoseLog WHERE DrugRemindKey = ?", dr.getKey()) == 1);
 		return dr;
 	}
 
@@ -171,7 +162,7 @@ public class DoseJobsTest {
 			BaseResp<List<CreateOrUpdateDoseLogs>> resp = AppTest.send(app, query);
 			return resp.getData().size() == 1 && resp.getData().get(0).getDoseStamp() != null && !resp.getData().get(0).getDoseStamp().isEmpty();
 		});
-		assertEquals(1, rows("SELECT * FROM DoseLog WHERE DrugRemindKey = ? AND DoseStamp <> ''", drug.getKey()));
+		assertEquals(1, AppTest.rows(app, "SELECT * FROM DoseLog WHERE DrugRemindKey = ? AND DoseStamp <> ''", drug.getKey()));
 	}
 
 	/** The footer opens "add medication"; a medication added there posts the dose reminder times. */
@@ -212,7 +203,7 @@ public class DoseJobsTest {
 				.setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.lvDrug);
 		AppTest.waitUntil("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-		AppTest.waitUntil("row the server has not removed", () -> rows("SELECT * FROM DrugRemind WHERE Key = 'gone'") == 0);
+		AppTest.waitUntil("row the server has not removed", () -> AppTest.rows(app, "SELECT * FROM DrugRemind WHERE Key = 'gone'") == 0);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Aspirin", ((TextView) row.findViewById(R.id.tvDrugName)).getText().toString());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_toplayout).getVisibility());

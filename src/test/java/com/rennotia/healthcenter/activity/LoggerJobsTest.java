@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
@@ -95,18 +94,10 @@ public class LoggerJobsTest {
 		((EditText) sheet.findViewById(id)).setText(text);
 	}
 
-	private int rows(String sql, String... args) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("hc.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-		try (Cursor c = db.rawQuery(sql, args)) {
-			return c.getCount();
-		} finally {
-			db.close();
-		}
-	}
 
 	/** Waits until the table holds one synced row of this user matching the condition. */
 	private void synced(String table, String condition) {
-		AppTest.waitUntil(table + " synced", () -> rows("SELECT * FROM " + table + " WHERE TargetUserKey = ? AND State = 1000 AND "
+		AppTest.waitUntil(table + " synced", () -> AppTest.rows(app, "SELECT * FROM " + table + " WHERE TargetUserKey = ? AND State = 1000 AND "
 				+ condition, userKey) == 1);
 	}
 
@@ -252,7 +243,7 @@ public class LoggerJobsTest {
 		save(sheet);
 		AppTest.waitUntil("BMI warning", () -> warning() != null);
 		Dialog warning = warning();
-		assertEquals(0, rows("SELECT * FROM BodyWeightLog"));
+		assertEquals(0, AppTest.rows(app, "SELECT * FROM BodyWeightLog"));
 		warning.findViewById(R.id.alert_rightBtn).performClick();
 		synced("BodyWeightLog", "BodyWeightInKg = '80.0'");
 	}

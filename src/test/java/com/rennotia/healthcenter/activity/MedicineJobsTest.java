@@ -120,14 +120,6 @@ public class MedicineJobsTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private int rows(String sql, String... args) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("hc.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-		try (Cursor c = db.rawQuery(sql, args)) {
-			return c.getCount();
-		} finally {
-			db.close();
-		}
-	}
 
 	private List<CreateOrUpdateDrugRemind> drugsOnServer() {
 		QueryDrugRemind query = new QueryDrugRemind();
@@ -253,7 +245,7 @@ public class MedicineJobsTest {
 		assertEquals("Capsule;25mg", drug.getUnit());
 		assertEquals(RecurrenceType.EveryMonday.value(), drug.getDoseTimePin().getRecurrence());
 		assertEquals(Arrays.asList(at("23:59")), drug.getDoseTimePin().getReferenceStamps());
-		AppTest.waitUntil("today's dose stored", () -> rows("SELECT * FROM DoseLog WHERE DrugRemindKey = ?", drug.getKey()) == (ahead(23, 59) ? 1 : 0));
+		AppTest.waitUntil("today's dose stored", () -> AppTest.rows(app, "SELECT * FROM DoseLog WHERE DrugRemindKey = ?", drug.getKey()) == (ahead(23, 59) ? 1 : 0));
 	}
 
 	/** The detail's save checks, and the search page's check for a new name. */
@@ -299,7 +291,7 @@ public class MedicineJobsTest {
 	@Test
 	public void editAndDeleteMedicine() {
 		CreateOrUpdateDrugRemind drug = addDrug("Aspirin", "23:58");
-		AppTest.waitUntil("dose stored", () -> rows("SELECT * FROM DoseLog WHERE DrugRemindKey = ?", drug.getKey()) == 1);
+		AppTest.waitUntil("dose stored", () -> AppTest.rows(app, "SELECT * FROM DoseLog WHERE DrugRemindKey = ?", drug.getKey()) == 1);
 		Intent edit = DetailNoCollapsingActivity.makeIntent(app, FragmentEditableDrugDetail.class.getName(),
 				FragmentEditableDrugDetail.makeArguments(1, drug.getKey(), null, 0, new String[]{"Aspirin", "Aspirin"}, null));
 		DetailNoCollapsingActivity detail = open(edit);
@@ -314,7 +306,7 @@ public class MedicineJobsTest {
 		assertEquals(1000, shadowOf(detail).getResultCode());
 		AppTest.waitUntil("change on the server", () -> drugsOnServer().get(0).getDoseTimePin().getReferenceStamps().size() == 2);
 		int doses = (ahead(23, 58) ? 1 : 0) + (ahead(23, 59) ? 1 : 0);
-		AppTest.waitUntil("today's doses replaced", () -> rows("SELECT * FROM DoseLog WHERE DrugRemindKey = ?", drug.getKey()) == doses);
+		AppTest.waitUntil("today's doses replaced", () -> AppTest.rows(app, "SELECT * FROM DoseLog WHERE DrugRemindKey = ?", drug.getKey()) == doses);
 
 		DetailNoCollapsingActivity again = open(edit);
 		AppTest.waitUntil("detail shown", () -> "2.0".equals(text(again, R.id.tvAmount)));
@@ -324,7 +316,7 @@ public class MedicineJobsTest {
 		AppTest.waitUntil("detail closed", () -> again.isFinishing());
 		assertEquals(1000, shadowOf(again).getResultCode());
 		AppTest.waitUntil("gone from the server", () -> drugsOnServer().isEmpty());
-		AppTest.waitUntil("gone from the phone", () -> rows("SELECT * FROM DrugRemind") == 0 && rows("SELECT * FROM DoseLog") == 0);
+		AppTest.waitUntil("gone from the phone", () -> AppTest.rows(app, "SELECT * FROM DrugRemind") == 0 && AppTest.rows(app, "SELECT * FROM DoseLog") == 0);
 	}
 
 	/** Medication history from the trends: day, week and month pages, and "view all" of a day. */
@@ -435,7 +427,7 @@ public class MedicineJobsTest {
 		TimeZone.setDefault(TimeZone.getTimeZone(hour >= 10 ? "Pacific/Kiritimati" : "Pacific/Honolulu"));
 		try {
 			CreateOrUpdateDrugRemind drug = addDrug("Aspirin", "08:00");
-			AppTest.waitUntil("dose stored", () -> rows("SELECT * FROM DoseLog WHERE DrugRemindKey = ?", drug.getKey()) == 1);
+			AppTest.waitUntil("dose stored", () -> AppTest.rows(app, "SELECT * FROM DoseLog WHERE DrugRemindKey = ?", drug.getKey()) == 1);
 			String dose;
 			SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("hc.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 			try (Cursor c = db.rawQuery("SELECT Key FROM DoseLog", null)) {
@@ -448,7 +440,7 @@ public class MedicineJobsTest {
 					FragmentEditableDrugDetail.makeArguments(1, drug.getKey(), null, 0, new String[]{"Aspirin", "Aspirin"}, null)));
 			AppTest.waitUntil("detail shown", () -> "2.0".equals(text(detail, R.id.tvAmount)));
 			shadowOf(detail).clickMenuItem(R.id.save);
-			AppTest.waitUntil("today's dose replaced", () -> rows("SELECT * FROM DoseLog WHERE Key = ?", dose) == 0);
+			AppTest.waitUntil("today's dose replaced", () -> AppTest.rows(app, "SELECT * FROM DoseLog WHERE Key = ?", dose) == 0);
 		} finally {
 			TimeZone.setDefault(utc);
 		}

@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
@@ -64,14 +63,6 @@ public class ReminderPlanJobsTest {
 		return a;
 	}
 
-	private int rows(String sql) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("hc.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-		try (Cursor c = db.rawQuery(sql, null)) {
-			return c.getCount();
-		} finally {
-			db.close();
-		}
-	}
 
 	@Test
 	public void dailyBloodPressureReminderSavedAndScheduled() {
@@ -92,8 +83,8 @@ public class ReminderPlanJobsTest {
 		bp.findViewById(R.id.r_calDone).performClick();
 		shadowOf(bp).clickMenuItem(R.id.save);
 
-		AppTest.waitUntil("plan stored", () -> rows("SELECT * FROM LogReminderConfig WHERE LogType = 2 AND IsDaily = 1 AND IsNotify = 1 AND Daily LIKE '%23:30%'") == 1);
-		AppTest.waitUntil("today's reminder", () -> rows("SELECT * FROM LogReminder WHERE LogType = 2") == 1);
+		AppTest.waitUntil("plan stored", () -> AppTest.rows(app, "SELECT * FROM LogReminderConfig WHERE LogType = 2 AND IsDaily = 1 AND IsNotify = 1 AND Daily LIKE '%23:30%'") == 1);
+		AppTest.waitUntil("today's reminder", () -> AppTest.rows(app, "SELECT * FROM LogReminder WHERE LogType = 2") == 1);
 	}
 
 	@Test
@@ -123,7 +114,7 @@ public class ReminderPlanJobsTest {
 		update.addCategory("com.rennotia.healthcenter");
 		update.putExtra("tableName", new String[] {"ReminderConfig"});
 		app.sendBroadcast(update);
-		AppTest.waitUntil("today's reminder", () -> rows("SELECT * FROM LogReminder WHERE LogType = 2") == 1);
+		AppTest.waitUntil("today's reminder", () -> AppTest.rows(app, "SELECT * FROM LogReminder WHERE LogType = 2") == 1);
 
 		ContentValues old = new ContentValues(); // a reminder of yesterday, not uploaded yet
 		old.put("Key", "OLD");
@@ -138,7 +129,7 @@ public class ReminderPlanJobsTest {
 		Robolectric.buildService(LogReminderService.class, new Intent().putExtra("cancelAlarm", true)).create().startCommand(0, 1);
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		AppTest.waitUntil("alarm set", () -> shadowOf(alarms).peekNextScheduledAlarm() != null);
-		AppTest.waitUntil("old reminder uploaded", () -> rows("SELECT * FROM LogReminder WHERE Key = 'OLD'") == 0);
+		AppTest.waitUntil("old reminder uploaded", () -> AppTest.rows(app, "SELECT * FROM LogReminder WHERE Key = 'OLD'") == 0);
 
 		Intent ring = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
 		new LogReminderReceiver().onReceive(app, ring);

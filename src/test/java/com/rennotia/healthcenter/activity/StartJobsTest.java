@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -101,12 +100,7 @@ public class StartJobsTest {
 	}
 
 	private boolean shippedTable(String table) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("hc.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-		try (Cursor rows = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{table})) {
-			return rows.moveToFirst();
-		} finally {
-			db.close();
-		}
+		return AppTest.rows(app, "SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?", table) == 1;
 	}
 
 	@Test

@@ -9,8 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.os.SystemClock;
@@ -91,14 +89,6 @@ public class TrendsJobsTest {
 		return log;
 	}
 
-	private int rows(String sql) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("hc.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-		try (Cursor c = db.rawQuery(sql, null)) {
-			return c.getCount();
-		} finally {
-			db.close();
-		}
-	}
 
 	private DetailNoCollapsingActivity open(Intent intent) {
 		DetailNoCollapsingActivity screen = Robolectric.buildActivity(DetailNoCollapsingActivity.class, intent).setup().get();
@@ -125,7 +115,7 @@ public class TrendsJobsTest {
 		CreateOrUpdateBodyWeightLog second = new CreateOrUpdateBodyWeightLog();
 		second.setBodyWeightInKg("71.0");
 		logged(second);
-		AppTest.waitUntil("weights stored", () -> rows("SELECT * FROM BodyWeightLog WHERE State = 1000") == 2);
+		AppTest.waitUntil("weights stored", () -> AppTest.rows(app, "SELECT * FROM BodyWeightLog WHERE State = 1000") == 2);
 
 		DetailNoCollapsingActivity chart = open(DetailNoCollapsingActivity.makeIntent(app, FragmentWeightChart.class.getName(), FragmentWeightChart.makeArguments()));
 		chart.findViewById(R.id.chartInfo).performClick();
@@ -139,7 +129,7 @@ public class TrendsJobsTest {
 				delete = i;
 		entries.performItemClick(null, delete, delete);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppTest.waitUntil("entry deleted", () -> rows("SELECT * FROM BodyWeightLog") == 1);
+		AppTest.waitUntil("entry deleted", () -> AppTest.rows(app, "SELECT * FROM BodyWeightLog") == 1);
 		QueryBodyWeightLog query = new QueryBodyWeightLog();
 		query.setUserKey(userKey);
 		BaseResp<List<?>> left = AppTest.send(app, query);
@@ -232,7 +222,7 @@ public class TrendsJobsTest {
 		CreateOrUpdateFeverLog fever = new CreateOrUpdateFeverLog();
 		fever.setTemperatureDegree("38.2");
 		CreateOrUpdateFeverLog sent = logged(fever);
-		AppTest.waitUntil("patient's reading on the server", () -> rows("SELECT * FROM FeverLog WHERE State = 1000") == 1);
+		AppTest.waitUntil("patient's reading on the server", () -> AppTest.rows(app, "SELECT * FROM FeverLog WHERE State = 1000") == 1);
 
 		AppTest.installDatabase(app); // the carer's phone
 		String carer = AppTest.signIn(app).getSession().getUserKey();
@@ -248,7 +238,7 @@ public class TrendsJobsTest {
 		app.sendBroadcast(sync);
 		DetailNoCollapsingActivity trends = open(DetailNoCollapsingActivity.makeIntent(app, FragmentTrends.class.getName(), null));
 		HCApplication.fromleft = true;
-		AppTest.waitUntil("patient's reading pulled", () -> rows("SELECT * FROM FeverLog WHERE Key = '" + sent.getKey() + "' AND TargetUserKey = '" + patient + "'") == 1);
+		AppTest.waitUntil("patient's reading pulled", () -> AppTest.rows(app, "SELECT * FROM FeverLog WHERE Key = '" + sent.getKey() + "' AND TargetUserKey = '" + patient + "'") == 1);
 
 		ListView loggers = trends.findViewById(R.id.logList);
 		AppTest.waitUntil("patient's counts", () -> {
@@ -268,11 +258,11 @@ public class TrendsJobsTest {
 		Date eaten = new Date(System.currentTimeMillis() - 3 * 3600 * 1000L); // the time picked
 		meal.setByteBase64String(ImageBase64Convert.bitmapToBase64(Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)));
 		logged(meal, eaten);
-		AppTest.waitUntil("meal sent", () -> rows("SELECT * FROM MealLog WHERE State = 1000") == 1);
+		AppTest.waitUntil("meal sent", () -> AppTest.rows(app, "SELECT * FROM MealLog WHERE State = 1000") == 1);
 		Intent sync = new Intent("com.rennotia.healthcenter.SYNC_LOG");
 		sync.addCategory("com.rennotia.healthcenter");
 		app.sendBroadcast(sync);
-		AppTest.waitUntil("picture's key pulled", () -> rows("SELECT * FROM MealLog WHERE BinaryKey IS NOT NULL AND BinaryKey <> ''") == 1);
+		AppTest.waitUntil("picture's key pulled", () -> AppTest.rows(app, "SELECT * FROM MealLog WHERE BinaryKey IS NOT NULL AND BinaryKey <> ''") == 1);
 
 		DetailNoCollapsingActivity history = open(DetailNoCollapsingActivity.makeIntent(app, FragmentMealChart.class.getName(), FragmentMealChart.makeArguments()));
 		ViewPager pager = history.findViewById(R.id.viewPager);
@@ -292,7 +282,7 @@ public class TrendsJobsTest {
 		shadowOf(detail).clickMenuItem(R.id.edit);
 		((EditText) detail.findViewById(R.id.et_mealtext)).setText("rice");
 		shadowOf(detail).clickMenuItem(R.id.save);
-		AppTest.waitUntil("edit sent", () -> rows("SELECT * FROM MealLog WHERE Text = 'rice' AND State = 1000") == 1);
+		AppTest.waitUntil("edit sent", () -> AppTest.rows(app, "SELECT * FROM MealLog WHERE Text = 'rice' AND State = 1000") == 1);
 		JsonObject onServer = Records.owned("MealLog", userKey).get(0);
 		assertEquals("rice", onServer.get("Text").getAsString());
 		assertEquals(DateTime.toUniversalString(eaten), onServer.get("EndpointLocalCreatedStamp").getAsString());

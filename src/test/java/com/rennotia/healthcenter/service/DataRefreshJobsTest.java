@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -47,14 +45,6 @@ public class DataRefreshJobsTest {
 		AppTest.installDatabase(app);
 	}
 
-	private int rows(String sql, String... args) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("hc.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-		try (Cursor c = db.rawQuery(sql, args)) {
-			return c.getCount();
-		} finally {
-			db.close();
-		}
-	}
 
 	private void broadcast(String action, String extra, String... names) {
 		Intent intent = new Intent("com.rennotia.healthcenter." + action);
@@ -84,13 +74,13 @@ public class DataRefreshJobsTest {
 		ArrayList<CreateOrUpdateUserPreference> preferences = new ArrayList<>();
 		preferences.add(loggers);
 		assertTrue(AppTest.send(app, preferences).isIsSuccess());
-		assertEquals(0, rows("SELECT * FROM CommonDiseaseName WHERE Name = 'Stroke'"));
+		assertEquals(0, AppTest.rows(app, "SELECT * FROM CommonDiseaseName WHERE Name = 'Stroke'"));
 
 		Robolectric.buildService(UpdateService.class).create();
 		broadcast("UPDATE_DB", UpdateService.TABLE_NAME, "CommonDiseaseName", "Surgery");
 		broadcast("UPDATE_SP", "spName", "UserPreferenceEx", "UserHistoryPreference");
-		AppTest.waitUntil("new disease", () -> rows("SELECT * FROM CommonDiseaseName WHERE Name = 'Stroke'") == 1);
-		AppTest.waitUntil("new procedure", () -> rows("SELECT * FROM Surgery WHERE NameEN = 'Pacemaker Implantation'") == 1);
+		AppTest.waitUntil("new disease", () -> AppTest.rows(app, "SELECT * FROM CommonDiseaseName WHERE Name = 'Stroke'") == 1);
+		AppTest.waitUntil("new procedure", () -> AppTest.rows(app, "SELECT * FROM Surgery WHERE NameEN = 'Pacemaker Implantation'") == 1);
 		AppTest.waitUntil("loggers", () -> "[\"BloodPressure\"]".equals(SharedPreferencesUtil.getLogConfig(app)));
 		AppTest.waitUntil("history", () -> SharedPreferencesUtil.getUserHistory(app) != null
 				&& "Asthma".equals(SharedPreferencesUtil.getUserHistory(app).getOtherDisease().get(0).getDiseaseItem().getName()));

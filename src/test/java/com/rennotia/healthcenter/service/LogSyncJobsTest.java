@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.rennotia.healthcenter.HCApplication;
@@ -52,14 +51,6 @@ public class LogSyncJobsTest {
 		app.sendBroadcast(intent);
 	}
 
-	private int rows(String sql, String... args) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("hc.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-		try (Cursor c = db.rawQuery(sql, args)) {
-			return c.getCount();
-		} finally {
-			db.close();
-		}
-	}
 
 	private List<CreateOrUpdateFeverLog> onServer() {
 		QueryFeverLog query = new QueryFeverLog();
@@ -83,12 +74,12 @@ public class LogSyncJobsTest {
 	public void savedReadingComesBackOnAnotherDevice() throws Exception {
 		CreateOrUpdateFeverLog log = reading("38.5");
 		service.addTaskInQueue(log);
-		AppTest.waitUntil("reading stored and confirmed", () -> rows("SELECT * FROM FeverLog WHERE Key = ? AND State = 1000", log.getKey()) == 1);
+		AppTest.waitUntil("reading stored and confirmed", () -> AppTest.rows(app, "SELECT * FROM FeverLog WHERE Key = ? AND State = 1000", log.getKey()) == 1);
 		assertEquals("38.5", onServer().get(0).getTemperatureDegree());
 
 		AppTest.installDatabase(app); // another device: the shipped database, no logs, no sync stamps
 		syncLog();
-		AppTest.waitUntil("reading pulled", () -> rows("SELECT * FROM FeverLog WHERE Key = ? AND TemperatureDegree = '38.5'", log.getKey()) == 1);
+		AppTest.waitUntil("reading pulled", () -> AppTest.rows(app, "SELECT * FROM FeverLog WHERE Key = ? AND TemperatureDegree = '38.5'", log.getKey()) == 1);
 	}
 
 	@Test
@@ -108,7 +99,7 @@ public class LogSyncJobsTest {
 		DeleteFeverLog delete = new DeleteFeverLog();
 		delete.setKey(row.getAsString("Key"));
 		service.addTaskInQueue(delete);
-		AppTest.waitUntil("row deleted", () -> rows("SELECT * FROM FeverLog") == 0);
+		AppTest.waitUntil("row deleted", () -> AppTest.rows(app, "SELECT * FROM FeverLog") == 0);
 		assertTrue(onServer().isEmpty());
 	}
 
@@ -119,6 +110,6 @@ public class LogSyncJobsTest {
 		intent.addCategory("com.rennotia.healthcenter");
 		intent.putExtra(UpdateService.TABLE_NAME, new String[] {"LoggerAlert"});
 		app.sendBroadcast(intent);
-		AppTest.waitUntil("thresholds stored", () -> rows("SELECT * FROM LoggerAlert WHERE LogType = 6 AND Item = 'BMI' AND GreatEqual = 24") == 1);
+		AppTest.waitUntil("thresholds stored", () -> AppTest.rows(app, "SELECT * FROM LoggerAlert WHERE LogType = 6 AND Item = 'BMI' AND GreatEqual = 24") == 1);
 	}
 }

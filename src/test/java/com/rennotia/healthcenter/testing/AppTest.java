@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -215,6 +217,16 @@ public final class AppTest {
 		login.setCultureCode("zh-CN");
 		login.setFunctionalRole(18);
 		return send(context, login);
+	}
+
+	/** How many rows the query finds in the app's hc.db. */
+	public static int rows(Context context, String sql, String... args) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("hc.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		try (Cursor c = db.rawQuery(sql, args)) {
+			return c.getCount();
+		} finally {
+			db.close();
+		}
 	}
 
 	/** Puts the shipped hc.db in place, as SplashVideoActivity does on the first start. */
