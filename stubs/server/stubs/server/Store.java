@@ -243,12 +243,17 @@ final class Store {
 		return s;
 	}
 
-	/** A new token for the session the refresh token belongs to; null when none does. */
+	/**
+	 * A new token for the session the refresh token belongs to; null when none does. The old token
+	 * stays valid until it expires, as the app's requests still in flight carry it.
+	 */
 	synchronized Session refreshSession(String userKey, String refreshToken) {
 		for (Session s : sessions.values())
 			if (s.userKey.equalsIgnoreCase(userKey) && !refreshToken.isEmpty()
 					&& refreshToken.equals(Json.str(s.info, "RefreshToken"))) {
-				sessions.remove(s.token());
+				Session old = new Session(s.userKey, s.deviceId);
+				old.expires = s.expires;
+				sessions.put(s.token(), old);
 				s.info.addProperty("Token", token());
 				s.info.addProperty("LastUpdatedStamp", Json.now());
 				s.expires = System.currentTimeMillis() + SESSION_MS;

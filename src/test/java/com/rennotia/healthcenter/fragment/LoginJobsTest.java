@@ -296,7 +296,7 @@ public class LoginJobsTest {
 		Activity form = profileForm();
 		File picture = new File(app.getCacheDir(), "album.png");
 		try (OutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		click(form, R.id.UserInfo_editUserIconLayout);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -310,7 +310,7 @@ public class LoginJobsTest {
 		// the picture loader hands its results on in batches, a fifth of a second apart
 		AppTest.waitUntil("the picture shown", () -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			return ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 40;
+			return ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 640;
 		});
 
 		click(form, R.id.UserInfo_ivMale);
