@@ -198,7 +198,7 @@ final class MedicalMethods {
 		return Json.array(byDepartment.values());
 	}
 
-	/** Doctors carrying the tag (TagName), PageSize of them after LastUserKey, as the caller sees them. */
+	/** Doctors carrying the tag (TagName), PageSize of them after LastUserKey, as the friend lists show them. */
 	private static JsonElement usersByTag(Call c) {
 		Store.Account me = c.user();
 		List<Store.Account> found = doctors(c.store, d -> Json.strings(d.get("Tags")).contains(c.str("TagName")));
@@ -209,7 +209,7 @@ final class MedicalMethods {
 				from = i + 1;
 		int size = c.num("PageSize", 0);
 		for (int i = from; i < found.size() && (size <= 0 || out.size() < size); i++)
-			out.add(SocialMethods.view(c.store, me, found.get(i)));
+			out.add(SocialMethods.friendView(c.store, me, found.get(i)));
 		return out;
 	}
 

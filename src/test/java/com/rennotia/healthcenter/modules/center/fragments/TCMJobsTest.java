@@ -19,6 +19,7 @@ import com.rennotia.healthcenter.activity.DetailNoCollapsingActivity;
 import com.rennotia.healthcenter.activity.FragmentLoginPopup;
 import com.rennotia.healthcenter.activity.FragmentPaymentResult;
 import com.rennotia.healthcenter.controllers.SessionController;
+import com.rennotia.healthcenter.modules.details.doctor.FragmentDoctorDetailAdd;
 import com.rennotia.healthcenter.net.bean.health.req.GenerateTrialAccount;
 import com.rennotia.healthcenter.net.bean.health.resp.GenerateTrialAccountResponse;
 import com.rennotia.healthcenter.util.Md5Util;
@@ -106,6 +107,9 @@ public class TCMJobsTest {
 		Activity doctors = open(DetailNoCollapsingActivity.class, shadowOf(tcm).getNextStartedActivity());
 		RecyclerView rows = (RecyclerView) doctors.findViewById(R.id.rv_items);
 		AppTest.waitUntil("the doctors tagged TCM", () -> rows.getAdapter().getItemCount() == 3);
+		Rows.layOut(rows);
+		rows.getChildAt(0).performClick();
+		assertEquals(FragmentDoctorDetailAdd.class.getName(), shadowOf(doctors).getNextStartedActivity().getStringExtra(DetailActivity.FRAGMENT_TYPE));
 	}
 
 	@Test
