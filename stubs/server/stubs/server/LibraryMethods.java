@@ -16,7 +16,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * LibraryChannels {Key, Name_CN, Name_EN, Selected}, LibraryArticles (Article: Key, Title,
+ * LibraryChannels {Key, Name_CN, Name_EN, Selected}, LibrarySections {Key (the content type),
+ * Name_CN, Name_EN}, LibraryArticles (Article: Key, Title,
  * Description, Content, ChannelKey, LibraryContentType (LibraryContentInfo.LibraryContentType
  * ordinal), DoctorKey, LectureKey, PublishedTime, IsDisplayNew...), Lectures and LibraryPages
  * {DiseaseId, Path, IsRoot, Content} come from the data file (StaticPages {Path, Title, Content}: other
@@ -110,7 +111,7 @@ final class LibraryMethods {
 				continue;
 			JsonObject section = new JsonObject();
 			section.addProperty("Key", CONTENT_TYPES[type]);
-			section.addProperty("Name", CONTENT_TYPES[type]);
+			section.addProperty("Name", MedicalMethods.localName(c.store.directory.find("LibrarySections", "Key", CONTENT_TYPES[type]), c.culture()));
 			section.addProperty("LibraryContentType", CONTENT_TYPES[type]);
 			section.add("ListWiki", top);
 			out.add(section);

@@ -78,6 +78,7 @@ public class LibraryJobsTest {
 		assertEquals("高血压", main.getLeftTv().getText().toString());
 		assertEquals(6, list.getAdapter().getItemCount());
 		assertEquals("空腹血糖和餐后血糖怎么看", row(1));
+		assertEquals("专家讲座", row(4));
 		assertEquals("王立医生谈冠心病的早期信号", row(5));
 
 		list.getChildAt(0).findViewById(R.id.cv_library_content_header).performClick();
