@@ -45,6 +45,7 @@ public class LectureJobsTest {
 		assertEquals("王立医生谈冠心病的早期信号", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
 		ViewPager lecturers = (ViewPager) list.getChildAt(0).findViewById(R.id.lecture_doctor_viewpager);
 		assertEquals(1, lecturers.getAdapter().getCount());
+		assertEquals("守护心脏健康", ((TextView) lecturers.getChildAt(0).findViewById(R.id.doctor_slogan)).getText().toString());
 
 		lecturers.getChildAt(0).performClick();
 		Intent opened = shadowOf(detail).getNextStartedActivity();
