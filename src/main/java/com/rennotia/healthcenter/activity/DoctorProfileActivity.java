@@ -45,6 +45,8 @@ import com.rennotia.healthcenter.util.Constant;
 import com.rennotia.healthcenter.util.Log;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -218,7 +220,7 @@ public class DoctorProfileActivity extends BaseCompatActivity {
                     int invSize = providerInventory == null ? 0 : providerInventory.getQty();
                     if (invSize <= 0)
                         return;
-                    Intent detailIntent = DetailNoCollapsingActivity.makeIntent(DoctorProfileActivity.this,FragmentDoctorService.class.getName(),FragmentDoctorService.makeArguments(product));
+                    Intent detailIntent = DetailNoCollapsingActivity.makeIntent(DoctorProfileActivity.this,FragmentDoctorService.class.getName(),FragmentDoctorService.makeArguments(new ArrayList<>(Collections.singletonList(product)), null));
                     startActivity(detailIntent);
                 }
             }

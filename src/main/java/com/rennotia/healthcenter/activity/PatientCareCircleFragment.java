@@ -114,5 +114,14 @@ public class PatientCareCircleFragment extends BaseCareCenterFragment {
         return feedView;
     }
 
+    @Override
+    public void setBack(boolean isOpen) {
+        if (isOpen) {
+            background.setVisibility(View.VISIBLE);
+        } else {
+            background.setVisibility(View.GONE);
+        }
+    }
+
 
 }
