@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Drug search screen. Tapping a row, or pressing next with typed text, opens DrugDetailActivity.
+ * Drug search screen. Tapping a row, or pressing next with typed text, opens the drug detail.
  * Any nonzero result from that screen closes this one with result 1000.
  */
 public class AddDrugActivity extends BaseCommonActivity {
@@ -239,12 +239,11 @@ public class AddDrugActivity extends BaseCommonActivity {
 	}
 	
 	private void gotoDrugDetailActivity(int drugId, String[] drug) {
-		Intent it = new Intent(AddDrugActivity.this, DrugDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("from", 0);
 		bundle.putInt("drugId", drugId);
 		bundle.putStringArray("drugName", drug);
-		it.putExtras(bundle);
+		Intent it = DetailNoCollapsingActivity.makeIntent(AddDrugActivity.this, FragmentEditableDrugDetail.class.getName(), bundle);
 
 		startActivityForResult(it, 0);
 		overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_left_out);
