@@ -102,7 +102,7 @@ public class FragmentDoctorList extends BaseCompatFragment implements DoctorItem
         rv_items.setItemAnimator(new DefaultItemAnimator());
         // The adapter shares this same list instance, so later additions appear after a notify
         // without building a new adapter.
-        doctorListAdapter = new DoctorListAdapter(activity,this,items);
+        doctorListAdapter = new DoctorListAdapter(activity,this,items,null,null);
         rv_items.setAdapter(doctorListAdapter);
     }
 
@@ -135,6 +135,10 @@ public class FragmentDoctorList extends BaseCompatFragment implements DoctorItem
     }
 
     @Override
+    public void openDoctorProfile(DoctorProfile item, String umengTrackingDescription, String umengTrackingKey) {
+        openDoctorProfile(item);
+    }
+
     public void openDoctorProfile(DoctorProfile doctorProfile) {
         // A null profile is ignored rather than opening an empty screen.
         if(doctorProfile!=null){

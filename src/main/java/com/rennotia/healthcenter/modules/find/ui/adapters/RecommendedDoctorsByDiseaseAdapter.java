@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class RecommendedDoctorsByDiseaseAdapter extends RecommendedDoctorsAdapter{
     public RecommendedDoctorsByDiseaseAdapter(Activity activity, DoctorItemViewer doctorItemViewer, List<DoctorProfile> items, View.OnClickListener onClickListener) {
-        super(activity,doctorItemViewer,items, onClickListener);
+        super(activity,doctorItemViewer,items, onClickListener, null, null);
     }
 
     @Override

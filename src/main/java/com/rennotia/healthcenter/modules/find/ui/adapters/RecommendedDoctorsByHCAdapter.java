@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class RecommendedDoctorsByHCAdapter extends RecommendedDoctorsAdapter{
     public RecommendedDoctorsByHCAdapter(Activity activity, DoctorItemViewer doctorItemViewer, List<DoctorProfile> items, View.OnClickListener onClickListener) {
-        super(activity,doctorItemViewer,items,onClickListener);
+        super(activity,doctorItemViewer,items,onClickListener, null, null);
     }
 
     @Override

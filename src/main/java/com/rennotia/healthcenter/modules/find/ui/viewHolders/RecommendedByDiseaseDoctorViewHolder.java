@@ -11,7 +11,7 @@ public class RecommendedByDiseaseDoctorViewHolder extends RecommendedDoctorViewH
 
 	public RecommendedByDiseaseDoctorViewHolder(View rootView, Activity activity, DoctorItemViewer doctorItemViewer)
 	{
-		super(rootView, activity, doctorItemViewer);
+		super(rootView, activity, doctorItemViewer, null, null);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public class RecommendedByHCDoctorViewHolder extends RecommendedDoctorViewHolder
 
 	public RecommendedByHCDoctorViewHolder(View rootView, Activity activity, DoctorItemViewer doctorItemViewer)
 	{
-		super(rootView, activity, doctorItemViewer);
+		super(rootView, activity, doctorItemViewer, null, null);
 	}
 
 	@Override
