@@ -69,8 +69,8 @@ public class DoctorServiceActivity extends BaseCommonActivity {
                 // Trial users (isTrial == 1) are sent to the login popup on page index 3 instead
                 // of placing an order.
                 if (SharedPreferencesUtil.getUserInfo(DoctorServiceActivity.this).getIsTrial() == 1) {
-                    Intent i = new Intent(DoctorServiceActivity.this, LoginPopupActivity.class);
-                    i.putExtra("mCurIndex", 3);
+                    Intent i = DetailNoCollapsingActivity.makeIntent(DoctorServiceActivity.this,
+                            FragmentLoginPopup.class.getName(), FragmentLoginPopup.makeArguments(3));
                     startActivity(i);
                     overridePendingTransition(R.anim.base_slide_bottom_in, R.anim.base_stay_orig);
                 } else {
@@ -137,7 +137,7 @@ public class DoctorServiceActivity extends BaseCommonActivity {
 			// the order's pay money is the price.
 			if (dp.getTag() == 1){
 				final CreateOrderResponse resp = (CreateOrderResponse) dp.getResponse();
-				if (resp != null && resp.isIsSuccess() == 1){
+				if (resp != null && resp.isIsSuccess()){
 		            Order orderData = resp.getData();
 		            tradeNo = orderData.getOrderItems().get(0).getOrderKey();
 		            tradePrice = orderData.getPayMoney();
