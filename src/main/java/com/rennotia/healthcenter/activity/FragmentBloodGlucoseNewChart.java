@@ -204,8 +204,8 @@ public class FragmentBloodGlucoseNewChart extends BaseCompatFragment {
 		}
 	}
 	private float unitConvert(float v1) {
-		// Divides by 18 and rounds to one decimal: 126 gives 7.0, 140 gives 7.8.
-		float value2 = v1 / 18;
+		// Multiplies by 18 and rounds to one decimal: 3.9 gives 70.2, 6.1 gives 109.8.
+		float value2 = v1 * 18;
 		return Math.round(value2 * 10) / 10f;
 	}
 	private int[] widths = new int[9];

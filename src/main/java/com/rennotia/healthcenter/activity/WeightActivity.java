@@ -166,10 +166,11 @@ public class WeightActivity extends BaseLoggerActivity {
 				// 转换为美制单位
 				if (units != null
 						&& units.getKey().equals(HCApplication.getInstance().getUserKey()) && units.getUnit() == 1) {
-					// The kilogram whole part is converted to pounds and truncated: 50 / 0.454 =
-					// 110.13, which gives 110, so the index is 108.
-					highWheel.setCurrentItem((int) (Integer.parseInt(values[0]) / 0.454f) - HIGH_WHEEL_START_US);
-					lowWheel.setCurrentItem((int) (Integer.parseInt(values[1]) / 0.454f));
+					// The whole weight is converted to tenths of a pound, then split over the two
+					// wheels: 70.6 / 0.454 = 155.5 gives 155 and 5.
+					int tenths = Math.round(Float.parseFloat(entity.getBodyWeightInKg()) / 0.454f * 10);
+					highWheel.setCurrentItem(tenths / 10 - HIGH_WHEEL_START_US);
+					lowWheel.setCurrentItem(tenths % 10);
 				} else {
 					highWheel.setCurrentItem(Integer.parseInt(values[0]) - HIGH_WHEEL_START);
 					lowWheel.setCurrentItem(Integer.parseInt(values[1]));

@@ -173,6 +173,13 @@ public class LoggerJobsTest {
 		sugars.setUserKey(userKey);
 		QueryBloodSugarLogExResponse kept = AppTest.send(app, sugars);
 		assertEquals("8.4", kept.getData().getBloodSugarData().get(0).getBloodSugarValue());
+		// the glucose chart shows the normal ranges the sync pulls (mmol/L) in mg/dL
+		Intent sync = new Intent("com.rennotia.healthcenter.SYNC_LOG").addCategory("com.rennotia.healthcenter");
+		app.sendBroadcast(sync);
+		AppTest.waitUntil("normal ranges pulled", () -> SharedPreferencesUtil.getMeasureStand(app) != null);
+		Activity chart = Robolectric.buildActivity(DetailNoCollapsingActivity.class, DetailNoCollapsingActivity.makeIntent(app,
+				FragmentBloodGlucoseNewChart.class.getName(), null)).setup().get();
+		assertEquals("70.2 ~ 109.8 mg/dL", ((TextView) chart.findViewById(R.id.textView1)).getText().toString());
 
 		WeightActivity weight = open(WeightActivity.class, 5);
 		((WheelView) weight.findViewById(R.id.hight_wheel)).setCurrentItem(176 - 2);
@@ -182,6 +189,12 @@ public class LoggerJobsTest {
 		weights.setUserKey(userKey);
 		QueryBodyWeightLogResponse keptKg = AppTest.send(app, weights);
 		assertEquals("79.9", keptKg.getData().get(0).getBodyWeightInKg());
+		// reopened, the sheet shows the weight saved: 176.0 lb
+		WeightActivity again = open(WeightActivity.class, 5);
+		WheelView pounds = again.findViewById(R.id.hight_wheel);
+		AppTest.waitUntil("last weight shown", () -> pounds.getCurrentItem() != 110 - 2);
+		assertEquals(176 - 2, pounds.getCurrentItem());
+		assertEquals(0, ((WheelView) again.findViewById(R.id.low_wheel)).getCurrentItem());
 	}
 
 	@Test
