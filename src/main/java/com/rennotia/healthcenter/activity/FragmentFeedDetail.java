@@ -394,8 +394,8 @@ public class FragmentFeedDetail extends BaseCompatFragment implements
                                 msg.setText(feed.getContent());
                                 leaveMsg.addView(view);
                             }
-                            notifyPraisesOrCommentsChanged();
                         }
+                        notifyPraisesOrCommentsChanged();
                     } else {
                         // Empty data clears the header and sets every count to zero.
                         updateFeedData(null, null, null,

@@ -139,6 +139,8 @@ public class FragmentSearchDoctor extends BaseCompatFragment implements OnClickL
                 loadMoreItemsRequest = new FindDoctorExV2();
                 loadMoreItemsRequest.setCount(pageAccount);
                 loadMoreItemsRequest.setPage("" + pageIndex);
+                loadMoreItemsRequest.setKeyword(key_word);
+                loadMoreItemsRequest.setDepartmentKey(departmentKey);
                 loadMoreItemsRequest.setPatientKey(HCApplication.mSessionInfo
                         .getUserKey());
                 postRequestWithTag("HealthService",
@@ -216,6 +218,7 @@ public class FragmentSearchDoctor extends BaseCompatFragment implements OnClickL
         SessionInfo info = HCApplication.mSessionInfo;
         // Without a session, no search is sent and the list keeps its current contents.
         if (info != null) {
+            key_word = keyword;
             refreshItemsRequest = new FindDoctorExV2();
             refreshItemsRequest.setKeyword(keyword);
             refreshItemsRequest.setDepartmentKey(departmentKey);

@@ -22,6 +22,7 @@ import com.rennotia.healthcenter.net.bean.health.model.Blog;
 import com.rennotia.healthcenter.net.bean.health.model.FeedView;
 import com.rennotia.healthcenter.net.bean.health.model.LoginInfoEx;
 import com.rennotia.healthcenter.net.bean.health.req.CreateOrUpdateFeed;
+import com.rennotia.healthcenter.net.bean.health.req.LikeFeed;
 import com.rennotia.healthcenter.net.bean.health.req.QueryFeed;
 import com.rennotia.healthcenter.net.bean.health.resp.CreateOrUpdateFeedResponse;
 import com.rennotia.healthcenter.net.bean.health.resp.QueryFeedResponse;
@@ -170,6 +171,9 @@ public class CareCenterJobsTest {
 	public void postDetailCommentsAndOwnerDeletes() {
 		AppTest.signIn(app, "An", "Ai");
 		String key = post("Back from the hospital");
+		LikeFeed like = new LikeFeed();
+		like.setKey(key);
+		AppTest.send(app, like);
 		Activity circle = careCircle();
 		final RecyclerView rv = (RecyclerView) circle.findViewById(R.id.rv_items);
 		AppTest.waitUntil("own post listed", () -> rv.getAdapter().getItemCount() == 2);
@@ -181,6 +185,7 @@ public class CareCenterJobsTest {
 		final ViewGroup comments = (ViewGroup) detail.findViewById(R.id.contentFeedDetail);
 		AppTest.waitUntil("post loaded", () -> "0".equals(text(detail, R.id.leaveMsgCount)));
 		assertEquals("Back from the hospital", text(detail, R.id.commentContent));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.praiseGridView).getVisibility()); // liked, no comments yet
 		detail.findViewById(R.id.btn_send).performClick();
 		assertEquals(app.getString(R.string.str_empty_content_warning), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, comments.getChildCount());

@@ -146,5 +146,21 @@ public class DoctorSearchJobsTest {
 		AppTest.waitUntil("the cardiologists", () -> doctors(list) == 2);
 		((EditText) search.findViewById(R.id.et_search_input)).setText("刘");
 		AppTest.waitUntil("the cardiologist of that name", () -> doctors(list) == 1);
+
+		// 23 cardiologists of one name: the next page keeps the name and the department
+		List<String> seeded = new ArrayList<>();
+		try {
+			for (int i = 0; i < 23; i++)
+				seeded.add(Records.doctor(JsonParser.parseString("{FirstName: 'Heart', LastName: 'No." + i
+						+ "', DepartmentKey: '2AB3F324-57A4-5549-92CB-309E61CDF657'}").getAsJsonObject()));
+			((EditText) search.findViewById(R.id.et_search_input)).setText("Heart");
+			AppTest.waitUntil("the first page", () -> doctors(list) == 20);
+			((FragmentSearchDoctor) ((DetailNoCollapsingActivity) search).getCurrentFragment()).onLastItemVisible();
+			AppTest.waitUntil("the next page", () -> doctors(list) > 20);
+			assertEquals(23, doctors(list));
+		} finally {
+			for (String key : seeded)
+				Records.removeDoctor(key);
+		}
 	}
 }
