@@ -791,11 +791,12 @@ public class DoseActivity extends BaseLoggerActivity {
     }
 
     /**
-     * When the list is not empty, logType ends as 3. Key and isNotify come from the last type-3
-     * row. An empty list leaves log unchanged.
+     * logType is 3 (medication), with or without stored rows. Key and isNotify come from the last
+     * type-3 row.
      */
     private void getLogData(ArrayList<BaseEntityObject> mLogRemindList){
         LogReminderConfigEntity entity;
+        log.setLogType(3);
         for(int i = 0; i < mLogRemindList.size(); i++) {
             entity = (LogReminderConfigEntity) mLogRemindList.get(i);
             // 3 = medication log type

@@ -902,13 +902,14 @@ public class SyncLogService extends BaseService
 						SharedPreferencesUtil.setMeasureStand(getApplicationContext(), ((BloodSugarLogEx)resp.getData()).getBloodSugarStandard());
 					}
 					
-					// Dispatch is by request class name. Query is checked first, so a name
-					// containing both words is treated as a query.
+					// Dispatch is by request class name, a list (of creates or updates) going
+					// with CreateOrUpdate. Query is checked first, so a name containing both
+					// words is treated as a query.
 					if (reqClzName.contains("Query"))
 					{
 						doQueryResult(dp.getRequest(), data);				
 					}
-					else if (reqClzName.contains("CreateOrUpdate"))
+					else if (reqClzName.contains("CreateOrUpdate") || dp.getRequest() instanceof ArrayList)
 					{
 						doCreateOrUpdate(dp.getRequest(), data);				
 					}

@@ -165,10 +165,9 @@ public class DoseJobsTest {
 		assertEquals(1, AppTest.rows(app, "SELECT * FROM DoseLog WHERE DrugRemindKey = ? AND DoseStamp <> ''", drug.getKey()));
 	}
 
-	/** The footer opens "add medication"; a medication added there posts the dose reminder times. */
+	/** The footer opens "add medication"; a first medication added there posts the dose reminder times. */
 	@Test
 	public void addMedicationFromTheSheet() {
-		storeDoseConfig();
 		addDrug("Aspirin", "08:00");
 		Intent intent = new Intent(app, DoseActivity.class);
 		intent.putExtra("logger", 2);

@@ -239,6 +239,7 @@ public class MedicineJobsTest {
 		assertEquals(1000, shadowOf(search).getResultCode());
 
 		AppTest.waitUntil("drug on the server", () -> drugsOnServer().size() == 1);
+		AppTest.waitUntil("the server's answer kept", () -> AppTest.rows(app, "SELECT * FROM DrugRemind WHERE State = 1000") == 1);
 		CreateOrUpdateDrugRemind drug = drugsOnServer().get(0);
 		assertEquals("二甲双胍", drug.getDrugName_CN());
 		assertEquals("2.0", drug.getAmount());
