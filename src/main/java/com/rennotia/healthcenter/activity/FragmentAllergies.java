@@ -162,8 +162,14 @@ public class FragmentAllergies extends BaseCompatFragment {
 		mDataList = sqlResult.getList();
 		if (null != mDataList && mDataList.size() > 0)
 			Collections.sort(mDataList, new AllergyDao.Comparents()); 
+		// One flag per row, ticked for the allergies already chosen, whether or not the row is shown.
 		mHiliteIndex = new boolean[mDataList.size()];
-		mListView.setAdapter(new CBAdapter());
+		CBAdapter adapter = new CBAdapter();
+		for (int i = 0; i < mHiliteIndex.length; i++) {
+			// Ids are matched as text, so hiliteList must hold the decimal form of the id.
+			mHiliteIndex[i] = adapter.isCheck("" + ((AllergyEntity) mDataList.get(i)).getId());
+		}
+		mListView.setAdapter(adapter);
 	}
 	
 	public class CBAdapter extends BaseAdapter {
@@ -202,13 +208,10 @@ public class FragmentAllergies extends BaseCompatFragment {
 	        
 	        AllergyEntity entity =  (AllergyEntity)(mDataList.get(position));
         	
-        	// Ids are matched as text, so hiliteList must hold the decimal form of the id.
-        	boolean bCheck = this.isCheck("" + entity.getId());
+        	boolean bCheck = mHiliteIndex[position];
 			name[0] = entity.getName_en();
 			name[1] = entity.getName_cn();
 			
-			// Each bind resets this row's flag to whether its id is in hiliteList.
-			mHiliteIndex[position] = bCheck; 
 			if (bCheck) {
 				holder.ivCheckbox.setBackgroundResource(R.drawable.checkbox_hilite);
 			} else {

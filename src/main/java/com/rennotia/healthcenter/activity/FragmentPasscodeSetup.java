@@ -57,7 +57,8 @@ public class FragmentPasscodeSetup extends BaseCompatFragment {
 
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
-					if(tipErrorLabel.getVisibility() == View.VISIBLE) {
+					// Only a typed digit hides the error; the boxes cleared after a mismatch keep it.
+					if(s.length() > 0 && tipErrorLabel.getVisibility() == View.VISIBLE) {
 						tipErrorLabel.setVisibility(View.GONE);
 					}
 				}

@@ -233,11 +233,13 @@ public class MainScreenJobsTest {
 
 		((CompoundButton) settings.findViewById(R.id.switcher)).setChecked(true);
 		Activity passcode = open(DetailNoCollapsingActivity.class, shadowOf(settings).getNextStartedActivityForResult().intent);
-		for (String round : new String[]{"1234", "1234"}) {
+		for (String round : new String[]{"1234", "5678", "1234", "1234"}) {
 			for (int i = 0; i < 4; i++) {
 				((EditText) passcode.findViewById(app.getResources().getIdentifier("etPwd" + i, "id", app.getPackageName())))
 						.setText(round.substring(i, i + 1));
 			}
+			if (round.equals("5678")) // the passcodes differ: said, and asked anew
+				assertEquals(View.VISIBLE, passcode.findViewById(R.id.tipErrorLabel).getVisibility());
 		}
 		assertTrue(passcode.isFinishing());
 		assertEquals("1234", SharedPreferencesUtil.getPasscode(app));

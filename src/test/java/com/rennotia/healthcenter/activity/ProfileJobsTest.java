@@ -214,6 +214,7 @@ public class ProfileJobsTest {
 		screen.findViewById(R.id.agLabelLayout).performClick();
 		pick(screen, picker -> {
 			clickRow((AdapterView) picker.findViewById(R.id.list), "Penicillin");
+			clickRow((AdapterView) picker.findViewById(R.id.list), "Seafood"); // Penicillin's row drawn again on the way
 			assertTrue(shadowOf(picker).clickMenuItem(R.id.save));
 		});
 		screen.findViewById(R.id.ccLabelLayout).performClick();
@@ -251,6 +252,7 @@ public class ProfileJobsTest {
 		assertEquals("8F55A575-C5DD-5215-829F-F15E0803CB14",
 				saved.getOtherDisease().get(0).getDiseaseItem().getThirdPartyIdentity());
 		assertEquals("1", saved.getAllergies().get(0).getThirdPartyIdentity());
+		assertEquals(2, saved.getAllergies().size());
 		assertEquals("R05", saved.getSymptoms().get(0).getThirdPartyIdentity());
 		assertEquals("BB045B3A-0BB2-5458-8762-3EB09187C7CA", saved.getSurgeryHistory().get(0).getSurgery().getKey());
 		assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1,
