@@ -194,9 +194,11 @@ public class JPushReceiver extends BroadcastReceiver {
                         sendToSupport(msg, context);
                         break;
                     case  DeleteFriend:
-                        // Removes the stored entry for the sender named in fromKey before the
-                        // message is forwarded.
-                        String fromKey = map.get(FROM_KEY);
+                        // Removes the stored entry for the sender named by fromKey in the push's
+                        // message (a JSON string, as Referral and Cora carry it) before the push
+                        // is forwarded.
+                        Map<String, String> mesMap = gson.fromJson(map.get(EXTRA_MESSAGE_MESSAGE), Map.class);
+                        String fromKey = mesMap.get(EXTRA_MESSAGE_FROMKEY);
                         SupportDBManger supportDBManger = new SupportDBManger(context);
                         supportDBManger.deleteData(fromKey);
                         sendToSupport(msg, context);

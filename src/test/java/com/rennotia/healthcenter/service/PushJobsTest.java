@@ -104,19 +104,25 @@ public class PushJobsTest {
 
 		String removed = "{\\\"fromKey\\\":\\\"" + friendKey + "\\\"}";
 		push(JPushInterface.ACTION_MESSAGE_RECEIVED,
-				"{\"type\":\"DeleteFriend\",\"fromKey\":\"" + friendKey + "\",\"message\":\"" + removed + "\"}");
+				"{\"type\":\"DeleteFriend\",\"message\":\"" + removed + "\"}");
 		assertNull(new SupportDBManger(app).getData(conversation));
 		assertEquals(1, list.getAdapter().getItemCount());
 	}
 
 	@Test
-	public void aCoraTipWithNoScreenOpenKeepsItsDot() {
+	public void withNoScreenOpenACoraTipKeepsItsDotAndARemovalDropsTheConversation() {
 		AppTest.signIn(app);
 		Map<String, String> dots = new HashMap<String, String>(); // MainActivity starts the map
 		dots.put(FragmentSupportChat.CORA_RED_DOT, "No");
 		SharedPreferencesUtil.setSupportRedDot(app, dots);
 		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"type\":\"Cora\",\"message\":\"{\\\"content\\\":\\\"Time for a walk\\\"}\"}");
 		assertEquals("Yes", SharedPreferencesUtil.getSupportRedDot(app).get(FragmentSupportChat.CORA_RED_DOT));
+		// a removal with no screen open drops the friend's conversation too
+		FriendInfo friend = new FriendInfo();
+		friend.setUserKey("B0000000-0000-0000-0000-000000000001");
+		new SupportDBManger(app).insertData(friend);
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"type\":\"DeleteFriend\",\"message\":\"{\\\"fromKey\\\":\\\"" + friend.getUserKey() + "\\\"}\"}");
+		assertNull(new SupportDBManger(app).getData(friend));
 	}
 
 	private void open(String extra) {

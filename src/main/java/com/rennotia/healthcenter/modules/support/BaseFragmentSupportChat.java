@@ -211,9 +211,7 @@ public class BaseFragmentSupportChat extends BaseCompatFragment implements EMMes
                 ivPushCare.setVisibility(View.VISIBLE);
                 for (int i = 0; i < CollectionUtils.size(list); i++) {
                     EMMessage message = list.get(i);
-                    String fromUserKey = message.getFrom();
-                    FriendInfo data = dataContactsBookManager.getFriendByHxUserKey(fromUserKey);
-                    supportDBManger.insertData(data);
+                    setInfo(message.getFrom(), message);
                 }
                 initChatList();
                 sortListNew();

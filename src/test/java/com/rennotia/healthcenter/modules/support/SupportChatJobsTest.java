@@ -71,18 +71,19 @@ public class SupportChatJobsTest {
 		SessionController.updateLoginInfo(app, friend);
 		assertTrue(AppTest.send(app, post).isIsSuccess());
 		SessionController.updateLoginInfo(app, me);
-		CreateUserConnection addDoctor = new CreateUserConnection();
-		addDoctor.setTargetUserKey(DOCTOR);
-		addDoctor.setPermissionToTarget(7);
-		assertTrue(AppTest.send(app, addDoctor).isIsSuccess());
 
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, MainActivity.makeIntent(app)).setup();
 		final MainActivity main = controller.get();
 		final DataContactsBookManager contacts = new DataContactsBookManager(app);
-		AppTest.waitUntil("friends stored", () -> contacts.getFriends().size() == 2);
+		AppTest.waitUntil("friends stored", () -> contacts.getFriends().size() == 1);
 		main.findViewById(R.id.layoutCare).performClick();
 		AppTest.waitUntil("care circle dot", () -> main.findViewById(R.id.v_new_care_center_flag).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.tv_no_message).getVisibility());
+		// a doctor added since the contacts were stored
+		CreateUserConnection addDoctor = new CreateUserConnection();
+		addDoctor.setTargetUserKey(DOCTOR);
+		addDoctor.setPermissionToTarget(7);
+		assertTrue(AppTest.send(app, addDoctor).isIsSuccess());
 
 		AppTest.receiveText(DOCTOR, "Take the pills after meals");
 		Thread.sleep(5);
@@ -96,7 +97,9 @@ public class SupportChatJobsTest {
 		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.v_red_dot).getVisibility());
 		assertEquals("Take the pills after meals", text(row(list, 1), R.id.tv_message));
 
-		new SupportDBManger(app).updateTop(contacts.getFriendByUserKey(DOCTOR), true);
+		FriendInfo doctor = new FriendInfo();
+		doctor.setUserKey(DOCTOR);
+		new SupportDBManger(app).updateTop(doctor, true);
 		controller.pause().resume();
 		AppTest.waitUntil("pinned first", () -> "立 王".equals(text(row(list, 0), R.id.tv_name)));
 		row(list, 0).performClick();
