@@ -27,6 +27,15 @@ public final class Records {
 		return out;
 	}
 
+	/** The avatar address the account's user info holds now, or null. */
+	public static String avatarURL(String userKey) {
+		Store store = HealthServer.store();
+		synchronized (store) {
+			JsonObject user = store.account(userKey).user;
+			return user.has("AvatarURL") ? user.get("AvatarURL").getAsString() : null;
+		}
+	}
+
 	/** The client version the service answers sign-ins with (LatestVersion, MinimumVersion, DownloadUrl), to change in place. */
 	public static JsonObject clientVersion() {
 		return HealthServer.store().directory.get("ClientVersion").getAsJsonObject();

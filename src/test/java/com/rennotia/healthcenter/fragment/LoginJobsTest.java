@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -42,7 +41,6 @@ import com.rennotia.healthcenter.net.bean.health.model.TimeBasedDiseaseItem;
 import com.rennotia.healthcenter.net.bean.health.req.GenerateTrialAccount;
 import com.rennotia.healthcenter.net.bean.health.req.GetPatientProfile;
 import com.rennotia.healthcenter.net.bean.health.req.UpdatePatientProfile;
-import com.rennotia.healthcenter.net.bean.health.resp.LoginByCellphoneAsPatientResponse;
 import com.rennotia.healthcenter.testing.AppTest;
 import com.rennotia.healthcenter.util.Md5Util;
 import com.rennotia.healthcenter.util.SharedPreferencesUtil;
@@ -320,11 +318,10 @@ public class LoginJobsTest {
 		assertEquals(172f, profile().getBodyHeight(), 0.01f);
 		assertEquals("Hypertension", profile().getOtherDisease().get(0).getDiseaseItem().getName());
 		assertEquals("Wang", SharedPreferencesUtil.getUserInfo(app).getFirstName());
-		AppTest.waitUntil("the avatar's answer", () -> !TextUtils.isEmpty(SharedPreferencesUtil.getUserInfo(app).getAvatarURL()));
-		String saved = AppTest.<LoginByCellphoneAsPatientResponse>login(app, SharedPreferencesUtil.getUserInfo(app)
-				.getCellphone().getPhoneNumber(), AppTest.PASSWORD).getData().getUserInfo().getAvatarURL();
-		assertTrue(saved, saved.startsWith("/Avatar/"));
-		assertEquals(saved, SharedPreferencesUtil.getUserInfo(app).getAvatarURL());
+		// the upload and the profile update are answered in no set order, and the later answer
+		// sets the stored user info, so the upload is checked on the server
+		String userKey = SharedPreferencesUtil.getUserKey(app);
+		AppTest.waitUntil("the avatar saved", () -> String.valueOf(Records.avatarURL(userKey)).startsWith("/Avatar/"));
 	}
 
 	@Test
