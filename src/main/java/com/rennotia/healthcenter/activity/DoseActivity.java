@@ -801,11 +801,8 @@ public class DoseActivity extends BaseLoggerActivity {
             entity = (LogReminderConfigEntity) mLogRemindList.get(i);
             // 3 = medication log type
             if (entity.getLogType() == 3) {
-                log.setLogType(entity.getLogType());
                 log.setKey(entity.getKey());
                 log.setIsNotify(entity.getIsNotify());
-            } else {
-                log.setLogType(3);
             }
         }
     }

@@ -211,11 +211,9 @@ public class BaseFragmentSupportChat extends BaseCompatFragment implements EMMes
                 ivPushCare.setVisibility(View.VISIBLE);
                 for (int i = 0; i < CollectionUtils.size(list); i++) {
                     EMMessage message = list.get(i);
+                    // setInfo reloads, sorts and redraws the list once the sender is known
                     setInfo(message.getFrom(), message);
                 }
-                initChatList();
-                sortListNew();
-                notifyAdapter();
             }
         });
     }
