@@ -183,7 +183,7 @@ public class VoiceCallFragment extends CallFragment implements PermissionCheckIn
 		super.onResume();
 		// Checked on every resume, so returning from the system settings with permissions granted
 		// reaches onHasPermission.
-		PermissionCheck.checkMultiPermission(new String[]{ Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO}, VIDEO_PERMISSION_REQUEST_CODE, this);
+		PermissionCheck.checkMultiPermission(new String[]{ Manifest.permission.RECORD_AUDIO}, VIDEO_PERMISSION_REQUEST_CODE, this);
 	}
 
 	public static final int VIDEO_PERMISSION_REQUEST_CODE = 51;
@@ -340,7 +340,8 @@ public class VoiceCallFragment extends CallFragment implements PermissionCheckIn
 									callStateTextView.setText(com.rennotia.healthcenter.R.string.em_The_other_is_hang_up);
 								}
 							} else if (isInComingCall) {
-								callingState = CallingState.UNANSWERED;
+								if (callingState != CallingState.REFUESD)
+									callingState = CallingState.UNANSWERED;
 								callStateTextView.setText(com.rennotia.healthcenter.R.string.em_did_not_answer);
 							} else {
 								// callingState becomes NORMAL only in the ACCEPTED handler, so an
