@@ -110,8 +110,8 @@ public class VoicePlayClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * A missing file returns silently with no state changed. The play id is set before prepare, so
-	 * it is already set if prepare throws.
+	 * A missing file returns silently with no state changed. If the file cannot be played, the
+	 * player is freed and the bubble shown as stopped.
 	 */
 	public void playVoice(String filePath) {
 		if (!(new File(filePath).exists())) {
@@ -181,6 +181,12 @@ public class VoicePlayClickListener implements View.OnClickListener {
 			}
 
 		} catch (Exception e) {
+			e.printStackTrace();
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
+			stopPlayVoice();
 		}
 	}
 
