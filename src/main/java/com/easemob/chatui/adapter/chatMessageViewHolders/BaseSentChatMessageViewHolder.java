@@ -126,7 +126,7 @@ public class BaseSentChatMessageViewHolder extends BaseChatMessageViewHolder {
     /**
      * SDK callbacks can arrive off the UI thread, so all view work is posted with runOnUiThread.
      * On failure, error 500 and error 602 each get their own toast text and every other code gets
-     * the connection-failure text. Only the non-FAIL path refreshes the adapter.
+     * the connection-failure text. Both the FAIL and non-FAIL paths refresh the adapter.
      */
     private void updateSentView(final EMMessage message) {
         activity.runOnUiThread(new Runnable() {
@@ -139,7 +139,7 @@ public class BaseSentChatMessageViewHolder extends BaseChatMessageViewHolder {
                     } else {
                         Toast.makeText(activity, activity.getString(R.string.em_send_fail) + activity.getString(R.string.em_connect_failuer_toast), Toast.LENGTH_SHORT).show();
                     }
-
+                    messageAdapter.notifyDataSetChanged();
                 } else {
                     messageAdapter.notifyDataSetChanged();
                 }
