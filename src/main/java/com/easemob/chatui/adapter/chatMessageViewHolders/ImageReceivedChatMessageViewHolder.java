@@ -142,9 +142,11 @@ public class ImageReceivedChatMessageViewHolder extends BaseReceivedChatMessageV
                                 // thumbernailPath. A null decode leaves the placeholder in place.
                                 ImageCache.getInstance().put(localThumb,
                                         bitmap);
-                                iv.setTag(localThumb);
-                                initImageView(iv, bitmap, localFullSizePath,
-                                        message, remote);
+                                if (getModel() != null && message.getMsgId().equals(getModel().getMsgId())) {
+                                    iv.setTag(localThumb);
+                                    initImageView(iv, bitmap, localFullSizePath,
+                                            message, remote);
+                                }
                             }
                         }
                     });
