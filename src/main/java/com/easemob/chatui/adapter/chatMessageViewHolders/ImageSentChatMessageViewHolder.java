@@ -101,13 +101,16 @@ public class ImageSentChatMessageViewHolder extends BaseFileSentChatMessageViewH
                             String localThumb = f.getPath();
                             Bitmap bitmap = com.hyphenate.util.ImageUtils.decodeScaleImage(
                                     localThumb, 120, 120);
-                            // Only a successful decode is cached under the file's path and shown.
+                            // Only a successful decode is cached under the file's path, and shown
+                            // if the row still holds this message.
                             if (bitmap != null) {
                                 ImageCache.getInstance().put(localThumb,
                                         bitmap);
-                                iv.setTag(localThumb);
-                                initImageView(iv, bitmap, localFullSizePath,
-                                        message, remote);
+                                if (getModel() == message) {
+                                    iv.setTag(localThumb);
+                                    initImageView(iv, bitmap, localFullSizePath,
+                                            message, remote);
+                                }
                             }
                         }
                     });
