@@ -101,9 +101,14 @@ public class TextReceivedChatMessageViewHolder extends BaseReceivedChatMessageVi
             // binding set.
             switch (chatMessageEnum) {
                 case AddFriendResponse:
+                    tvSystemMessage.setVisibility(View.GONE);
+                    callIcon.setVisibility(View.GONE);
+                    layoutChatInfo.setVisibility(View.VISIBLE);
                     initTextBody(txtBody, message);
                     break;
                 case ChatCallBackMessage:
+                    tvSystemMessage.setVisibility(View.GONE);
+                    layoutChatInfo.setVisibility(View.VISIBLE);
                     initCallBack(message);
                     break;
                 case ChatSystemMessage:
