@@ -102,9 +102,14 @@ public class TextSentChatMessageViewHolder extends BaseSentChatMessageViewHolder
             // Unlisted types leave all views as the previous binding left them.
             switch (chatMessageEnum) {
                 case AddFriendResponse:
+                    tvSystemMessage.setVisibility(View.GONE);
+                    layoutChatInfo.setVisibility(View.VISIBLE);
+                    callIcon.setVisibility(View.GONE);
                     commonTextChat(txtBody, message);
                     break;
                 case ChatCallBackMessage:
+                    tvSystemMessage.setVisibility(View.GONE);
+                    layoutChatInfo.setVisibility(View.VISIBLE);
                     initCallBack(message);
                     break;
                 case ChatSystemMessage:
