@@ -73,10 +73,12 @@ public class VideoReceivedChatMessageViewHolder extends BaseReceivedChatMessageV
             localThumb = videoBody.getLocalThumb();
         }
         showVideoThumbView(localThumb, iv, videoBody.getThumbnailUrl(), message);
-        // When the duration is zero or less, the text keeps whatever it was last set to.
+        // When the duration is zero or less, the text is cleared.
         if (videoBody.getDuration() > 0) {
             String time = DateUtils.toTimeBySecond(videoBody.getDuration());
             timeLength.setText(time);
+        } else {
+            timeLength.setText(null);
         }
         if (videoBody.getVideoFileLength() > 0) {
             String size = TextFormater.getDataSize(videoBody.getVideoFileLength());
@@ -138,8 +140,11 @@ public class VideoReceivedChatMessageViewHolder extends BaseReceivedChatMessageV
                         // image and gets no click listener.
                         if (bitmap != null) {
                             ImageCache.getInstance().put(localThumb, bitmap);
-                            iamgeView.setTag(localThumb);
-                            initVideoImageView(iamgeView, bitmap, message);
+                            EMMessage current = getModel();
+                            if (current != null && message.getMsgId().equals(current.getMsgId())) {
+                                iamgeView.setTag(localThumb);
+                                initVideoImageView(iamgeView, bitmap, message);
+                            }
                         }
                     }
                 });
