@@ -94,6 +94,7 @@ public class VideoSentChatMessageViewHolder extends BaseFileSentChatMessageViewH
      */
     private void showVideoThumbView(String localThumb, final ImageView iamgeView, String thumbnailUrl,
                                     final EMMessage message) {
+        iamgeView.setTag(localThumb);
         Bitmap bitmap = ImageCache.getInstance().get(localThumb);
         if (bitmap != null) {
             initVideoImageView(iamgeView, bitmap, message);
@@ -119,12 +120,14 @@ public class VideoSentChatMessageViewHolder extends BaseFileSentChatMessageViewH
                         // listener.
                         if (bitmap != null) {
                             ImageCache.getInstance().put(localThumb, bitmap);
-                            iamgeView.setTag(localThumb);
-                            initVideoImageView(iamgeView, bitmap, message);
+                            if (localThumb.equals(iamgeView.getTag())) {
+                                initVideoImageView(iamgeView, bitmap, message);
+                            }
                         }
                     }
                 });
                 String url = Protocols.HuanxinUrl + thumbnailUrl;
+                iamgeView.setTag(f.getPath());
                 myTask.execute(url);
 
             }
