@@ -161,7 +161,7 @@ public class FragmentPatientChat extends FragmentChat implements View.OnClickLis
             public void onClick(View v) {
                 MobclickAgent.onEvent(activity, "chat_with_friend_profile");
                 // This shortcut is gated on bit 2.
-                if (!optSelect[2]) {
+                if (!optSelect[2] || person == null) {
                     Toast.makeText(activity, R.string.remindwords, Toast.LENGTH_LONG).show();
                 } else {
                     // The destination key is set before the SYNC_LOG broadcast and before the new
@@ -182,7 +182,7 @@ public class FragmentPatientChat extends FragmentChat implements View.OnClickLis
             public void onClick(View v) {
                 MobclickAgent.onEvent(activity, "chat_with_friend_trends");
                 // This shortcut is gated on bit 1.
-                if (!optSelect[1]) {
+                if (!optSelect[1] || person == null) {
                     Toast.makeText(activity, R.string.remindwords, Toast.LENGTH_LONG).show();
                 } else {
                     HCApplication.getInstance().setDestUserKey(person.getKey());
