@@ -59,24 +59,42 @@ public class HuanxinDownloadUtil extends AsyncTask<String, Integer, Boolean>
 				InputStream is;
 				if (conn.getResponseCode() >= 400)
 				{
-					is = conn.getErrorStream();
+					conn.disconnect();
+					return false;
 				} else
 				{
 					is = conn.getInputStream();
 				}
 				int iLength = conn.getContentLength();
-				FileOutputStream fos = new FileOutputStream(file);
-				byte[] buffer = new byte[1024];
-				int iSum = 0;
-				for (int c = -1; (c = is.read(buffer)) != -1;)
+				try
 				{
-					fos.write(buffer, 0, c);
-					iSum += c;
-					// Percentage of the reported length. Example: 512 of 2048 bytes gives 25.
-					publishProgress((int) ((iSum / (float) iLength) * 100));
+					FileOutputStream fos = new FileOutputStream(file);
+					try
+					{
+						byte[] buffer = new byte[1024];
+						int iSum = 0;
+						for (int c = -1; (c = is.read(buffer)) != -1;)
+						{
+							fos.write(buffer, 0, c);
+							iSum += c;
+							// Percentage of the reported length. Example: 512 of 2048 bytes gives 25.
+							if (iLength > 0)
+							{
+								publishProgress((int) ((iSum / (float) iLength) * 100));
+							}
+						}
+					} finally
+					{
+						fos.close();
+					}
+				} finally
+				{
+					is.close();
+					conn.disconnect();
 				}
-				fos.close();
-				is.close();
+			} else
+			{
+				return false;
 			}
 		} catch (Exception e)
 		{
