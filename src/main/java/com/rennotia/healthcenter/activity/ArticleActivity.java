@@ -54,7 +54,9 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -174,6 +176,9 @@ public class ArticleActivity extends BaseCompatActivity implements ObservableWeb
      * @return
      */
     public LatLng getMyLocation() {
+        if (null != locationClient) {
+            locationClient.stop();
+        }
         locationClient = new LocationClient(this);
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);//打开gps
@@ -210,7 +215,7 @@ public class ArticleActivity extends BaseCompatActivity implements ObservableWeb
                     } else {
                         LatLng latLng = new LatLng(latitude, longitude);
                         double distance = getDistance(latLng, hospitalLatLng);
-                        NumberFormat numberFormat = new DecimalFormat("0.0");//保留1位小数
+                        NumberFormat numberFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));//保留1位小数
                         double formatDis = Double.parseDouble(numberFormat.format(distance));
                         hospitalInfo.setDistance(formatDis);
                     }
@@ -285,6 +290,14 @@ public class ArticleActivity extends BaseCompatActivity implements ObservableWeb
         super.onResume();
         SharedPreferencesUtil.saveLibrary(this, null);
         setTitle(title);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != locationClient) {
+            locationClient.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -485,7 +498,6 @@ public class ArticleActivity extends BaseCompatActivity implements ObservableWeb
                         }
                         break;
                     case R.id.remove_favorite:
-                        showDialog(null);
                         JsonObjectRequest jorDelete = DeleteLibraryFavorite.makeRequest(ArticleActivity.this, ArticleActivity.this, id, COMMON_REQUEST);
                         if (null != jorDelete) {
                             showDialog(null);
@@ -523,7 +535,6 @@ public class ArticleActivity extends BaseCompatActivity implements ObservableWeb
             shareBoardPop.showPopupWindow(rootView);
             backView.setVisibility(View.VISIBLE);
         }
-        shareBoardPop.showPopupWindow(rootView);
     }
 
     private ShareBoardPop shareBoardPop;
