@@ -144,6 +144,8 @@ public abstract class BaseCareCenterFragment extends BaseCompatFragment implemen
       adapter.setCanLoadMore(true);
       QueryFeedResponse response = (QueryFeedResponse) bean;
       if (!response.isIsSuccess()) {
+        adapter.setIsLoadingMore(false);
+        adapter.notifyDataSetChanged();
         return;
       }
       int tag = dp.getTag();
