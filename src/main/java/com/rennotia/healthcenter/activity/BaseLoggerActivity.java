@@ -154,6 +154,10 @@ public abstract class BaseLoggerActivity extends BaseActivity implements View.On
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 		if (mServiceConn != null)
 			unbindService(mServiceConn);
 		if(alertList!=null){
@@ -396,7 +400,8 @@ public abstract class BaseLoggerActivity extends BaseActivity implements View.On
 	protected final void doLoggerSave(Object bean) {
 		Log.d("doLoggerSave");
 
-		// One GUID is generated per call. It is used only for logs that have no key yet.
+		// One GUID is generated per call for a single log; each keyless log in a list gets its own.
+		// Keys are set only for logs that have no key yet.
 		String uniqueKey = Utils.getGUID();
 		String userKey = HCApplication.getInstance().getUserKey();
 		String cal;
@@ -434,7 +439,7 @@ public abstract class BaseLoggerActivity extends BaseActivity implements View.On
 			for(int i =0;i<list.size();i++){
 				BaseLogObject log = (BaseLogObject)list.get(i);
 				if(null==log.getKey() || log.getKey().equals("")){
-					log.setKey(uniqueKey);
+					log.setKey(Utils.getGUID());
 				}
 				log.setTargetUserKey(userKey);
 				log.setEndpointLocalCreatedStamp(cal);
