@@ -52,9 +52,9 @@ public class CoughActivity extends BaseLoggerActivity implements NetworkResponse
             saveLoggerSuccess = false;
             return false;
         }
-        // parseInt throws on text that is not a whole number. The allowed range, checked next, is
-        // 0 to 60 inclusive.
-        int coughValue = Integer.parseInt(value);
+        // As in getLoggerValues, only the part before a dot is checked. The allowed range, checked
+        // next, is 0 to 60 inclusive.
+        int coughValue = Integer.parseInt(value.split("\\.")[0]);
         if (coughValue > 60 || coughValue < 0) {//输入的值必须是0~60的范围内
             saveLoggerSuccess = false;
             SingleButtonDialog.makeDialog(this, new DialogInterface.OnClickListener() {
