@@ -59,11 +59,12 @@ public class DetailSearchActivity extends DetailActivity implements TextWatcher,
         et_search.setFocusableInTouchMode(true);
         et_search.requestFocus();
         final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // Show the soft keyboard once the view has had time to attach
         timer.schedule(new TimerTask() {
             public void run() {
                 imm.showSoftInput(et_search, 0);
+                timer.cancel();
             }
         }, 500L);
     }
