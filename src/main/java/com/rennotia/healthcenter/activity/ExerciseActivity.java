@@ -209,6 +209,9 @@ public class ExerciseActivity extends BaseLoggerActivity implements View.OnTouch
 
 	@Override
 	protected boolean onSaveLogger() {
+		if (mExerciseRes == null || mExerciseRes.size() <= hWalking.getCurrentItem()) {
+			return false;
+		}
 		showProgressDialog(getString(R.string.saving), false); 
 		MobclickAgent.onEvent(this, "exercise_logger_save" );
 		CreateOrUpdateBodyExercise log = new CreateOrUpdateBodyExercise();
