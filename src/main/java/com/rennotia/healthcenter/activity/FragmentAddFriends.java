@@ -158,17 +158,19 @@ public class FragmentAddFriends extends BaseCompatFragment implements AddFriends
                 userSummary.setBirthday(mobileContactsInHC.getBirthday());
                 // pos is an int, so this removes by index, not by object. A missing extra defaults
                 // to index 0.
-                contacts.remove(pos);
+                Object acceptedContact = contacts.remove(pos);
                 if (summaries == null)
                     summaries = new ArrayList<UserSummary>();
                 if (summaries.size() == 0)
-                    contacts.add(res.getString(R.string.notaccpet));
-                contacts.add(summaries.size(), userSummary);
+                    contacts.add(0, res.getString(R.string.notaccpet));
+                contacts.add(summaries.size() + 1, userSummary);
+                summaries.add(userSummary);
                 addInHCTimes++;
-                mobileContactsInHCs.remove(mobileContactsInHC);
+                // The row's own object is removed: the extra is a copy, which equals() never matches.
+                mobileContactsInHCs.remove(acceptedContact);
                 // Removes the header by string equality, which drops its first occurrence.
-                // addInHCTimes is compared with the list after this removal has shrunk it.
-                if (addInHCTimes == mobileContactsInHCs.size())
+                // The header is removed once no registered contact is left in the list.
+                if (mobileContactsInHCs.size() == 0)
                     contacts.remove(res.getString(R.string.contactsonhealthcenter));
                 addFriendsAdapter.setListData(contacts);
                 addFriendsAdapter.notifyDataSetChanged();
@@ -195,6 +197,7 @@ public class FragmentAddFriends extends BaseCompatFragment implements AddFriends
             // An empty address book also returns null, so it shows the same check-permission row
             // as an unreadable one.
             if (!cur.moveToFirst()) {
+                cur.close();
                 return null;
             }
             int idColumn = cur.getColumnIndex(ContactsContract.Contacts._ID);
@@ -307,10 +310,11 @@ public class FragmentAddFriends extends BaseCompatFragment implements AddFriends
                     if (getUserConsByPhoneContactsResp.isIsSuccess()) {
                         MobileContactUsers mobileContactUsers = (MobileContactUsers) getUserConsByPhoneContactsResp
                                 .getData();
-                        // The message row is appended and the method returns here without
+                        // The message row is appended and the method returns here after
                         // notifying the adapter.
                         if (mobileContactUsers == null) {
                             contacts.add(res.getString(R.string.nocontactsfornow));
+                            addFriendsAdapter.notifyDataSetChanged();
                             return;
                         } else {
                             if (mobileContactsInHCs == null) {
@@ -370,8 +374,8 @@ public class FragmentAddFriends extends BaseCompatFragment implements AddFriends
                                 // clickPos is the adapter position, so this relies on adapter
                                 // positions matching indices in contacts.
                                 contacts.add(clickPos, contactsNotInHC);
-                                addFriendsAdapter.notifyDataSetChanged();
                             }
+                            addFriendsAdapter.notifyDataSetChanged();
                         }
                     } else {
                         MobclickAgent.onEvent(activity, "200038");
