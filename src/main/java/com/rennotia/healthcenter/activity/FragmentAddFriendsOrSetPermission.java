@@ -92,6 +92,7 @@ public class FragmentAddFriendsOrSetPermission extends BaseCompatFragment implem
     private int mGSIndex = 0;
     private DateAdapter adapter;
     private int index = 0;
+    private boolean mSettingSwitchers = false;
 
     private String[] tags = {"Family","Relative","Friend"};
 
@@ -235,7 +236,9 @@ public class FragmentAddFriendsOrSetPermission extends BaseCompatFragment implem
     private void setInfoByCalendar(int index) {
         mGSIndex = index;
         tv_shipname.setText(getString(mGStatus[mGSIndex]));
-        updateUserConnection();
+        if (!isfromright) {
+            updateUserConnection();
+        }
     }
     private void initDate() {
         if (isfromright && gbiUserInfo != null) {
@@ -292,7 +295,8 @@ public class FragmentAddFriendsOrSetPermission extends BaseCompatFragment implem
         et_nickname.setText(iconInfo.getDisplayName());
         // The relationship label comes from the stored tag. An unknown tag falls back to the first
         // entry.
-        tv_shipname.setText(getString(mGStatus[getGStatusid(iconInfo.getTag())]));
+        mGSIndex = getGStatusid(iconInfo.getTag());
+        tv_shipname.setText(getString(mGStatus[mGSIndex]));
 
         if(Utils.getLocalLanguageIndex()==0) {
             tv_setp.setText(R.string.attach_me_premission);
@@ -345,17 +349,12 @@ public class FragmentAddFriendsOrSetPermission extends BaseCompatFragment implem
 
             option /= 2;
         }
-        // Switches are only ever turned on here, never off. If the listeners are already attached,
-        // each switch that flips fires onCheckedChanged and sends an update.
-        if (optSelect[0]) {
-            switcher1.setChecked(true);
-        }
-        if (optSelect[1]) {
-            switcher2.setChecked(true);
-        }
-        if (optSelect[2]) {
-            switcher3.setChecked(true);
-        }
+        // Each switch is set to its bit, on or off. Changes made here do not send an update.
+        mSettingSwitchers = true;
+        switcher1.setChecked(optSelect[0]);
+        switcher2.setChecked(optSelect[1]);
+        switcher3.setChecked(optSelect[2]);
+        mSettingSwitchers = false;
     }
 
     @Override
@@ -414,6 +413,9 @@ public class FragmentAddFriendsOrSetPermission extends BaseCompatFragment implem
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // All three switches do the same thing: they resend the whole permission value, not just
         // the switch that changed.
+        if (mSettingSwitchers || isfromright) {
+            return;
+        }
         switch (buttonView.getId()) {
             case R.id.switcher1:
                 updateUserConnection();
@@ -484,7 +486,7 @@ public class FragmentAddFriendsOrSetPermission extends BaseCompatFragment implem
     }
     /**
      * Sends the whole current state on every call: nickname, relationship tag and permission bits.
-     * It is called after each switch change, each relationship pick and each nickname edit.
+     * It is called after each nickname edit and, in edit mode, each switch change and relationship pick.
      */
     public void updateUserConnection() {
         final UpdateUserConnection updateuserconnection = new UpdateUserConnection();
