@@ -78,6 +78,10 @@ public class FragmentAllergies extends BaseCompatFragment {
         switch (item.getItemId()) {
             case R.id.save:
                 {
+                    if (mHiliteIndex == null) {
+                        // The query has not returned yet, so there is nothing to save.
+                        break;
+                    }
                 	ArrayList<BaseEntityObject> list = new ArrayList<BaseEntityObject>();
                     // Depends on onDbResult having run, so that mHiliteIndex and mDataList have
                     // the same length and order.
