@@ -237,6 +237,8 @@ public abstract class FragmentBaseChart extends BaseCompatFragment {
 		
 		if (null != mList && mList.size() > 0) {
 			initialChart();
+		} else {
+			dismissDialog();
 		}
 	}
 	
