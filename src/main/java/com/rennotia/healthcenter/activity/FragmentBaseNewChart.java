@@ -398,7 +398,7 @@ abstract public class FragmentBaseNewChart extends BaseCompatFragment {
 		int startIndex;
 		// NewLogDetailFragment lists the logs newest first, mList runs oldest first, so the place
 		// is counted from the end. With no selection this starts at the newest entry.
-		if (baseEntity == null) {
+		if (baseEntity == null || mList.indexOf(baseEntity) < 0) {
 			startIndex = 0;
 		} else {
 			startIndex = mList.size() - 1 - mList.indexOf(baseEntity);
