@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Blood glucose chart with two lines, pre-meal (0) and post-meal (1), on a fixed 0 to 30 axis.
+ * Blood glucose chart with two lines, pre-meal (0) and post-meal (1), on a 0 to 30 axis in the stored unit, converted like the readings.
  */
 public class FragmentBloodGlucoseChart extends FragmentBaseChart {
 	private final int mLineCount = 2;
@@ -222,7 +222,7 @@ public class FragmentBloodGlucoseChart extends FragmentBaseChart {
 
 	@Override
 	protected float getMaxY() {
-		return MAXY;
+		return Float.parseFloat(unitConvert(String.valueOf(MAXY)));
 	}
 
 	@Override
