@@ -409,6 +409,7 @@ public class FragmentBloodGlucoseNewChart extends BaseCompatFragment {
 				// string, or parseFloat throws.
 				if (column > -1 && value != null && !value.isEmpty()) {
 					float v = Float.parseFloat(value);
+					tv.setTextColor(Color.BLACK);
 					// Columns 0, 1, 3, 5 and 7 are checked against the FBG range, and 2, 4 and 6
 					// against the 2hPG range. Red means above the range and purple below. With no
 					// stored standard both ranges stay 0 ~ 0, so any positive value shows red.
