@@ -296,7 +296,7 @@ public class FragmentContentWebView extends BaseCompatFragment {
                     // Backslashes must be doubled before quotes are escaped. Otherwise the
                     // backslash added for each quote would be doubled too. For example, a'b\c
                     // becomes a\'b\\c, which is safe inside the single-quoted JS argument.
-                    json = json.replace("\\", "\\\\").replace("'", "\\'");
+                    json = json.replace("\\", "\\\\").replace("'", "\\'").replace("%", "%25");
                 }
                 // If json is null, the concatenation passes the text null to init.
                 mWebView.loadUrl("javascript:init('" + json + "')");
