@@ -162,7 +162,7 @@ public class FragmentCustomizeLoggers extends BaseCompatFragment {
         // wanted index. LogConfigIdx must be in ascending order. For example, {0, 2, 3} over a
         // 5-item array picks items 0, 2 and 3. An index that is never reached leaves its label as
         // 0.
-        for (int i = 0; i < ta.length(); i++) {
+        for (int i = 0; i < ta.length() && j < mLogList.length; i++) {
             if (mLogList[j] == i) {
                 mLogLabel[j] = ta.getResourceId(i, 0);
                 j++;
@@ -278,6 +278,7 @@ public class FragmentCustomizeLoggers extends BaseCompatFragment {
             }
 
             viewHolder.title.setText(mLoggers.get(position).getTitleId());
+            viewHolder.switcher.setOnCheckedChangeListener(null);
             viewHolder.switcher.setChecked(mLoggers.get(position).isCheck());
             // A new listener is bound on every getView so it writes to this row's position.
             // Toggling only changes mLoggers; nothing is saved until Save is pressed.
