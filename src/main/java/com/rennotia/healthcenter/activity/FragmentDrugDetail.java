@@ -283,14 +283,13 @@ public class FragmentDrugDetail extends BaseCompatFragment implements TimePicker
 			mWeek[0]=true;
 			tvRepeat.setText(mWeekResId[0]);
 		}else if(mFrom==1){
-			// Returning here also skips the view-only setup below when the stored pin is empty.
-			if (TextUtils.isEmpty(mDrugRemindEntity.getDoseTimePin())) {
-				return;
+			// An empty stored pin leaves the repeat settings untouched.
+			if (!TextUtils.isEmpty(mDrugRemindEntity.getDoseTimePin())) {
+				Gson gson = new Gson();
+				DoseTimePin pin = gson.fromJson(mDrugRemindEntity.getDoseTimePin(), DoseTimePin.class);
+				initRecurrence(pin.getRecurrence());
+				setRepeat();
 			}
-			Gson gson = new Gson();
-			DoseTimePin pin = gson.fromJson(mDrugRemindEntity.getDoseTimePin(), DoseTimePin.class);
-			initRecurrence(pin.getRecurrence());
-			setRepeat();
 		}
 		
 		
@@ -534,9 +533,10 @@ public class FragmentDrugDetail extends BaseCompatFragment implements TimePicker
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Unbinds only if the connection was completed.
-		if (mService != null) {
+		// Unbinds only if a binding was made.
+		if (mBound) {
 			activity.unbindService(mServiceConn);
+			mBound = false;
 		}
 	}
 	
@@ -552,6 +552,7 @@ public class FragmentDrugDetail extends BaseCompatFragment implements TimePicker
 		Intent it = new Intent(activity, SyncLogService.class);
 		activity.startService(it);
 		activity.bindService(it, mServiceConn, activity.BIND_AUTO_CREATE);
+		mBound = true;
 	}
 	
 	// 判断药品名称是否重复
@@ -808,6 +809,7 @@ public class FragmentDrugDetail extends BaseCompatFragment implements TimePicker
 	}
 	
 	private SyncLogService mService = null;
+	private boolean mBound = false;
 	
 	/**
 	 * Falls back to index 0 when the current amount is not in the list.
@@ -1015,7 +1017,7 @@ public class FragmentDrugDetail extends BaseCompatFragment implements TimePicker
 		if (Utils.getLocalLanguageIndex() == 0) {
 			type = strType;
 		} else {
-			type = getDrugTypeByLan(strType, 1);
+			type = getDrugTypeByLan(strType, 0);
 		}
 		Log.d("type = " + type);
 		
