@@ -278,6 +278,7 @@ public class FragmentDrugList extends BaseCompatFragment {
 			mListData = new ArrayList<DrugData>();
 		} else {
 			mListData.clear();
+			if (mAdapter != null) mAdapter.notifyDataSetChanged();
 		}
 		if (mScheduleDaily == null) {
 			mScheduleDaily = new ArrayList<String>();
@@ -337,6 +338,7 @@ public class FragmentDrugList extends BaseCompatFragment {
 			@Override
 			public void run() {
 				
+				final ArrayList<DrugData> rows = new ArrayList<DrugData>();
 				if (mDrugRemindList != null && mDrugRemindList.size() > 0) {
 					DrugData dd = null;
 					DrugProductEntity drugInfo;
@@ -451,11 +453,11 @@ public class FragmentDrugList extends BaseCompatFragment {
 						}
 						dd.drugInfo = entity.getAmount() + ", " + findDrugTypeByLan(s[0], Utils.getLocalLanguageIndex()) +", " + mUnit;
 						
-						mListData.add(dd);
+						rows.add(dd);
 					}
 				}
 				
-				mHandler.sendEmptyMessage(0);
+				mHandler.obtainMessage(0, rows).sendToTarget();
 				
 			}
 		}).start();
@@ -468,7 +470,7 @@ public class FragmentDrugList extends BaseCompatFragment {
 			// Only message 0 rebuilds the list. The dialog is closed for every message.
 			switch (msg.what) {
 			case 0:
-				mAdapter = new DrugAdapter(mListData);
+				mAdapter = new DrugAdapter(msg.obj != null ? (ArrayList<DrugData>) msg.obj : mListData);
 				lvDrug.setAdapter(mAdapter);
 				mAdapter.notifyDataSetChanged();
 				break;
@@ -594,7 +596,7 @@ public class FragmentDrugList extends BaseCompatFragment {
 						if (iconInfo == null) {
 							initData();
 						}
-					} else {
+					} else if (iconInfo == null) {
 						if (mListData == null) {
 							mListData = new ArrayList<DrugData>();
 						} else {
@@ -790,6 +792,8 @@ public class FragmentDrugList extends BaseCompatFragment {
 				// A status of 0 skips the server sync, leaving only cached data.
 				if (HttpTools.getNetworkStatus(activity) != 0) {
 					syncDrugRemindList();
+				} else if (iconInfo == null) {
+					initData();
 				}
 				break;
 			}
