@@ -81,7 +81,7 @@ public class FragmentDrugStrength extends BaseCompatFragment {
 	public boolean onBackPressed() {
 		// The text of the checked row is returned, so an edited row 0 returns what was typed. The
 		// type extra is put as null.
-		if (flag) {
+		if (flag && mTypeList.findViewWithTag(iChecked + TagOffset) != null) {
 			Bundle b = new Bundle();
 			TextView tv = (TextView) mTypeList.findViewWithTag(iChecked + TagOffset);
 			b.putString(Strength, tv.getText().toString());
@@ -291,8 +291,8 @@ public class FragmentDrugStrength extends BaseCompatFragment {
 
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
-			// Row 0's view is used only for its window token; any view in the window would serve.
-			imm.hideSoftInputFromWindow(mTypeList.findViewWithTag(TagOffset).getWindowToken(), 0);
+			// The list's view is used only for its window token; any view in the window would serve.
+			imm.hideSoftInputFromWindow(mTypeList.getWindowToken(), 0);
 		}
 	}
 
