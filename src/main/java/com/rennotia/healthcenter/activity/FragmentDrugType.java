@@ -126,7 +126,8 @@ public class FragmentDrugType extends BaseCompatFragment {
 	public boolean onBackPressed() {
 		if (flag) {
 			TextView textView = (TextView) mTypeList.findViewWithTag(iChecked + TagOffset);
-			activity.setResult(100, activity.getIntent().putExtras(makeArguments(textView.getText().toString())));
+			String text = textView != null ? textView.getText().toString() : type;
+			activity.setResult(100, activity.getIntent().putExtras(makeArguments(text)));
 		} else {
 			activity.setResult(0, null);
 		}
