@@ -211,7 +211,7 @@ public class FragmentExerciseChartFragment extends FragmentBaseChart {
 	protected void setChartInfo(Object obj) {
 		super.setChartInfo(obj);
 		
-		if (obj instanceof BodyExerciseEntity) {
+		if (obj instanceof BodyExerciseEntity && mExerciseRes != null) {
 			BodyExerciseEntity log = (BodyExerciseEntity) obj;
 			int index = 0;
 			BodyExerciseResEntity ber = null;
@@ -224,6 +224,7 @@ public class FragmentExerciseChartFragment extends FragmentBaseChart {
 					break;
 				}
 			}
+			ber = (BodyExerciseResEntity) mExerciseRes.get(index);
 			// Language index 0 shows the English name; any other index shows the Chinese name.
 			if (Utils.getLocalLanguageIndex() == 0) {
 				tvType.setText(ber.getEn());
