@@ -323,7 +323,7 @@ public class FragmentFeedDetail extends BaseCompatFragment implements
 
     private void DeleteFeedReq() {
         DeleteFeed delFeed = new DeleteFeed();
-        delFeed.setKey(feedView.getKey());
+        delFeed.setKey(itemKey);
         postRequestWithTag("HealthService",
                 delFeed, 3);
     }
@@ -361,7 +361,7 @@ public class FragmentFeedDetail extends BaseCompatFragment implements
 
                     ArrayList<FeedView> feedViews = (ArrayList<FeedView>) response.getData();
                     int views = leaveMsg.getChildCount();
-                    for (int i = 1; i < views; i++) {
+                    for (int i = views - 1; i >= 1; i--) {
                         leaveMsg.removeViewAt(i);
                     }
                     praisesAvatarsUrls.clear();
