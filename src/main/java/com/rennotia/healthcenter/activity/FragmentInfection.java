@@ -57,6 +57,7 @@ public class FragmentInfection extends BaseCompatFragment {
 	private PinnedSectionListView mListView = null;
 	private ArrayList<BaseEntityObject> mList = null;
 	private ArrayList<Item> mListData = new ArrayList<Item>();
+	private ListViewAdapter mAdapter = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -78,6 +79,9 @@ public class FragmentInfection extends BaseCompatFragment {
 		if (sqlResult.isResult()){
 			mList = sqlResult.getList();
 			initDao();
+			if (mAdapter != null){
+				mAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 	
@@ -158,7 +162,8 @@ public class FragmentInfection extends BaseCompatFragment {
 	@Override
 	protected void setListeners() {
 		super.setListeners();
-		mListView.setAdapter(new ListViewAdapter());
+		mAdapter = new ListViewAdapter();
+		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
