@@ -137,6 +137,7 @@ public class FragmentNovartisRegisterProfile extends BaseCompatFragment
 	private final int CITY_WHEEL = 3;
 
 	private SyncLogService mService = null;
+	private boolean mBound = false;
 	private LinearLayout mBirthLayout;
 	private LinearLayout areaLayout;
 
@@ -214,12 +215,15 @@ public class FragmentNovartisRegisterProfile extends BaseCompatFragment
 
 		Intent it = new Intent(activity, SyncLogService.class);
 		activity.startService(it);
-		activity.bindService(it, mServiceConn, Context.BIND_AUTO_CREATE);
+		if (!mBound) {
+			mBound = activity.bindService(it, mServiceConn,
+					Context.BIND_AUTO_CREATE);
+		}
 	}
 
 	public void onDestroy() {
 		super.onDestroy();
-		if (mService != null)
+		if (mBound)
 			activity.unbindService(mServiceConn);
 	}
 
@@ -245,7 +249,7 @@ public class FragmentNovartisRegisterProfile extends BaseCompatFragment
 	private void initCalendar() {
 		mYearCount = mCalendar.get(Calendar.YEAR) - YEAR_START + 1;
 		mCalendar.set(Calendar.YEAR,
-				mCalendar.get(Calendar.YEAR) + 1 - mYearCount / 2);
+				mCalendar.get(Calendar.YEAR) + 1 - mYearCount + mYearCount / 2);
 		maskLayout = (RelativeLayout) rootView.findViewById(R.id.maskLayout);
 		maskLayout.setOnTouchListener(this);
 		datePickerLayout = (RelativeLayout) rootView
@@ -409,13 +413,12 @@ public class FragmentNovartisRegisterProfile extends BaseCompatFragment
 			if (!TextUtils.isEmpty(suffixAvatarUrl)) {
 				GbiUserInfo userInfo = SharedPreferencesUtil
 						.getUserInfo(activity);
-				if (userInfo == null) {
-					return;
+				if (userInfo != null) {
+					ImageController.setImageThumbnail(doctorIcon,
+							Protocols.BaseUrl + doctorProfile.getAvatarURL(),
+							GenderController.getGenderDefaultAvatarResource(userInfo
+									.getGender()));
 				}
-				ImageController.setImageThumbnail(doctorIcon,
-						Protocols.BaseUrl + doctorProfile.getAvatarURL(),
-						GenderController.getGenderDefaultAvatarResource(userInfo
-								.getGender()));
 			}
 			String name = "";
 			name = name
@@ -520,6 +523,12 @@ public class FragmentNovartisRegisterProfile extends BaseCompatFragment
 		if (isDone && areaLayout.getVisibility() == View.VISIBLE) {
 
 			if (provinceWheel.getVisibility() == View.VISIBLE) {
+				if (!Integer.valueOf(provinceWheel.getCurrentItem()).equals(
+						province.getTag())) {
+					city.setText("");
+					city.setTag(null);
+					cityWheel.setCurrentItem(0);
+				}
 				province.setText(mProvinceResId[provinceWheel.getCurrentItem()]);
 				province.setTag(provinceWheel.getCurrentItem());
 			} else if (cityWheel.getVisibility() == View.VISIBLE) {
@@ -816,6 +825,8 @@ public class FragmentNovartisRegisterProfile extends BaseCompatFragment
 						ArrayList<DrugRemind> list = profileNew.getDrugRemind();
 						if (list != null && list.size() > 0) {
 							initDrugRemindData(list);
+						} else {
+							login();
 						}
 
 						SharedPreferencesUtil.setUserHistory(activity,
@@ -873,7 +884,9 @@ public class FragmentNovartisRegisterProfile extends BaseCompatFragment
 								SharedPreferencesUtil.getSessionInfo(activity));
 					}
 				}
-				addUpdateDrug();
+				if (drugReminds != null) {
+					addUpdateDrug();
+				}
 				SharedPreferencesUtil.clearUnreadUrls(activity);
 				Intent intent = MainActivity.makeIntent(activity);
 				startActivity(intent);
