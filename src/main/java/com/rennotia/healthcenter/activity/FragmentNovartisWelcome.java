@@ -123,14 +123,12 @@ public class FragmentNovartisWelcome extends BaseCompatFragment {
         if (doctorProfile != null) {
             String suffixAvatarUrl = doctorProfile.getAvatarURL();
             if (!TextUtils.isEmpty(suffixAvatarUrl)) {
-                // With no stored user info, this returns before the name, title, department,
-                // address and verified mark are set. The default avatar is picked by the current
-                // user's gender, not the doctor's.
+                // With no stored user info, the avatar is not loaded. The default avatar is picked
+                // by the current user's gender, not the doctor's.
                 GbiUserInfo userInfo = SharedPreferencesUtil.getUserInfo(activity);
-                if (userInfo == null) {
-                    return;
+                if (userInfo != null) {
+                    ImageController.setImageThumbnail(doctorIcon, Protocols.BaseUrl + suffixAvatarUrl, GenderController.getGenderDefaultAvatarResource(userInfo.getGender()));
                 }
-                ImageController.setImageThumbnail(doctorIcon, Protocols.BaseUrl + suffixAvatarUrl, GenderController.getGenderDefaultAvatarResource(userInfo.getGender()));
             }
 
             // First and middle names join with no space, and the last name gets a leading space.
