@@ -87,6 +87,8 @@ public class FragmentOrderList extends BaseCompatFragment {
 			
 			ViewController.hideView(tv_empty_order_list);
 		} else {
+			orderRecyclerView.setAdapter(null);
+			adapter = null;
 			ViewController.showView(tv_empty_order_list);
 		}
 	}
