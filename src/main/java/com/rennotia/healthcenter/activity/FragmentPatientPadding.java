@@ -228,6 +228,9 @@ public class FragmentPatientPadding extends BaseCompatFragment {
 				openDatePicker();
 				break;
 			case R.id.bt_save:
+				if (iconInfo == null) {
+					break;
+				}
 				MobclickAgent.onEvent(activity,"friend_request_allow");
 				ResponseUserConnectionRequest request = new ResponseUserConnectionRequest();
 				request.setDisplayName(et_nickname.getText().toString().trim());
@@ -239,6 +242,9 @@ public class FragmentPatientPadding extends BaseCompatFragment {
 						request, 2);
 				break;
 			case R.id.bt_del:
+				if (iconInfo == null) {
+					break;
+				}
 				MobclickAgent.onEvent(activity,"friend_request_reject");
 				ResponseUserConnectionRequest request1 = new ResponseUserConnectionRequest();
 				// Reject sends the stored display name, not the edited nickname.
