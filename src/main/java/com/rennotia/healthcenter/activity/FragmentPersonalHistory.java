@@ -610,7 +610,7 @@ public class FragmentPersonalHistory extends BaseCompatFragment implements
 			}
 
 		} else {
-			ivIosAdd.setVisibility(View.INVISIBLE);
+			ivIosAdd.setVisibility(hasData ? View.VISIBLE : View.INVISIBLE);
 		}
 	}
 
@@ -680,13 +680,13 @@ public class FragmentPersonalHistory extends BaseCompatFragment implements
 
 			// Months are turned into an index into sick_trend_by_year. For example, 36 months
 			// gives 36 / 12 - 1 = 2, and saving writes back (2 + 1) * 12 = 36.
-			mSmokeIdx[0] = sHistory.getDurationMonth() / MONTH - 1;
-			// An index above the array length is capped to the last item.
-			mSmokeIdx[0] = mSmokeIdx[0] > mSickYearResId.length ? mSickYearResId.length - 1
+			mSmokeIdx[0] = Math.max(0, sHistory.getDurationMonth() / MONTH - 1);
+			// An index at or above the array length is capped to the last item.
+			mSmokeIdx[0] = mSmokeIdx[0] >= mSickYearResId.length ? mSickYearResId.length - 1
 					: mSmokeIdx[0];
 			// The daily quantity is stored directly as the index into the quantity array.
 			mSmokeIdx[1] = sHistory.getDailyQuantity();
-			mSmokeIdx[1] = mSmokeIdx[1] > mSmokeQuantity.length ? mSmokeQuantity.length - 1
+			mSmokeIdx[1] = mSmokeIdx[1] >= mSmokeQuantity.length ? mSmokeQuantity.length - 1
 					: mSmokeIdx[1];
 
 			if (sHistory.getQuitStamp() != null
@@ -776,7 +776,7 @@ public class FragmentPersonalHistory extends BaseCompatFragment implements
 		if (DrinkingHistory != null && DrinkingHistory.size() > 0) {
 			dHistory = DrinkingHistory.get(0);
 
-			mDrinkIdx[0] = dHistory.getDurationMonth() / MONTH - 1;
+			mDrinkIdx[0] = Math.max(0, dHistory.getDurationMonth() / MONTH - 1);
 			mDrinkIdx[0] = mDrinkIdx[0] > mSickYearResId.length ? mSickYearResId.length - 1
 					: mDrinkIdx[0];
 			mDrinkIdx[1] = dHistory.getDailyQuantity();
@@ -912,6 +912,8 @@ public class FragmentPersonalHistory extends BaseCompatFragment implements
 
 	private void doSavePersonalInfo() {
 		UpdatePatientProfile rBody = null;
+		// Lists left null by an earlier save are replaced by empty ones.
+		setProfileInfo(null);
 		// The request starts from the cached profile when one exists, and the fields edited here
 		// are then set on top of it.
 		PatientProfile profile = SharedPreferencesUtil.getUserHistory(activity);
@@ -969,6 +971,8 @@ public class FragmentPersonalHistory extends BaseCompatFragment implements
 				// that year and keeps the rest of today's date.
 				c.roll(Calendar.YEAR, -mSmokeIdx[2]);
 				sHistory.setQuitStamp(DateTime.toUniversalString(c.getTime()));
+			} else {
+				sHistory.setQuitStamp(null);
 			}
 			SmokingHistory.set(0, sHistory);
 		} else {
@@ -994,6 +998,8 @@ public class FragmentPersonalHistory extends BaseCompatFragment implements
 				Calendar c = Calendar.getInstance();
 				c.roll(Calendar.YEAR, -mDrinkIdx[2]);
 				dHistory.setQuitStamp(DateTime.toUniversalString(c.getTime()));
+			} else {
+				dHistory.setQuitStamp(null);
 			}
 			DrinkingHistory.set(0, dHistory);
 		} else {
