@@ -252,6 +252,7 @@ public class FragmentPhoneContactSelector extends BaseCompatFragment implements 
                 // 读取系统联系人数据库
                 final Cursor cur = activity.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null,
                         ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
+                final ArrayList<ContactItem> items = new ArrayList<>();
                 if (cur.moveToFirst()) {
 
                     // nopermission is true whenever the query returned at least one row. An empty
@@ -259,8 +260,6 @@ public class FragmentPhoneContactSelector extends BaseCompatFragment implements 
                     nopermission  = true;
                     int idColumn = cur.getColumnIndex(ContactsContract.Contacts._ID);
                     int displayNameColumn = cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
-
-                    ArrayList<ContactItem> items = new ArrayList<>();
 
                     do {
                         item = new ContactItem();
@@ -290,8 +289,6 @@ public class FragmentPhoneContactSelector extends BaseCompatFragment implements 
                         }
                     } while (cur.moveToNext());
 
-                    // Appended to mListData, not replacing it.
-                    mListData.addAll(items);
                 }else {
                     nopermission = false;
 
@@ -304,7 +301,11 @@ public class FragmentPhoneContactSelector extends BaseCompatFragment implements 
                     public void run() {
                         if (nopermission ){
                             tv_toast.setVisibility(View.GONE);
-                            // The full list is shown before any search text is typed.
+                            // The loaded contacts replace mListData on the main thread, and the
+                            // full list is shown before any search text is typed.
+                            mListData.clear();
+                            mListData.addAll(items);
+                            mFilterData.clear();
                             mFilterData.addAll(mListData);
                             mAdapter.notifyDataSetChanged();
                         }else{
