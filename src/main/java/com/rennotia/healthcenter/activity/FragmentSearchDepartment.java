@@ -142,6 +142,10 @@ public class FragmentSearchDepartment extends BaseCompatFragment {
             Entry<String, ArrayList<BaseEntityObject>> entry = entries.next(); 
             // The header entity comes from parent, looked up by the children group's parent key.
             DepartmentsEntity dep = (DepartmentsEntity)parent.get(entry.getKey());
+            // a group whose parent key has no exact top-level match is not listed
+            if(dep == null){
+                continue;
+            }
             Item title = new Item();
             title.type = Item.TYPE_TITLE;
             title.entity = dep;
