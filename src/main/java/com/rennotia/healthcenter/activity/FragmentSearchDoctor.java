@@ -246,6 +246,7 @@ public class FragmentSearchDoctor extends BaseCompatFragment implements OnClickL
                         // check and are dropped, along with their dialog dismissal.
                         if (dp.getRequest().equals(refreshItemsRequest)) {
                             refreshItemsRequest = null;
+                            loadMoreItemsRequest = null;
                             FindDoctorExV2Response resp = (FindDoctorExV2Response) response;
                             if (resp.isIsSuccess()) {
                                 List<DoctorProfile> doctorDetailInfo = resp.getData();
@@ -278,6 +279,10 @@ public class FragmentSearchDoctor extends BaseCompatFragment implements OnClickL
                     break;
 
                 case FIND_REQUEST_NEXT_PAGE:
+                    // Replies to page requests made before the latest search was applied are dropped.
+                    if (!dp.getRequest().equals(loadMoreItemsRequest)) {
+                        break;
+                    }
                     loadMoreItemsRequest = null;
                     // A page that arrives while a new search is still pending is discarded, so
                     // rows from the old result set never get appended to the new one.
