@@ -81,8 +81,7 @@ public class FragmentSearchFriends extends BaseCompatFragment implements
 	public void onResume() {
 
 		super.onResume();
-		// Coming back to this screen restarts paging at page 1.
-		pageIndex = 1;
+		// Coming back to this screen keeps the current paging position.
 
 	}
 
@@ -162,7 +161,7 @@ public class FragmentSearchFriends extends BaseCompatFragment implements
 						// Tag 2 appends the next page. Once pageIndex is -1 the spinner is only
 						// stopped.
 						if (pageIndex != -1) {
-							queryUsers("", diseaseKey, pageIndex, 20, 2);
+							queryUsers(et_search.getText().toString().trim(), diseaseKey, pageIndex, 20, 2);
 						} else {
 							refreshView.onRefreshComplete();
 						}
@@ -352,11 +351,11 @@ public class FragmentSearchFriends extends BaseCompatFragment implements
 							adapter.notifyDataSetChanged();
 						}
 						if (infos != null) {
-							// A full page means more may follow. For example, 20 results advance
-							// pageIndex and enable pull-up, while 13 results set it to -1 and
+							// A full page means more may follow. For example, 20 results set
+							// pageIndex to 2 and enable pull-up, while 13 results set it to -1 and
 							// disable it. An empty result counts as full, since 0 % 20 is 0.
 							if (infos.size() % ITEMS_PER_PAGE == 0) {
-								pageIndex = pageIndex + 1;
+								pageIndex = 2;
 								lv_friendslist.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 							} else {
 								pageIndex = -1;
