@@ -732,7 +732,7 @@ public class FragmentSickHistory extends BaseCompatFragment implements View.OnCl
 			@Override
 			public void onClick(View v) {
 				if (offset == SH_OFFSET_INDEX) {
-					openThreeWheel = true;
+					openThreeWheel = holder.tvRsName.getTag() instanceof int[];
 				}
 				dynamicLayoutOnClick((Integer) v.getTag());
 			}
@@ -1147,6 +1147,8 @@ public class FragmentSickHistory extends BaseCompatFragment implements View.OnCl
 					holder.tvSickName.setText(entity.getName_en());
 				else
 					holder.tvSickName.setText(entity.getName_cn());
+			} else {
+				holder.item = dn.getDiseaseItem();
 			}
 
 			if (dn.getTime() == null || dn.getTime().equals("")) {
@@ -1671,8 +1673,8 @@ public class FragmentSickHistory extends BaseCompatFragment implements View.OnCl
 	}
 	/**
 	 * Starts from the stored profile, so fields not edited here are sent unchanged. Each section
-	 * that has no rows is sent as null, not as an empty list. The backing lists are cleared and
-	 * refilled in place, so they always match what was posted.
+	 * that has no rows is sent as null, not as an empty list. The backing lists are rebuilt from
+	 * the rows, so they always match what was posted.
 	 */
 	private void doSaveSickInfo() {
 		PatientProfile profile = SharedPreferencesUtil.getUserHistory(activity);
@@ -1685,7 +1687,7 @@ public class FragmentSickHistory extends BaseCompatFragment implements View.OnCl
 		log.setMainDisease(null);
 		log.setOverall(mGSIndex + "");
 		if (this.mOtherCondView != null && this.mOtherCondView.size() > 0) {
-			OtherDisease.clear();
+			OtherDisease = new ArrayList<TimeBasedDiseaseItem<DiseaseName>>();
 			for (int i = 0; i < this.mOtherCondView.size(); i++) {
 				DynamicViewHolder holder = getViewHolderByIndex(i, OC_OFFSET_INDEX);
 				TimeBasedDiseaseItem<DiseaseName> di = new TimeBasedDiseaseItem<DiseaseName>();
@@ -1715,7 +1717,7 @@ public class FragmentSickHistory extends BaseCompatFragment implements View.OnCl
 		}
 		log.setOtherDisease(OtherDisease);
 		if (this.mSymptomView != null && this.mSymptomView.size() > 0) {
-			this.Symptoms.clear();
+			this.Symptoms = new ArrayList<ICDItem>();
 			for (int i = 0; i < this.mSymptomView.size(); i++) {
 				SingleViewHolder holder = getSingleViewHolder(i, SP_OFFSET_INDEX);
 				ICDItem item = new ICDItem();
@@ -1729,7 +1731,7 @@ public class FragmentSickHistory extends BaseCompatFragment implements View.OnCl
 		}
 		log.setSymptoms(this.Symptoms);
 		if (this.mPastCSView != null && this.mPastCSView.size() > 0) {
-			MedicalHistory.clear();
+			MedicalHistory = new ArrayList<TimeBasedDiseaseItem<DiseaseName>>();
 			for (int i = 0; i < this.mPastCSView.size(); i++) {
 				DynamicViewHolder holder = getViewHolderByIndex(i, PC_OFFSET_INDEX);
 				TimeBasedDiseaseItem<DiseaseName> di = new TimeBasedDiseaseItem<DiseaseName>();
@@ -1748,14 +1750,19 @@ public class FragmentSickHistory extends BaseCompatFragment implements View.OnCl
 		log.setMedicalHistory(MedicalHistory);
 
 		if (this.mInfectionView != null && this.mInfectionView.size() > 0) {
-			this.Infections.clear();
+			this.Infections = new ArrayList<TimeBasedDiseaseItem<InfectiousDiseaseName>>();
 			for (int i = 0; i < this.mInfectionView.size(); i++) {
 				DynamicViewHolder holder = getViewHolderByIndex(i, IF_OFFSET_INDEX);
 				TimeBasedDiseaseItem<InfectiousDiseaseName> di = new TimeBasedDiseaseItem<InfectiousDiseaseName>();
 				di.setDiseaseItem(new InfectiousDiseaseName());
 				di.setTime(mYear[(Integer) holder.tvRsName.getTag()] + "");
 				di.getDiseaseItem().setName(holder.tvSickName.getText().toString());
-				di.getDiseaseItem().setThirdPartyIdentity("" + getInfectDiseaseByName(di.getDiseaseItem().getName()).getId());
+				InfectiousDiseasesEntity infectEntity = getInfectDiseaseByName(di.getDiseaseItem().getName());
+				if (infectEntity != null) {
+					di.getDiseaseItem().setThirdPartyIdentity("" + infectEntity.getId());
+				} else if (holder.item instanceof InfectiousDiseaseName) {
+					di.setDiseaseItem((InfectiousDiseaseName) holder.item);
+				}
 
 				this.Infections.add(di);
 			}
@@ -1765,19 +1772,21 @@ public class FragmentSickHistory extends BaseCompatFragment implements View.OnCl
 		log.setInfections(this.Infections);
 
 		if (this.mSurgeryHistoryView != null && this.mSurgeryHistoryView.size() > 0) {
-			this.SurgeryHistories.clear();
+			this.SurgeryHistories = new ArrayList<SurgeryHistory>();
 			for (int i = 0; i < this.mSurgeryHistoryView.size(); i++) {
 				DynamicViewHolder holder = getViewHolderByIndex(i, SH_OFFSET_INDEX);
 				SurgeryHistory sh = new SurgeryHistory();
 				sh.setSurgery(new Surgery());
 				int[] is = { 0, 0, 0 };
-				// Surgery rows always carry an int[3] tag here; without it no date can be built.
+				// Rows loaded without a surgery date carry no int[3] tag and are saved without a date.
 				int[] tag = (int[]) (holder.tvRsName.getTag());
 				tag = (int[]) tag;
-				Calendar calendar = Calendar.getInstance();
-                calendar.set(mYear[tag[0]], mMonth[tag[1]] - 1, mDay[tag[2]]);
-				Date date = calendar.getTime();
-				sh.setSurgeryDate(DateTime.toUniversalString(date));
+				if (tag != null) {
+					Calendar calendar = Calendar.getInstance();
+					calendar.set(mYear[tag[0]], mMonth[tag[1]] - 1, mDay[tag[2]]);
+					Date date = calendar.getTime();
+					sh.setSurgeryDate(DateTime.toUniversalString(date));
+				}
 				// Only the name field matching the current language is filled in. The key is taken
 				// from the picker result.
 				if (Utils.getLocalLanguageIndex() == 1)
@@ -1794,7 +1803,7 @@ public class FragmentSickHistory extends BaseCompatFragment implements View.OnCl
 		log.setSurgeryHistory(this.SurgeryHistories);
 
 		if (this.mAllergies != null && this.mAllergies.size() > 0) {
-			this.Allergies.clear();
+			this.Allergies = new ArrayList<Anaphylactogen>();
 			for (int i = 0; i < this.mAllergies.size(); i++) {
 				SingleViewHolder holder = getSingleViewHolder(i, AG_OFFSET_INDEX);
 				Anaphylactogen item = new Anaphylactogen();
