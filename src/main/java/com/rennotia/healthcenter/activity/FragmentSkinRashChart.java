@@ -59,6 +59,7 @@ public class FragmentSkinRashChart extends BaseCompatFragment implements LoggerV
 			// adapter therefore sees the whole new list at once.
 			switch (msg.what) {
 			case 0:
+	        	listViews = (List<View>) msg.obj;
 	        	mAdapter.setListData(listViews);
 	        	mAdapter.notifyDataSetChanged();
 	        	viewPager.setCurrentItem(index);
@@ -145,16 +146,17 @@ public class FragmentSkinRashChart extends BaseCompatFragment implements LoggerV
 
 	private void initData() {
 		showDialog(null);
+		final ArrayList<LoggerEntity> data = new ArrayList<LoggerEntity>(mListData);
     	new Thread(new Runnable(){
 
 			@Override
 			public void run() {
 				// A new list each run: the pager's adapter keeps showing the old one until the handler
 				// hands this one over, so a layout pass meanwhile sees no change it was not told of.
-				listViews = new ArrayList<View>();
+				final List<View> views = new ArrayList<View>();
 
-				for (int i = 0;i<mListData.size();i++) {
-					LoggerEntity entity = mListData.get(i);
+				for (int i = 0;i<data.size();i++) {
+					LoggerEntity entity = data.get(i);
 					final SkinRashEntity skinRashEntity = SkinRashParser.paserSkinRashEntity(entity.getLoggerEntity());
 					
 					
@@ -171,9 +173,9 @@ public class FragmentSkinRashChart extends BaseCompatFragment implements LoggerV
 					});
 					setSkinRashText(view, skinRashEntity);
 
-					listViews.add(view);
+					views.add(view);
 				}
-				mHandler.sendEmptyMessage(0);
+				mHandler.obtainMessage(0, views).sendToTarget();
 				
 			}
     		
