@@ -125,7 +125,7 @@ public class FragmentSubDiseaseSelector extends BaseCompatFragment
 				// getDiseaseNames holds one name per language joined by "_", and the current
 				// language index picks the slot. For example, "X_Y" with index 1 gives "Y". An
 				// empty slot falls back to getName.
-				String name = twoLEntity.getDiseaseNames().split("_")[Utils
+				String name = twoLEntity.getDiseaseNames().split("_", -1)[Utils
 						.getLocalLanguageIndex()];
 				if (TextUtils.isEmpty(name)) {
 					name = twoLEntity.getName();
@@ -252,7 +252,10 @@ public class FragmentSubDiseaseSelector extends BaseCompatFragment
 		final CommonDiseaseNameEntity subDiseaseNameEntity =
 				exlvAdapter.getChild(groupPosition, childPosition);
 		String name = subDiseaseNameEntity.getDiseaseNames()
-				.split("_")[Utils.getLocalLanguageIndex()];
+				.split("_", -1)[Utils.getLocalLanguageIndex()];
+		if (TextUtils.isEmpty(name)) {
+			name = subDiseaseNameEntity.getName();
+		}
 		final String childKey = subDiseaseNameEntity.getKey();
 		if (FragmentDiseaseSelector.isSelectedDisease(childKey)) {
 			showToast(R.string.disease_is_selected);
@@ -381,7 +384,7 @@ public class FragmentSubDiseaseSelector extends BaseCompatFragment
 			final CommonDiseaseNameEntity subDiseaseNameEntity = getChild(
 					groupPosition, childPosition);
 			String name =
-					subDiseaseNameEntity.getDiseaseNames().split("_")[Utils.getLocalLanguageIndex()];
+					subDiseaseNameEntity.getDiseaseNames().split("_", -1)[Utils.getLocalLanguageIndex()];
 			if (TextUtils.isEmpty(name)) {
 				name = subDiseaseNameEntity.getName();
 			}
