@@ -79,6 +79,11 @@ public class FragmentSymptoms extends BaseCompatFragment {
 
 		switch (item.getItemId()) {
 		case R.id.save:
+			if (null == mHiliteIndex) {
+				// The query has not returned yet, so there is nothing to save.
+				ret = true;
+				break;
+			}
 			ArrayList<BaseEntityObject> list = new ArrayList<BaseEntityObject>();
 			// mHiliteIndex is parallel to the sorted mDataList, so flag i belongs to entity i.
 			for (int i = 0; i < mHiliteIndex.length; i++) {
@@ -179,7 +184,7 @@ public class FragmentSymptoms extends BaseCompatFragment {
 		}
 		
 		// One flag per row, ticked for the symptoms already chosen, whether or not the row is shown.
-		mHiliteIndex = new boolean[mDataList.size()];
+		mHiliteIndex = new boolean[null == mDataList ? 0 : mDataList.size()];
 		CBAdapter adapter = new CBAdapter();
 		for (int i = 0; i < mHiliteIndex.length; i++) {
 			mHiliteIndex[i] = adapter.isCheck(((ICDEntity) mDataList.get(i)).getMarkId());
