@@ -961,7 +961,7 @@ public class FragmentUserInfo extends BaseCompatFragment implements OnClickListe
 							BaseEntity entity = (BaseEntity) bundle.getSerializable("entity");
 							holder.item = entity;
 							// The key is appended here, but freshOtherData clears the list and
-							// rebuilds it from the row tags, so after a new row the list holds
+							// rebuilds it from the row tags, so after any pick the list holds
 							// only the keys shown.
 							selectedOtherDiseaseKeys.add(entity.getKey());
 							if (!TextUtils.isEmpty(name)) {
@@ -978,8 +978,8 @@ public class FragmentUserInfo extends BaseCompatFragment implements OnClickListe
 							holder.tvSickName.setText(surgeryName);
 						}
 						holder.tvSickName.setTag(diseasekey);
-						// Only a new row (index -1) gets a default start date of today and
-						// triggers a layout rebuild. A replaced row keeps its existing date tag.
+						// Only a new row (index -1) gets a default start date of today. A replaced
+						// row keeps its existing date tag.
 						if (index == -1) {
 							switch (which) {
 							case OC_OFFSET_INDEX:
@@ -1001,6 +1001,8 @@ public class FragmentUserInfo extends BaseCompatFragment implements OnClickListe
 							default:
 								break;
 							}
+						} else if (which == OC_OFFSET_INDEX) {
+							freshOtherData(true);
 						}
 					}
 				}
@@ -1205,22 +1207,23 @@ public class FragmentUserInfo extends BaseCompatFragment implements OnClickListe
 
 	private void updateAvatarImage() {
 		// Fall back to the bitmap currently shown in the avatar view
-		if (bmPhoto == null) {
+		Bitmap avatarBitmap = bmPhoto;
+		if (avatarBitmap == null) {
 			Drawable drawable = mUserIcon.getDrawable();
 			if (drawable instanceof BitmapDrawable) {
 				BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-				bmPhoto = bitmapDrawable.getBitmap();
+				avatarBitmap = bitmapDrawable.getBitmap();
 			}
 		}
 
-		if (bmPhoto != null && !bmPhoto.isRecycled()) {
+		if (avatarBitmap != null && !avatarBitmap.isRecycled()) {
 			UpdateAvatarImage avatar = new UpdateAvatarImage();
 			avatar.setKey(Utils.getGUID());
 			avatar.setExtension("jpeg");
 			// extractThumbnail center-crops to a square of the computed side length. A new GUID
 			// key is generated on every save.
-			int squaredDimension = BitmapUtils.getSquareCropDimensionForBitmap(bmPhoto, 256);
-			avatar.setBytes(ImageBase64Convert.bitmapToBase64(ThumbnailUtils.extractThumbnail(bmPhoto, squaredDimension,
+			int squaredDimension = BitmapUtils.getSquareCropDimensionForBitmap(avatarBitmap, 256);
+			avatar.setBytes(ImageBase64Convert.bitmapToBase64(ThumbnailUtils.extractThumbnail(avatarBitmap, squaredDimension,
 					squaredDimension)));
 			postRequestWithTag("HealthService", avatar, 0);
 		}
