@@ -267,8 +267,16 @@ public class FragmentUserProfile extends BaseCompatFragment implements Permissio
             mUserInfo.setFirstName(new_first_name);
 
             mUserInfo.setLastName(new_last_name);
-            mUserInfo.setBodyHeight(Float.parseFloat(new_body_height));
-            mUserInfo.setBodyWeight(Float.parseFloat(new_body_weight));
+            try {
+                mUserInfo.setBodyHeight(Float.parseFloat(new_body_height));
+            } catch (NumberFormatException e) {
+                // An empty or non-numeric height keeps the stored value.
+            }
+            try {
+                mUserInfo.setBodyWeight(Float.parseFloat(new_body_weight));
+            } catch (NumberFormatException e) {
+                // An empty or non-numeric weight keeps the stored value.
+            }
             mUserInfo.setLandLine(new_land_line);
             mUserInfo.setGender(selectedGender);
             // The display-format birthday is turned back into the universal string form stored on
@@ -516,7 +524,7 @@ public class FragmentUserProfile extends BaseCompatFragment implements Permissio
             String suffixAvatarUrl = mUserInfo.getAvatarURL();
             // An empty suffix keeps the current image instead of loading the bare base URL.
             if (!TextUtils.isEmpty(suffixAvatarUrl)) {
-                ImageController.setImageThumbnail(iv_avatar, Protocols.getBaseUrl() + suffixAvatarUrl, GenderController.getGenderDefaultAvatarResource(mUserInfo.getGender()));
+                ImageController.setImageThumbnail(editUserIcon, Protocols.getBaseUrl() + suffixAvatarUrl, GenderController.getGenderDefaultAvatarResource(mUserInfo.getGender()));
             }
 
             // set nick name, first name, last name
@@ -574,14 +582,24 @@ public class FragmentUserProfile extends BaseCompatFragment implements Permissio
                     return true;
                 case R.id.editUserIconLayout:
                     MobclickAgent.onEvent(activity, "basic_photo_edit");
+                    setOrChangeFocus();
+                    break;
                 case R.id.editFirstName:
-                    MobclickAgent.onEvent(activity, "basic_last_name_edit");
-                case R.id.editSecondName:
                     MobclickAgent.onEvent(activity, "basic_first_name_edit");
+                    setOrChangeFocus();
+                    break;
+                case R.id.editSecondName:
+                    MobclickAgent.onEvent(activity, "basic_last_name_edit");
+                    setOrChangeFocus();
+                    break;
                 case R.id.editBirthdayLayout:
                     MobclickAgent.onEvent(activity, "basic_birthday_edit");
+                    setOrChangeFocus();
+                    break;
                 case R.id.et_nick_name:
                     MobclickAgent.onEvent(activity, "basic_nickname_edit");
+                    setOrChangeFocus();
+                    break;
                 case R.id.et_bodyweight:
                     MobclickAgent.onEvent(activity, "basic_weight_edit");
                     MobclickAgent.onEvent(activity, "basic_other_phone_edit");
@@ -702,13 +720,12 @@ public class FragmentUserProfile extends BaseCompatFragment implements Permissio
                             src = new File(photoUri.getPath());
                         } else {
                             // With neither a photo path nor a photo Uri there is no file to move.
-                            // The method returns before the avatar URL, the session and
-                            // requestCount are updated.
-                            return;
                         }
 
                         File dst = new File(Common.HC_IMAGE + "/" + mUserInfo.getKey());
-                        src.renameTo(dst);
+                        if (src != null) {
+                            src.renameTo(dst);
+                        }
 
                         mUserInfo.setAvatarURL(cr.getData());
                         SessionController.updateUserInfo(activity, mUserInfo);
@@ -730,8 +747,7 @@ public class FragmentUserProfile extends BaseCompatFragment implements Permissio
                 }
             }
 
-            // Every tagged result is counted here, whether it succeeded or failed. The avatar
-            // branch's early return above skips this decrement.
+            // Every tagged result is counted here, whether it succeeded or failed.
             requestCount--;
 
             // One request is still pending, so the progress display no longer needs to be held.
