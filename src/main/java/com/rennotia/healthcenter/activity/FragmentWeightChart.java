@@ -25,8 +25,7 @@ import java.util.Date;
 
 public class FragmentWeightChart extends FragmentBaseChart {
     /**
-     * Fixed upper bound of the Y axis returned by getMaxY, the same whichever weight unit is
-     * shown.
+     * Upper bound of the Y axis in kilograms; getMaxY converts it to the weight unit shown.
      */
     private final int MAXY = 160;
     private TextView tvWeight = null;
@@ -143,7 +142,7 @@ public class FragmentWeightChart extends FragmentBaseChart {
 
     @Override
     protected float getMaxY() {
-        return MAXY;
+        return Float.parseFloat(unitConvert(String.valueOf(MAXY)));
     }
 
     @Override
