@@ -58,7 +58,14 @@ public class FullScreenPlayVideoActivity extends BaseActivity{
 		initVideoCompletion();
 		initTouchEvent();
 		this.video.start();
-		progressBar();
+		this.video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+				FullScreenPlayVideoActivity.this.video.start();
+				progressBar();
+			}
+		});
 	}
 	
 	private void initVideoCompletion() {
