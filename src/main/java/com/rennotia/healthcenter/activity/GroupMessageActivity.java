@@ -311,16 +311,21 @@ public class GroupMessageActivity extends BaseCompatFragment {
 			if (position >= 0 && position < memberItems.size()) {
 				HashMap<String, Object> map = memberItems.get(position);
 				if (map == null) {
-					return null;
+					return convertView;
 				}
 				if (map.get("name") == null) {
-					return null;
+					holder.nameText.setText("");
+				} else {
+					holder.nameText.setText(map.get("name").toString());
 				}
-				holder.nameText.setText(memberItems.get(position).get("name").toString());
 				// The avatar URL is the base URL plus the member's "key" value, with the male
 				// drawable shown until it loads.
-				ImageController.setImageThumbnail(holder.iconIv, Protocols.getBaseUrl() + memberItems.get(position)
-						.get("key").toString(), R.drawable.male);
+				if (map.get("key") == null) {
+					holder.iconIv.setImageResource(R.drawable.male);
+				} else {
+					ImageController.setImageThumbnail(holder.iconIv, Protocols.getBaseUrl() + map
+							.get("key").toString(), R.drawable.male);
+				}
 			} else {
 				convertView = null;
 			}
