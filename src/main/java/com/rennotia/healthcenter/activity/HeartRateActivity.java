@@ -62,9 +62,9 @@ public class HeartRateActivity extends BaseLoggerActivity implements NetworkResp
 		if (TextUtils.isEmpty(text)) {
 			saveLoggerSuccess = false;
 		} else {
-			// Integer.parseInt throws NumberFormatException on text such as "72.5".
+			// Parsed as a double so decimal text such as "72.5" is accepted.
 			// getLoggerValues instead keeps only the part before the dot.
-			int heartRate = Integer.parseInt(text);
+			double heartRate = Double.parseDouble(text);
 			// The accepted range is 0–200 inclusive: 200 is saved, and 201 opens the reinput
 			// dialog.
 			if (heartRate <= 200 && heartRate >= 0) { // 输入的值在接口规定的范围内
@@ -74,7 +74,7 @@ public class HeartRateActivity extends BaseLoggerActivity implements NetworkResp
 				String loggerDate = DateTime.toUniversalString(getCalendar());
 				Gson gson = new Gson();
 				HeartRateEntity entity = new HeartRateEntity(text);
-				// The entity is built from the raw trimmed text, not from the parsed int.
+				// The entity is built from the raw trimmed text, not from the parsed number.
 				log.setLoggerEntity(NBSGsonInstrumentation.toJson(gson, entity));
 				log.setLoggerDate(loggerDate);
 				// Set when the request is sent, before any reply arrives. The method returns true
