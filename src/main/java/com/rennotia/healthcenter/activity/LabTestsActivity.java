@@ -320,7 +320,8 @@ public class LabTestsActivity extends BaseLoggerActivity implements View.OnClick
 		CreateOrUpdateLabTestLog log = new CreateOrUpdateLabTestLog();
 		log.setIndicatorPanel(mList.get(mLabIndex));
 		log.setKey(Utils.getGUID());
-		log.setIndicatorPanel(ip);
+		if (ip.getName() != null)
+			log.setIndicatorPanel(ip);
 		if (mBitmapPath != null && mBitmapPath != "") {
 			Bitmap bmPhoto = NBSBitmapFactoryInstrumentation.decodeFile(mBitmapPath);
 			log.getIndicatorPanel().setByteBase64String(ImageBase64Convert.bitmapToBase64(bmPhoto));
@@ -485,12 +486,19 @@ public class LabTestsActivity extends BaseLoggerActivity implements View.OnClick
 		String date = sDateFormat.format(new Date());
 		mBitmapPath = Common.HC_IMAGE+"/"+date + ".jpeg";
 		try {
-			// A failed crop or write is only logged; the path is still passed to the page below.
+			// A failed crop or write is logged and the pick is dropped; the page is not updated.
 			int squaredDimension = BitmapUtils.getSquareCropDimensionForBitmap(bmPhoto, MAX_COUNT);
 			Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bmPhoto, squaredDimension,squaredDimension);
-			thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(mBitmapPath));
+			FileOutputStream out = new FileOutputStream(mBitmapPath);
+			try {
+				thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mBitmapPath = "";
+			return;
 		}
 		setPicture(HCApplication.getInstance().getAppContent()+mBitmapPath);
 	}
