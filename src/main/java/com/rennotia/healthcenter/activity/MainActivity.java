@@ -141,6 +141,7 @@ public class MainActivity extends BaseCompatActivity implements OnActivityListen
 
 
     private SupportReceiver supportReceiver;
+    private AddFriendMessageResponseReceiver addFriendMessageResponseReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +154,7 @@ public class MainActivity extends BaseCompatActivity implements OnActivityListen
 
         initSupportRedDot();
 
-        AddFriendMessageResponseReceiver addFriendMessageResponseReceiver = new AddFriendMessageResponseReceiver(this);
+        addFriendMessageResponseReceiver = new AddFriendMessageResponseReceiver(this);
         IntentFilter filter_addFriend = new IntentFilter("com.rennotia.addfriendresonse");
         registerReceiver(addFriendMessageResponseReceiver, filter_addFriend);
 
@@ -896,6 +897,7 @@ public class MainActivity extends BaseCompatActivity implements OnActivityListen
         super.onDestroy();
         try {
             unregisterReceiver(supportReceiver);
+            unregisterReceiver(addFriendMessageResponseReceiver);
         } catch (IllegalStateException e) {
 
         }
