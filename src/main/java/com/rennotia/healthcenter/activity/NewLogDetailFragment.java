@@ -667,16 +667,21 @@ public class NewLogDetailFragment extends BaseLogDetailFragment implements
 			mListData.remove(index);
 		} else {
 			// 当前di对应的条目还有其他日志项，通过点击的项号来确定是第几个日志项
-			int per = di.item.size() / di.count;
-			// The per-log row count assumes every log in this group added the same number of rows,
-			// with its delete row last. Example: a group of 2 logs with 10 rows gives per = 5;
-			// tapping the second delete row (position 9) adds (9 + 1) / 5 = 2, and tapping the
-			// first (position 4) adds 1.
-			logIndex += ((position + 1) / per);
+			// Logs may add different numbers of rows, each ending with its delete row. The delete
+			// rows before the tapped one give the log's place in the group, and the tapped log's
+			// rows start right after the previous delete row.
+			int per = 0;
+			int start = 0;
+			for (i = 0; i < position; i++) {
+				if (((Item) di.item.get(i)).type == 4) {
+					per++;
+					start = i + 1;
+				}
+			}
+			logIndex += (per + 1);
 			
-			// Removes the tapped log's rows from its delete row back to its first row, never going
-			// below 0. Example: position 9 with per = 5 removes rows 9 down to 5.
-			for (i = position; ((i >= (position - per + 1)) && (i >= 0)); i--) {
+			// Removes the tapped log's rows from its delete row back to its first row.
+			for (i = position; i >= start; i--) {
 				di.item.remove(i);
 			}
 			di.count--;
@@ -713,6 +718,9 @@ public class NewLogDetailFragment extends BaseLogDetailFragment implements
 	// 当点击按钮的时候，编号要自动加１，如果超过了ViewPager的总界面数就不再改变了
 	public void onClick(View v) {
 		NBSEventTrace.onClickEvent(v);
+		if (mViewPager == null) {
+			return;
+		}
 		int indexOfView = mViewPager.getCurrentItem(); // 当前按钮对应的索引
 		switch (v.getId()) {
 		case R.id.btn_left:
