@@ -56,11 +56,11 @@ public class NormalSearchImplementation implements NetworkResponseInterface, Nor
                 switch (tag){
                     case "FindItemsWrapper":{
                         try{
-                            // JSONObject.get throws if a key is missing. The catch below then only
-                            // prints it: no list is updated and no error is shown.
-                            JSONArray doctorArray = (JSONArray) jsonObject.get("Doctors");
-                            JSONArray hospitalArray = (JSONArray) jsonObject.get("Hospitals");
-                            JSONArray pharmacyArray = (JSONArray) jsonObject.get("Pharmacies");
+                            // JSONObject.get throws if a key is missing. The catch below then reports
+                            // it as 400, which shows the default message.
+                            JSONArray doctorArray = jsonObject.get("Doctors") == JSONObject.NULL ? new JSONArray() : jsonObject.getJSONArray("Doctors");
+                            JSONArray hospitalArray = jsonObject.get("Hospitals") == JSONObject.NULL ? new JSONArray() : jsonObject.getJSONArray("Hospitals");
+                            JSONArray pharmacyArray = jsonObject.get("Pharmacies") == JSONObject.NULL ? new JSONArray() : jsonObject.getJSONArray("Pharmacies");
 
                             ArrayList<DoctorProfile> doctorList = DoctorProfileParser.parseList(doctorArray);
                             ArrayList<DetailedHospitalInfo> hospitalList = HospitalInfoParser.parseList(hospitalArray);
@@ -68,6 +68,7 @@ public class NormalSearchImplementation implements NetworkResponseInterface, Nor
                             normalSearchInterface.updateInfos(doctorList , hospitalList , pharmacyList);
                         }catch (JSONException e){
                             e.printStackTrace();
+                            onError(tag, gson, 400, null);
                         }
                     }
                     // Only the FindItemsWrapper tag is handled. Other tags succeed silently.
