@@ -157,7 +157,7 @@ public class NovartisRegisterProfileActivity extends BaseCommonActivity implemen
 		mYearCount = mCalendar.get(Calendar.YEAR) - YEAR_START + 1;
 		// Moves mCalendar's year toward the middle of the 1900..current range. The year adapter
 		// labels each item as this shifted year rolled by -mYearCount / 2 + index.
-		mCalendar.set(Calendar.YEAR, (mCalendar.get(Calendar.YEAR) + 1) - mYearCount / 2);
+		mCalendar.set(Calendar.YEAR, (mCalendar.get(Calendar.YEAR) + 1) - mYearCount + mYearCount / 2);
 
 		maskLayout = (RelativeLayout) findViewById(R.id.maskLayout);
 		maskLayout.setOnTouchListener(this);
@@ -206,7 +206,7 @@ public class NovartisRegisterProfileActivity extends BaseCommonActivity implemen
 				// compareTo gives exactly 1 only when the picked day is after today, so today and
 				// earlier days are accepted and future days only raise the reminder toast.
 				int flag = d2.compareTo(d1);
-				if (flag == 1) {
+				if (flag == 1 && mBirthLayout.getVisibility() == View.VISIBLE) {
 					showToast(R.string.reminder);
 				} else {
 					cancelOrDone(true);
@@ -364,6 +364,10 @@ public class NovartisRegisterProfileActivity extends BaseCommonActivity implemen
 				// Only one of the two area wheels is visible at a time (see openTimePicker), and
 				// that one decides which text view is updated.
 				if (provinceWheel.getVisibility() == View.VISIBLE) {
+					if (province.getTag() != null && !province.getTag().equals(provinceWheel.getCurrentItem())) {
+						city.setText("");
+						city.setTag(null);
+					}
 					province.setText(mProvinceResId[provinceWheel.getCurrentItem()]);
 					// Stores the index rather than the name, because the city query looks the
 					// province entity up by this index.
