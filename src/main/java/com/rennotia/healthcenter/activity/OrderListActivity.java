@@ -104,6 +104,9 @@ public class OrderListActivity extends BaseCommonActivity {
 				// responses open nothing.
 				if(resp != null && resp.isIsSuccess() == 1){
 					ArrayList<Order> orders = (ArrayList<Order>)resp.getData();
+					if(orders.isEmpty()){
+						return;
+					}
 					Intent i = new Intent(this,OrderDetailActivity.class);
 					// Only the first returned order is passed to the detail screen.
 					i.putExtra("order", orders.get(0));
