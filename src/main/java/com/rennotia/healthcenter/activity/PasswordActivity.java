@@ -153,7 +153,9 @@ public class PasswordActivity extends BaseCommonActivity {
 			} else {
 				code = "";
 				status = 0;
+				changeTipByStatus();
 				tipErrorLabel.setVisibility(View.VISIBLE);
+				return;
 			}
 		}
 		changeTipByStatus();
