@@ -93,6 +93,7 @@ public class SearchNormalDoctorsImplementation implements NetworkResponseInterfa
 
 	@Override
 	public void onError(String tag, Object whatGroup, int responseCode, VolleyError error) {
+		activity.dismissDialog();
 		searchDoctorsInterface.setRefresh(false);
 		showException(responseCode);
 	}
