@@ -227,8 +227,8 @@ public class SettingsActivity extends BaseCompatFragment implements View.OnClick
 				if (resp instanceof QueryUserAcceptSearchResponse) {
 					if (resp.isIsSuccess()) {
 						ArrayList<UserAcceptSearch> userAcceptSearches = (ArrayList<UserAcceptSearch>) resp.getData();
-						// With no stored preference or a failed query, the user defaults to
-						// searchable.
+						// With no stored preference, the user defaults to searchable. A failed
+						// query leaves the switch as it is.
 						if (userAcceptSearches != null && userAcceptSearches.size() > 0) {
 							isAccept = userAcceptSearches.get(0).isAccept();
 							sw_unsearchable.setChecked(isAccept);
@@ -237,8 +237,7 @@ public class SettingsActivity extends BaseCompatFragment implements View.OnClick
 							sw_unsearchable.setChecked(true);
 						}
 					} else {
-						isAccept = true;
-						sw_unsearchable.setChecked(true);
+						isAccept = sw_unsearchable.isChecked();
 					}
 				} else if (resp instanceof CreateOrUpdateUserAcceptSearchResponse) {
 					if (resp.isIsSuccess()) {
