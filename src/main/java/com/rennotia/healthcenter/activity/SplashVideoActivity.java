@@ -182,6 +182,7 @@ public class SplashVideoActivity extends BaseActivity {
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
+            doNext();
         }
     }
 
@@ -218,7 +219,7 @@ public class SplashVideoActivity extends BaseActivity {
 
         if (!(new File(dbfile).exists())) {
             InputStream is = this.getResources().openRawResource(R.raw.hc); //欲导入的数据库
-            FileOutputStream fos;
+            FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(dbfile);
                 byte[] buffer = new byte[1024 * 10];
@@ -232,6 +233,20 @@ public class SplashVideoActivity extends BaseActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(dbfile).delete();
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -306,7 +321,7 @@ public class SplashVideoActivity extends BaseActivity {
 
         LoginByRefreshToken login = new LoginByRefreshToken();
         login.setDeviceId(Utils.getDeviceId(this));
-        login.setClientVersion("3.9.2");
+        login.setClientVersion(HCApplication.getInstance().getVerCodeAndName(this)[1]);
         login.setUserKey(userKey);
         login.setRefreshToken(refreshToken);
         login.setSourceType(ApplicationSource.AndroidLoggersApp.value());
