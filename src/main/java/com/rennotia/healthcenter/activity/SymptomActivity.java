@@ -298,13 +298,13 @@ public class SymptomActivity extends BaseLoggerActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				ICDEntity ice = mListData.get(position);
+				clearSearchFocus();
 				if (Utils.getLocalLanguageIndex() == 0) {
 					etSearch.setText(ice.getName_en());
 				} else {
 					etSearch.setText(ice.getName_cn());
 				}
 				mSymptomSearchIndex = position;
-				clearSearchFocus();
 				changeView(VIEW_DETAILS_INDEX);
 				mCurrentViewIndex = VIEW_DETAILS_INDEX;
 			}
@@ -474,7 +474,7 @@ public class SymptomActivity extends BaseLoggerActivity implements
 	private String getICDKey() {
 		// A grid pick subtracts the offset back out: 4099 becomes grid position 3.
 		return (mSymptomSearchIndex < SYMPTOM_SEARCH_INDEX_OFFSET) ? mListData
-				.get(0).getRemoteKey() : mGridData.get(
+				.get(mSymptomSearchIndex).getRemoteKey() : mGridData.get(
 				mSymptomSearchIndex - SYMPTOM_SEARCH_INDEX_OFFSET)
 				.getRemoteKey();
 	}
