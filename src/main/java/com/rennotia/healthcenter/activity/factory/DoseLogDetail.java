@@ -129,7 +129,7 @@ public class DoseLogDetail implements ILogDetail {
 	/**
 	 * Applies only when the first entry was created today. It drops untaken entries whose reminder
 	 * time is still ahead. That time is the first entry's creation time plus the reminder hour and
-	 * minute. The removal changes the item's stored list.
+	 * minute. The removal changes the list passed in.
 	 */
 	private ArrayList<BaseEntityObject> checkLastItem(ArrayList<BaseEntityObject> list){
 		Calendar nowCalendar = Calendar.getInstance();
@@ -267,8 +267,8 @@ public class DoseLogDetail implements ILogDetail {
 
 	@Override
 	public Object[][] getSubItem(int index, int[] intArray) {
-		// This call may shrink the stored group, so later calls see fewer rows.
-		ArrayList<BaseEntityObject> drugList = checkLastItem(mListDose.get(index).doseList);
+		// This call works on a copy, so the stored group keeps all its rows.
+		ArrayList<BaseEntityObject> drugList = checkLastItem(new ArrayList<BaseEntityObject>(mListDose.get(index).doseList));
 		// Unscheduled logs without a dose stamp get no row, so trailing rows stay null.
 		Object[][] obj = new Object[drugList.size()][4];
 		int j = 0;
