@@ -90,9 +90,9 @@ public class SymptomLogDetail implements ILogDetail {
 		for(int i=0; i<mICDItem.size(); i++){
 			entity = (ICDEntity)mICDItem.get(i);
 			if(entity.getRemoteKey().equalsIgnoreCase(icdKey))
-				break;
+				return entity;
 		}
-		return entity;
+		return null;
 	}
 
 	@Override
@@ -138,6 +138,8 @@ public class SymptomLogDetail implements ILogDetail {
 		SymptomLogEntity log = (SymptomLogEntity)mListSymptom.get(index);
 		String name = null;
 		ICDEntity entity = getICDItem(log.getICDKey());
+		if(entity == null)
+			return "";
 		
 		if(Utils.getLocalLanguageIndex() == 0)
 			name = entity.getName_en();
