@@ -47,7 +47,7 @@ public class UrineLogDetail implements NewILogDetail {
 
     @Override
     public String[] getDaoClass() {
-        return new String[]{"HeartRateLogDao"};
+        return new String[]{"UrineLogDao"};
     }
 
     @Override
