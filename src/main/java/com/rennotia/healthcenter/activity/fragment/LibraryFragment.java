@@ -354,7 +354,7 @@ public class LibraryFragment extends BaseFragment implements View.OnTouchListene
 							// Stops at the first item flagged as root. A non-empty list with no
 							// root item leaves the page unchanged.
 							if(list.get(i).getIsRoot() == 1){
-								mCurRootUrl = list.get(0).getFullURL();
+								mCurRootUrl = list.get(i).getFullURL();
 								mWebView.loadUrl(mCurRootUrl);
 								return;
 							}
