@@ -112,8 +112,8 @@ public class DoctorMonitorAdapter extends BaseAdapter {
             this.rightImg = (ImageView )rootView.findViewById(R.id.right_arrow_medium);
             // Set once when the holder is created, since the paint stays with the view across
             // rebinds.
-            doctorPriceUnitUseless.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            doctorPriceValueUseless.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            doctorPriceUnitUseless.getPaint().setFlags(doctorPriceUnitUseless.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            doctorPriceValueUseless.getPaint().setFlags(doctorPriceValueUseless.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         @SuppressWarnings("null")
