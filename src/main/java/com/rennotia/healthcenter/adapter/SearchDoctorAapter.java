@@ -112,6 +112,8 @@ public class SearchDoctorAapter extends BaseAdapter {
         // The avatar URL is relative and is resolved against Protocols.BaseUrl.
         if (url != null)
             loadImage(holder.userIcon, Protocols.BaseUrl + url);
+        else
+            holder.userIcon.setImageBitmap(null);
         // Hospital and department are maps. Only their "Name" and "DisplayName" entries are shown.
         holder.txtAddress.setText(doctorInfo.getHospital() != null ? (String) doctorInfo.getHospital().get("Name") : "");
         holder.txtDepartment.setText(doctorInfo.getDepartment() != null
