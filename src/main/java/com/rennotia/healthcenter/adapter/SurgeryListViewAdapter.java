@@ -76,6 +76,8 @@ public class SurgeryListViewAdapter extends BaseAdapter {
 		// Only position 0 makes the image visible in this method.
 		if(position==0){
 			viewHolder.pickImg.setVisibility(View.VISIBLE);
+		} else {
+			viewHolder.pickImg.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
