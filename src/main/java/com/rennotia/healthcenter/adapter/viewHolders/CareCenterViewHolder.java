@@ -130,9 +130,12 @@ public class CareCenterViewHolder extends BaseViewHolder{
 		FeedView model = getModel();
 		ImageController.setImageThumbnail(userAvatar, Protocols.getBaseUrl() + model.getAvatarURL(), GenderController.getGenderDefaultAvatarResource(Gender.Unknown.value()));
 		userDisplayName.setText(model.getDisplayName());
-		// Only Default feeds write the comment text, taking the first blog value.
+		// Default feeds write the comment text, taking the first blog value; other types clear it.
 		if(FeedType.Default.value() == model.getType()){
 			comment.setText(model.getBlog().getBlogValue()[0]);
+		}
+		else{
+			comment.setText("");
 		}
 
 		String tmpStamp = model.getLastUpdatedStamp();
@@ -205,7 +208,7 @@ public class CareCenterViewHolder extends BaseViewHolder{
 						model.getKey(),
 						model.getOwnerKey(),
 						model.getDisplayName(),
-						model.getBlog().getBlogValue()[0],
+						getFeedViewBlogValue(),
 				        model.getLastUpdatedStamp(),
 						model.getAvatarURL(),
 						model.getPraiseCount(),
@@ -229,6 +232,7 @@ public class CareCenterViewHolder extends BaseViewHolder{
 				likeAnimationListener.setKey(model.getKey());
 				likeAnimationListener.setAdd(!model.isIsPraisedByOperator());
 				likeAnimationListener.setCount(model.getPraiseCount());
+				likeAnimationListener.feedModel = model;
 				anim.setAnimationListener(likeAnimationListener);
 				v.findViewById(R.id.likeThisIcon).startAnimation(anim);
 				break;
@@ -297,6 +301,7 @@ public class CareCenterViewHolder extends BaseViewHolder{
 		private Animation anim;
 		private CareCenterViewHolder holder;
 		private LikeAnimationListener listener;
+		private FeedView feedModel;
 
 		public LikeAnimationListener(CareCenterViewHolder holder, Animation anim){
 			this.holder = holder;
@@ -339,14 +344,14 @@ public class CareCenterViewHolder extends BaseViewHolder{
 					listener.setKey(key);
 					listener.setAdd(getAdd());
 					listener.setCount(count);
+					listener.feedModel = feedModel;
 				}
 				anim.setAnimationListener(listener);
 				holder.like.findViewById(R.id.likeThisIcon).startAnimation(anim);
 			}
 			else if(holder != null && anim == null){
-				// This is the enclosing holder's model, read at animation end rather than at click
-				// time.
-				FeedView model = getModel();
+				// This is the feed model captured at click time.
+				FeedView model = feedModel;
 				if (getAdd())
 				{
 					MobclickAgent.onEvent(activity, "200045");
