@@ -2,6 +2,8 @@ package com.rennotia.healthcenter.adapter.viewHolders;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +26,9 @@ public class InHcHolder extends NoAcceptHolder implements View.OnClickListener {
      */
     protected TextView tv_state;
 
+    private Drawable defaultStateBackground;
+    private ColorStateList defaultStateTextColors;
+
     protected final FragmentAddFriends fragmentAddFriends;
 
     public InHcHolder(View v, Activity activity, FragmentAddFriends fragmentAddFriends) {
@@ -40,6 +45,10 @@ public class InHcHolder extends NoAcceptHolder implements View.OnClickListener {
     protected void findViews(View rootView) {
         super.findViews(rootView);
         tv_state = (TextView) rootView.findViewById(R.id.tv_state);
+        if (tv_state != null) {
+            defaultStateBackground = tv_state.getBackground();
+            defaultStateTextColors = tv_state.getTextColors();
+        }
     }
 
     @Override
@@ -53,12 +62,15 @@ public class InHcHolder extends NoAcceptHolder implements View.OnClickListener {
         super.updateView(position);
         MobileContactsInHC inHC = getModel();
         // tv_state may be missing from the layout. Only status 1 changes the background and text
-        // colour; any other value keeps the current ones.
+        // colour; any other value restores the layout's original ones.
         if (tv_state != null) {
             int statusinhc = inHC.getContactStatus();
             if (statusinhc == 1) {
                 tv_state.setBackgroundResource(R.drawable.green_button_bg);
                 tv_state.setTextColor(res.getColor(R.color.white));
+            } else {
+                tv_state.setBackgroundDrawable(defaultStateBackground);
+                tv_state.setTextColor(defaultStateTextColors);
             }
             tv_state.setText(AddFriendsAdapter.getTextState(res, statusinhc));
         }
