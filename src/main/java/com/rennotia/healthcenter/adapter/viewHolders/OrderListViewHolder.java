@@ -123,8 +123,10 @@ public class OrderListViewHolder extends BaseViewHolder {
         super.updateView(position);
         Order order = getModel();
 
-        // Only the first order item is shown. Binding needs at least one item, although onClick
-        // checks for an empty list.
+        // Only the first order item is shown. An order without items is not bound, as in onClick.
+        if (CollectionUtils.isEmpty(order.getOrderItems())) {
+            return;
+        }
         OrderItem orderItem = (OrderItem) order.getOrderItems().get(0);
         // Badges are rebuilt on every bind, before the other fields are set.
         addVerificationImg(orderItem, activity);
