@@ -178,13 +178,13 @@ public class LoggerController {
     }
 
     /**
-     * A negative index opens the more-diary screen instead of a logger. Indices 0 to 16 open the
+     * A negative index or 17 opens the more-diary screen instead of a logger. Indices 0 to 16 open the
      * logger with the same number in getLoggerIconResource and getLoggerResourceId. A null context
      * does nothing.
      */
     public static void startLoggerActivity(Context context, int index, LogReminderEntity data) {
         if (context != null) {
-            if (index < 0) {
+            if (index < 0 || index == 17) {
                 Intent intent = DetailNoCollapsingActivity.makeIntent(context, FragmentMoreDiary.class.getName(), null);
                 MobclickAgent.onEvent(context, "home_page_more");
                 context.startActivity(intent);
