@@ -72,7 +72,7 @@ public class LogReminderConfigDao extends BaseLogSQL {
 	
 	//删除Stamp大于等于指定时间的记录
 	public String deleteoldLogtypeStamp(int logtype,String stamp){
-		String sql="delete from "+TABLE+" where LogType="+logtype+" and Stamp>="+stamp;
+		String sql="delete from "+TABLE+" where LogType="+logtype+" and Stamp>='"+escapeLiteral(stamp)+"'";
 		return sql;
 	}
 
