@@ -81,6 +81,9 @@ public class CommonDiseaseNameEntity extends BaseEntity{
 		Type listType = new TypeToken<ArrayList<ThirdPartyKeyNameItem>> ()  {  
 	    }.getType();
 	    ArrayList<ThirdPartyKeyNameItem> listDaily = (ArrayList<ThirdPartyKeyNameItem>) NBSGsonInstrumentation.fromJson(gson, DiseaseNames, listType); 
+	    if (listDaily == null) {
+	    	listDaily = new ArrayList<ThirdPartyKeyNameItem>();
+	    }
 		
 	    StringBuffer etitle =  new StringBuffer();
 		for(ThirdPartyKeyNameItem bo:listDaily){
