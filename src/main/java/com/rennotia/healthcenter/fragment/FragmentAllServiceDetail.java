@@ -71,7 +71,7 @@ public class FragmentAllServiceDetail extends BaseCompatFragment implements Serv
     public void setProduct(Product product) {
         baseCompatActivity.dismissDialog();
         String str = product.getProductDescriptionRichTxt();
-        String newStr = str.replace("&lt", "<").replace("&gt", ">");
+        String newStr = str.replace("&lt;", "<").replace("&gt;", ">").replace("&lt", "<").replace("&gt", ">");
         webView.loadData(newStr, "text/html; charset=UTF-8", null);
 
     }
@@ -79,5 +79,6 @@ public class FragmentAllServiceDetail extends BaseCompatFragment implements Serv
     @Override
     public void showError(String msg) {
         baseCompatActivity.dismissDialog();
+        showToast(msg);
     }
 }
