@@ -203,6 +203,9 @@ public class FragmentLogin extends OnBoardingFragment implements View.OnClickLis
     @Override
     public void onDbResult(SqlResult sqlResult) {
         super.onDbResult(sqlResult);
+        if (sqlResult.getTag() == 0) {
+            countryListQueried = true;
+        }
         if (sqlResult.isResult()) {
             ArrayList<BaseEntityObject> list = sqlResult.getList();
             switch (sqlResult.getTag()) {
@@ -302,6 +305,7 @@ public class FragmentLogin extends OnBoardingFragment implements View.OnClickLis
     }
 
     private boolean sendPinCodeSuccess;
+    private boolean countryListQueried;
 
     private void sendPinCode() {
         CountryListEntity entity = (CountryListEntity) areaItem2.getTag();
@@ -434,7 +438,7 @@ public class FragmentLogin extends OnBoardingFragment implements View.OnClickLis
                         setTitle(R.string.findPassWord);
                         mViewPager.setCurrentItem(1);
                         forgotPasswordView.setVisibility(View.VISIBLE);
-                    } else {
+                    } else if (!countryListQueried) {
                         // 国家列表尚未加载，稍后重试
                         new Thread() {
                             @Override
