@@ -123,6 +123,8 @@ public class FragmentRegister extends OnBoardingFragment implements
 
 	private UMShareAPI mShareAPI;
 
+	private Thread mCountDownThread;
+
 	
 	public static final int isFirstLogin = 1;
 	
@@ -603,7 +605,7 @@ public class FragmentRegister extends OnBoardingFragment implements
 	}
 	
 	protected void countDown() {
-		new Thread(new Runnable() {
+		mCountDownThread = new Thread(new Runnable() {
 			int account;
 
 			@Override
@@ -626,11 +628,22 @@ public class FragmentRegister extends OnBoardingFragment implements
 						});
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}
-		}).start();
+		});
+		mCountDownThread.start();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mCountDownThread != null) {
+			mCountDownThread.interrupt();
+			mCountDownThread = null;
+		}
+		sendPinCodeSuccess = false;
+		super.onDestroyView();
 	}
 
 	protected GlobalCellphoneNumber getCellphoneNumber() {
