@@ -116,6 +116,9 @@ public class FragmentServiceDetail extends BaseCompatFragment implements View.On
             case R.id.btn_service_buy:
                 // Requests the user's relation to this doctor; setFriendInfo then decides between
                 // opening the service and offering a friend request.
+                if(serviceManagerDetailImplement == null){
+                    break;
+                }
                 serviceManagerDetailImplement.getUserDetail();
                 baseCompatActivity.showDialog(null);
                 break;
@@ -124,7 +127,7 @@ public class FragmentServiceDetail extends BaseCompatFragment implements View.On
 
     /**
      * Negative button only closes the dialog. Positive button opens the verification request for
-     * the product's doctor key, with the message text followed by the user's first and last name.
+     * this page's doctor key, with the message text followed by the user's first and last name.
      */
     private void showAddFriend(){
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -137,7 +140,7 @@ public class FragmentServiceDetail extends BaseCompatFragment implements View.On
         builder.setPositiveButton(R.string.service_detail_dialog_add, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent i = DetailActivity.makeIntent(activity, FragmentApplyVerification.class.getName()
-                        , FragmentApplyVerification.makeArguments(R.string.verification, R.string.verification_hint, context.getString(R.string.verification_message) + gbiUserInfo.getFirstName() + gbiUserInfo.getLastName(), null,product.getDoctorKey()));
+                        , FragmentApplyVerification.makeArguments(R.string.verification, R.string.verification_hint, context.getString(R.string.verification_message) + gbiUserInfo.getFirstName() + gbiUserInfo.getLastName(), null,doctorKey));
                 startActivity(i);
             }});
         builder.show();
