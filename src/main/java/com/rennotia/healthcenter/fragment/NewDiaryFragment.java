@@ -585,10 +585,16 @@ public class NewDiaryFragment extends BaseCompatFragment implements View.OnClick
         }
         else if ("TAG_CREATE_OR_UPDATE_USER_PREFERENCE_EX".equals(tag)) {//删除操作后的操作
             // customData is the CustomLogger passed in actionOnItem, so indexOf finds it by the
-            // same object. The same position is then removed from both mLogConfig and mLoggers.
+            // same object. Its matching name is removed from mLogConfig and the item from mLoggers.
             int removePos = mLoggers.indexOf(customData);
             if (removePos >= 0) {
-                mLogConfig.remove(removePos);
+                int logIndex = mLoggers.get(removePos).getLogIndex();
+                for (int i = 0; i < mLogConfig.size(); i++) {
+                    if (this.getSpecifiedLogIndex(mLogConfig.get(i)) == logIndex) {
+                        mLogConfig.remove(i);
+                        break;
+                    }
+                }
                 mLoggers.remove(removePos);
                 adapter.notifyItemRemoved(removePos);
                 showToast(R.string.logger_tips_status);
