@@ -201,7 +201,8 @@ public class ProfileFragment extends BaseCompatFragment implements View.OnClickL
             // The avatar URL is relative and is joined to the base URL. The default image depends
             // on gender.
             ImageController.setImageThumbnail(userIcon, Protocols.getBaseUrl() + avatar, GenderController.getGenderDefaultAvatarResource(userInfo.getGender()));
-            tvName.setText(userInfo.getFirstName() + " " + userInfo.getMiddleName() + " " + userInfo.getLastName());
+            String middleName = userInfo.getMiddleName();
+            tvName.setText(userInfo.getFirstName() + " " + (TextUtils.isEmpty(middleName) ? "" : middleName + " ") + userInfo.getLastName());
             String info = "";
             int gender = userInfo.getGender();
             if (Gender.Male.value() == gender) {
