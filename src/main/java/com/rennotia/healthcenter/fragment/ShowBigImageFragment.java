@@ -135,7 +135,7 @@ public class ShowBigImageFragment extends BaseCompatFragment {
 				image.setImageBitmap(bitmap);
 			}
 
-		} else if (!"null".equals(remotePath)) {
+		} else if (remotePath != null && !"null".equals(remotePath)) {
 			EMLog.d(TAG, "download remote image");
 			Map<String, String> maps = new HashMap<String, String>();
 			// The share-secret header is sent only when a secret is present.
