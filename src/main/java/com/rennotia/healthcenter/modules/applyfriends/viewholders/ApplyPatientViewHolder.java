@@ -126,6 +126,7 @@ public class ApplyPatientViewHolder extends BaseApplyViewHolder {
       default:
         // Incoming requests open the accept detail and unrelated users open the add detail.
         // Waiting and friend rows ignore the tap.
+        if (getModel().getRelationType() == null) break;
         switch (getModel().getRelationType()) {
           case "BtoAPending":
             // 查看详情接受逻辑
