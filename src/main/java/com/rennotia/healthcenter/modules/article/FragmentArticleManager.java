@@ -106,10 +106,10 @@ public class FragmentArticleManager extends BaseCompatFragment implements Articl
 
     @Override
     public void onResume() {
-        // The content type is reset on every resume and pushed to the presenter before the base
-        // resume runs. Subclasses override setRequestArguments to replace it, so the reset must
-        // stay ahead of that call.
-        libraryContentType = LibraryContentTypeEnum.Knowledge;
+        // The content type is reloaded from the arguments on every resume and pushed to the
+        // presenter before the base resume runs. Subclasses override setRequestArguments to
+        // replace it, so the reload must stay ahead of that call.
+        libraryContentType = (LibraryContentTypeEnum) arguments.getSerializable(LIBRARY_CONTENT_TYPE);
         setRequestArguments();
         super.onResume();
     }

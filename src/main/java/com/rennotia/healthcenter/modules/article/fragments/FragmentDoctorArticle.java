@@ -31,8 +31,8 @@ public class FragmentDoctorArticle extends FragmentArticleManager {
 
     @Override
     public void onResume() {
-        // The base onResume sets Knowledge and then calls the overridden setRequestArguments
-        // below, so SpecialistLecture wins. The title is set after super so it replaces the one
+        // The base onResume reloads the type from the arguments and then calls the overridden
+        // setRequestArguments below, so SpecialistLecture wins. The title is set after super so it replaces the one
         // from the base onCreate.
         super.onResume();
 
