@@ -98,6 +98,7 @@ public class ArticlePresenterImplementation implements NetworkResponseInterface,
         int code = JsonUtils.getInt(info, "Code");
         if (!isSuccess) {
             onError(tag, context, code, null);
+            return;
         }
         JSONArray data;
         switch (tag) {
