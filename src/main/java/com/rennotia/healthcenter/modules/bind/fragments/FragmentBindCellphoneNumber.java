@@ -53,6 +53,7 @@ public class FragmentBindCellphoneNumber extends BaseCompatFragment implements V
 
     public final static int BIND_SUCCESS = 1000;
     private boolean getPinCodeSuccess;
+    private Thread mCountDownThread;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -93,6 +94,16 @@ public class FragmentBindCellphoneNumber extends BaseCompatFragment implements V
     public void onResume() {
         super.onResume();
         setTitle(R.string.bind_phone_number);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mCountDownThread != null) {
+            mCountDownThread.interrupt();
+            mCountDownThread = null;
+            getPinCodeSuccess = false;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -218,7 +229,7 @@ public class FragmentBindCellphoneNumber extends BaseCompatFragment implements V
     }
 
     private void countDown() {
-        new Thread(new Runnable() {
+        mCountDownThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 getPinCodeSuccess = true;
@@ -240,10 +251,12 @@ public class FragmentBindCellphoneNumber extends BaseCompatFragment implements V
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        mCountDownThread.start();
     }
 
     private boolean hasFillPhoneNumber() {
