@@ -333,6 +333,7 @@ public class FindFragment extends BaseCompatFragment implements FindFragmentMang
         bannerses.clear();
         hospitals.clear();
         pharmacyInfos.clear();
+        findAdapter.notifyDataSetChanged();
         findImplementation.getItems(latitude, longitude, cityKey);
     }
 
