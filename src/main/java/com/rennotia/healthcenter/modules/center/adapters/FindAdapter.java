@@ -110,23 +110,23 @@ public class FindAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             if(position == bannerHospitalCount){
                 holder.setModel(pharmacyList.get(0));
             }
-            if(position >= 2 && position < bannerHospitalCount){
-                holder.setModel(hospitalList.get(position - 2));
+            if(position > getBannerItemCount() && position < bannerHospitalCount){
+                holder.setModel(hospitalList.get(position - getBannerItemCount() - 1));
             }else if(position > bannerHospitalCount){
                 holder.setModel(pharmacyList.get(position - bannerHospitalCount - 1));
             }
          }
         if(getHospitalItenCount() == 0){
-            if(position == 1){
+            if(position == getBannerItemCount()){
                holder.setModel(pharmacyList.get(0));
-            }else if(position > 1){
-                holder.setModel(pharmacyList.get(position - 2));
+            }else if(position > getBannerItemCount()){
+                holder.setModel(pharmacyList.get(position - getBannerItemCount() - 1));
             }
         }else if(getPharmacyItemCount() == 0){
-            if(position == 1){
+            if(position == getBannerItemCount()){
                 holder.setModel(hospitalList.get(0));
-            }else if(position > 1){
-                holder.setModel(hospitalList.get(position - 2));
+            }else if(position > getBannerItemCount()){
+                holder.setModel(hospitalList.get(position - getBannerItemCount() - 1));
             }
         }
     }
