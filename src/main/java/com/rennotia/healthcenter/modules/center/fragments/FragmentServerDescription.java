@@ -49,8 +49,8 @@ public class FragmentServerDescription extends BaseCompatFragment {
         WebView webView = (WebView) root.findViewById(R.id.webView);
         // Turns escaped angle brackets back into markup so the WebView renders the description as
         // HTML rather than as text.
-        String des = description.replace("&lt", "<").replace("&gt", ">");
-        webView.getSettings().setDefaultTextEncodingName("UTF -8") ;
-        webView.loadData(des, "text/html; charset=UTF-8", null);
+        String des = description.replace("&lt;", "<").replace("&gt;", ">").replace("&lt", "<").replace("&gt", ">");
+        webView.getSettings().setDefaultTextEncodingName("UTF-8") ;
+        webView.loadData(des.replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
     }
 }
