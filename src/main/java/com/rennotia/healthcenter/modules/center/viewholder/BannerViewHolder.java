@@ -108,6 +108,10 @@ public class BannerViewHolder extends BaseViewHolder {
      * With no pages there are no dots and no auto-run.
      */
     private void initDot(final ArrayList<ImageView> banners) {
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+        }
+        handler.removeCallbacksAndMessages(null);
         if (CollectionUtils.isEmpty(banners)) {
             return;
         }
@@ -170,7 +174,7 @@ public class BannerViewHolder extends BaseViewHolder {
 
     /**
      * Advances one page every 5 seconds, after an initial 5-second delay. The task runs on the
-     * executor's thread, so it only updates the index and posts to the handler.
+     * executor's thread, so it only posts to the handler, which updates the index.
      */
     private void autoRun(final int length) {
         if (length == 0) {
@@ -180,8 +184,6 @@ public class BannerViewHolder extends BaseViewHolder {
         scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                // The modulo wraps the index. With 3 banners the sequence is 1, 2, 0, 1 and so on.
-                currentItem = (currentItem + 1) % banners.size();
                 handler.obtainMessage().sendToTarget();
             }
         }, 5, 5, TimeUnit.SECONDS);
@@ -197,6 +199,8 @@ public class BannerViewHolder extends BaseViewHolder {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // The modulo wraps the index. With 3 banners the sequence is 1, 2, 0, 1 and so on.
+            currentItem = (currentItem + 1) % banners.size();
             viewPager.setCurrentItem(currentItem);
         }
 
