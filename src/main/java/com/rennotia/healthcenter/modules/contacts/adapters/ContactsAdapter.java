@@ -70,16 +70,9 @@ public class ContactsAdapter extends RecyclerView.Adapter<BaseViewHolder>
   @Override public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
 
     // Records the first position of each upper-cased initial for getPositionForSection. An
-    // existing entry is never overwritten, so the earliest row wins. The map is filled only when a
-    // header holder is created.
-    headersIndexMap.clear();
-    for (int i = 0; i < getItemCount(); i++) {
-      String sortStr = friendInfos.get(i).getSortLetters();
-      char  firstChar = sortStr.toUpperCase().charAt(0);
-      if (headersIndexMap.get(firstChar, -1) == -1) {
-        headersIndexMap.put(firstChar, i);
-      }
-    }
+    // existing entry is never overwritten, so the earliest row wins. The map is filled when a
+    // header holder is created and when the list is replaced.
+    buildHeadersIndexMap();
 
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.contact_header, parent, false);
     return new RecyclerView.ViewHolder(view) {
@@ -110,6 +103,18 @@ public class ContactsAdapter extends RecyclerView.Adapter<BaseViewHolder>
    */
   public void setFriendInfos(List<FriendInfo> friendInfos) {
     this.friendInfos = friendInfos;
+    buildHeadersIndexMap();
+  }
+
+  private void buildHeadersIndexMap() {
+    headersIndexMap.clear();
+    for (int i = 0; i < getItemCount(); i++) {
+      String sortStr = friendInfos.get(i).getSortLetters();
+      char  firstChar = sortStr.toUpperCase().charAt(0);
+      if (headersIndexMap.get(firstChar, -1) == -1) {
+        headersIndexMap.put(firstChar, i);
+      }
+    }
   }
 
   /**
