@@ -74,7 +74,7 @@ public class CouponDoctorViewHolder extends BaseViewHolder {
         // The avatar URL is joined onto the base URL, so it is treated as a relative path.
         updateAvtor(doctorProfile != null ? doctorProfile.getAvatarURL() : null);
         updateDoctorJob(doctorProfile != null ? doctorProfile.getJobTitle() : null);
-        updateName((doctorProfile != null ? doctorProfile.getFirstName() : null) + (doctorProfile != null ? doctorProfile.getMiddleName() : null) + (doctorProfile != null ? doctorProfile.getLastName() : null));
+        updateName(doctorProfile != null ? nonNull(doctorProfile.getFirstName()) + nonNull(doctorProfile.getMiddleName()) + nonNull(doctorProfile.getLastName()) : null);
         updateHospital(doctorProfile != null ? doctorProfile.getHospitalName() : null);
         updateDeadLine(coupon.getExpireDateDescription(), status);
         updateDepartmentName(doctorProfile != null ? doctorProfile.getDepartmentName() : null);
@@ -87,7 +87,7 @@ public class CouponDoctorViewHolder extends BaseViewHolder {
         doctor_verification.removeAllViews();
         // The cast needs getProgramList to return an ArrayList, otherwise a ClassCastException is
         // thrown.
-        ArrayList<ProgramShort> programShorts = (ArrayList<ProgramShort>) doctorProfile.getProgramList();
+        ArrayList<ProgramShort> programShorts = doctorProfile != null ? (ArrayList<ProgramShort>) doctorProfile.getProgramList() : null;
         if (!CollectionUtils.isEmpty(programShorts)) {
             // One shared layout gives each icon the same square medium size and a small left gap.
             LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(res.getDimensionPixelSize(R.dimen.program_icon_medium_size), res.getDimensionPixelSize(R.dimen.program_icon_medium_size));
@@ -106,6 +106,10 @@ public class CouponDoctorViewHolder extends BaseViewHolder {
 
     private void updateName(String doctorNmae) {
         docotrName.setText(doctorNmae);
+    }
+
+    private static String nonNull(String part) {
+        return part != null ? part : "";
     }
 
     private void updateDepartmentName(String departMentName) {
@@ -139,6 +143,9 @@ public class CouponDoctorViewHolder extends BaseViewHolder {
         // The click is traced before the base handling runs and the detail screen opens.
         NBSEventTrace.onClickEvent(v);
         super.onClick(v);
+        if (doctorProfile == null) {
+            return;
+        }
         // This uses the profile stored by the last updateView, so it opens the doctor shown in
         // this row.
         Intent intent = DetailActivity.makeIntent(activity
