@@ -57,6 +57,7 @@ public class ChatDaoImpl implements ChatDao{
         while (cursor.moveToNext()) {
             friendInfoNew=createFriendInfoPatient(cursor);
         }
+        close(Db,cursor);
         return friendInfoNew;
     }
 
@@ -75,6 +76,7 @@ public class ChatDaoImpl implements ChatDao{
         while (cursor.moveToNext()) {
             friendInfoNew=createFriendInfoDoctor(cursor);
         }
+        close(Db,cursor);
         return friendInfoNew;
     }
 
@@ -94,7 +96,7 @@ public class ChatDaoImpl implements ChatDao{
         if(friendInfo ==null) return ;
         SQLiteDatabase Db=openHealper.getWritableDatabase();
         //用values封装数据
-        ContentValues cv=getPatientContentValues(friendInfo);
+        ContentValues cv=getDoctorContentValues(friendInfo);
         String whereClause="UserKey=?";
         String[] userKey=new String[]{friendInfo.getUserKey()};
         NBSSQLiteInstrumentation.update(Db,ChatOpenHealper.TAL_NAME_DOCTOR,
