@@ -70,14 +70,15 @@ public class FriendPermissionPresenterImpl implements FriendPermissionPresenter,
                 } else if (TextUtils.equals(tag, "QueryUserSummaryByConnection")) {
                     try {
                         // Only the first element is read. An empty array throws JSONException,
-                        // which is only printed: the switches keep their state and no error is
-                        // shown.
+                        // which is reported as an error: the switches keep their state and the
+                        // error is shown.
                         JSONObject jsonObject1 = jsonArray.getJSONObject(0);
                         // A missing or non-numeric PermissionByTarget also ends in the catch
                         // below.
                         baseFragmentDetail.updatePermissionSwitchers(jsonObject1.getInt("PermissionByTarget"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        this.onError(tag, reference, 400, null);
                     }
 
                 }
