@@ -88,7 +88,7 @@ public class DoctorListItemViewHolder extends BaseDoctorViewHolder {
         } else {
             // The avatar URL is the base URL plus the profile's path. The gender-specific default
             // resource is the fallback image.
-            setAvatar(Protocols.getBaseUrl() + doctorProfile.getAvatarURL(), GenderController.getGenderDefaultAvatarResource(doctorProfile.getGender()));
+            setAvatar(Protocols.getBaseUrl() + doctorProfile.getAvatarURL(), doctorProfile.getGender());
             String name = "";
             // First and middle names join with no separator, and the last name gets a leading
             // space. For example, "A", null and "B" give "A B". Null parts add nothing, so
