@@ -77,7 +77,7 @@ public class FragmentFacilityDetail extends BaseCompatFragment implements View.O
 
         if (facilityInfo != null) {
             Location lbsData = facilityInfo.getLbsData();
-            if (isInvalidLocation(lbsData)) {
+            if (!isInvalidLocation(lbsData)) {
                 tv_location.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_location, 0, 0, 0);
             }
         }
