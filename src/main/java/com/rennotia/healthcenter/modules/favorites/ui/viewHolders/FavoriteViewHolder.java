@@ -130,7 +130,7 @@ public class FavoriteViewHolder extends BaseViewHolder implements View.OnLongCli
         });
         dialog = builder.create();
         dialog.show();
-        // Returning false reports the long press as not consumed.
-        return false;
+        // Returning true reports the long press as consumed.
+        return true;
     }
 }
