@@ -133,6 +133,7 @@ public class FindCenterPresenterImplementation implements FindCenterPresenter, N
 				if (existsDoctorObjects == null)
 				{
 					onError(tag, fromFragmentTag, errorCode, null);
+					return;
 				}
 
 				JSONArray existsDoctorArrays = JsonUtils.getJsonArray(existsDoctorObjects,
