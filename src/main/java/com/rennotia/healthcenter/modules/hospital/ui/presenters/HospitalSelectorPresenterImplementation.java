@@ -106,16 +106,25 @@ public class HospitalSelectorPresenterImplementation implements HospitalSelector
         // positive, the callback or list is null, or no tier has a name.
         if (titleResId > 0 && listCallback != null && tiers != null) {
             ArrayList<String> names = new ArrayList<>();
-            for (GeographyTier geo : tiers) {
+            final ArrayList<Integer> indices = new ArrayList<>();
+            for (int i = 0; i < tiers.size(); i++) {
+                GeographyTier geo = tiers.get(i);
                 String name = geo.getName();
                 if (name != null) {
                     names.add(name);
+                    indices.add(i);
                 }
             }
             if (!names.isEmpty()) {
+                final MaterialDialog.ListCallback callback = listCallback;
                 Dialog dialog = new MaterialDialog.Builder(activity)
                         .title(titleResId).items(names.toArray(new CharSequence[names.size()]))
-                        .itemsCallback(listCallback).show();
+                        .itemsCallback(new MaterialDialog.ListCallback() {
+                            @Override
+                            public void onSelection(MaterialDialog materialDialog, View view, int selection, CharSequence charSequence) {
+                                callback.onSelection(materialDialog, view, indices.get(selection), charSequence);
+                            }
+                        }).show();
                 dialog.setOnCancelListener(onCancelListener);
             }
         }
@@ -319,11 +328,11 @@ public class HospitalSelectorPresenterImplementation implements HospitalSelector
 
     @Override
     public void handleSelectedProvince(String province, String provinceKey) {
-        // A province that differs from the current one clears the city, and through
-        // handleSelectedCity the district too. Re-picking the same province or passing a null key
-        // keeps both.
+        // A province that differs from the current one clears the city and the district.
+        // Re-picking the same province or passing a null key keeps both.
         if (provinceKey != null && !provinceKey.equals(this.provinceKey)) {
             handleSelectedCity(null, null);
+            handleSelectedDistrict(null, null);
         }
         this.provinceKey = provinceKey;
         hospitalSelector.setProvinceName(province);
