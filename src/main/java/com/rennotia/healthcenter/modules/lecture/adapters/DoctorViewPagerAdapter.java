@@ -50,7 +50,7 @@ public class DoctorViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView(viewList.get(position));
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -62,15 +62,15 @@ public class DoctorViewPagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * Callers must call notifyDataSetChanged afterwards. Pages are rebuilt only when the new
-	 * collection has items.
+	 * Callers must call notifyDataSetChanged afterwards. Pages are rebuilt from the new
+	 * collection, which may be empty.
 	 */
 	public void updateDoctorList(Collection<Lecture> newItems) {
 		doctorList.clear();
 		if (!CollectionUtils.isEmpty(newItems)) {
 			doctorList.addAll(newItems);
-			initPager(doctorList);
 		}
+		initPager(doctorList);
 	}
 
 	private void initPager(final List<Lecture> list) {
