@@ -42,6 +42,7 @@ public class LecturePresenterImplenmentation extends
 				JsonUtils.getJsonObject(response, "ExceptionInfo"), "Code");
 		if (!isSucess) {
 			onError(tag, caller, code, null);
+			return;
 		}
 		// A missing Data array is reported through onError with code 400.
 		JSONArray array = JsonUtils.getJsonArray(response, "Data");
