@@ -29,6 +29,7 @@ public class LectureDoctorViewHolder extends BaseViewHolder {
 	private ImageView[] dots;
 	private LinearLayout linearLayout;
 	private ViewPager viewPager;
+	private ViewPager.OnPageChangeListener pageChangeListener;
 
 	private final List<Lecture> doctorList = new ArrayList<Lecture>();
 	private DoctorViewPagerAdapter doctorViewPagerAdapter;
@@ -88,7 +89,10 @@ public class LectureDoctorViewHolder extends BaseViewHolder {
 	}
 
 	private void setViewPagerLisenter() {
-		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		if (pageChangeListener != null) {
+			viewPager.removeOnPageChangeListener(pageChangeListener);
+		}
+		pageChangeListener = new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				setSelected(position);
@@ -104,7 +108,8 @@ public class LectureDoctorViewHolder extends BaseViewHolder {
 			public void onPageScrollStateChanged(int state) {
 
 			}
-		});
+		};
+		viewPager.addOnPageChangeListener(pageChangeListener);
 	}
 
 	/**
