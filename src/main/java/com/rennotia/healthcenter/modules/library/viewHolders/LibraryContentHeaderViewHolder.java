@@ -2,6 +2,7 @@ package com.rennotia.healthcenter.modules.library.viewHolders;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 public class LibraryContentHeaderViewHolder extends BaseViewHolder {
 
     private TextView tv_header;
+    private ColorStateList headerColors;
     private CardView cv_library_content_header;
     private TextView tv_header_right;
     private View v_margin_top;
@@ -50,6 +52,7 @@ public class LibraryContentHeaderViewHolder extends BaseViewHolder {
     protected void findViews(View rootView) {
         super.findViews(rootView);
         tv_header = (TextView) rootView.findViewById(R.id.tv_header);
+        headerColors = tv_header.getTextColors();
         cv_library_content_header = (CardView) rootView.findViewById(R.id.cv_library_content_header);
         tv_header_right = (TextView) rootView.findViewById(R.id.tv_header_right);
         v_margin_top = rootView.findViewById(R.id.v_margin_top);
@@ -123,7 +126,7 @@ public class LibraryContentHeaderViewHolder extends BaseViewHolder {
 
     private void setColor(LibraryContentInfo libraryContentInfo) {
         if (libraryContentInfo == null) {
-            tv_header.setTextColor(null);
+            tv_header.setTextColor(headerColors);
         } else {
             LibraryContentInfo.LibraryContentType libraryContentType = libraryContentInfo.getLibraryContentType();
             tv_header.setTextColor(ContextCompat.getColor(activity,
