@@ -20,6 +20,7 @@ public class StoolEntity extends BaseObject {
     }
 
     public StoolEntity(String FrequencyValue) {
+        this.FrequencyValue = FrequencyValue;
     }
 
     public String getFrequencyValue() {
