@@ -90,7 +90,7 @@ public class UrineLoggerActivity extends BaseLoggerActivity implements NetworkRe
             saveLoggerSuccess = false;
             return false;
         }
-        int stoolRate = Integer.parseInt(stringStoolRate);
+        int stoolRate = Integer.parseInt(stringStoolRate.split("\\.")[0]);
         if (stoolRate > 15 || stoolRate < 0) {
             showErrorDialog();
             saveLoggerSuccess = false;
