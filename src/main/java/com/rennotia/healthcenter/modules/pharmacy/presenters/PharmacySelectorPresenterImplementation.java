@@ -109,17 +109,28 @@ public class PharmacySelectorPresenterImplementation implements PharmacySelector
 				MaterialDialog.Builder builder;
 				Dialog dialog;
 				ArrayList<String> targetArray = new ArrayList<>();
+				final ArrayList<Integer> sourceIndices = new ArrayList<>();
+				final MaterialDialog.ListCallback listCallback = callback;
+				int position = 0;
 				for (final GeographyTier nameAndKey : citiesArray) {
 					String dataName = nameAndKey.getName();
 					if (dataName != null) {
 						targetArray.add(dataName);
+						sourceIndices.add(position);
 					}
+					position++;
 				}
 				if (!targetArray.isEmpty()) {
 					builder = new MaterialDialog.Builder(this.activity).title(titleRid).items(targetArray.toArray
 							(new CharSequence[targetArray
 									.size()]))
-							.itemsCallback(callback);
+							.itemsCallback(new MaterialDialog.ListCallback() {
+								@Override
+								public void onSelection(MaterialDialog dialog, View itemView, int which,
+								                        CharSequence text) {
+									listCallback.onSelection(dialog, itemView, sourceIndices.get(which), text);
+								}
+							});
 					dialog = builder.show();
 					dialog.setOnCancelListener(onCancelListener);
 				}
