@@ -109,8 +109,8 @@ public class HospitalListPresenterImplementation implements NetworkResponseInter
         String districtKey = getDistrictKey();
         String cityKey = getCityKey();
         String provinceKey = getProvinceKey();
-        // An empty city key falls back to the default resource before the tier key is chosen.
-        if (TextUtils.isEmpty(cityKey))
+        // An empty city key with no province falls back to the default resource before the tier key is chosen.
+        if (TextUtils.isEmpty(cityKey) && TextUtils.isEmpty(provinceKey))
             cityKey = context.getString(R.string.hospital_selector_default_city_key);
 
         // The most specific non-empty key wins: district first, then city, then province.
