@@ -418,7 +418,7 @@ public class FragmentSupportChat extends BaseFragmentSupportChat implements View
             case R.id.tv_add_friend:   //添加好友
                 startActivity(DetailNoCollapsingActivity.makeIntent(context, FragmentApplyFriends.class.getName(), null));
 
-                Map<String, String> libraryRedDot = SharedPreferencesUtil.getSupportRedDot(activity);
+                libraryRedDot = SharedPreferencesUtil.getSupportRedDot(activity);
                 libraryRedDot.put(ADD_FRIEND_RED_DOT, RED_DOT_FALSE);
                 SharedPreferencesUtil.setSupportRedDot(activity, libraryRedDot);
                 careCenterPopWindow.dismiss();
@@ -526,7 +526,9 @@ public class FragmentSupportChat extends BaseFragmentSupportChat implements View
 
 
     private void initAddFriend(Map<String, String> map) {
-        menuAdd.setIcon(R.drawable.icon_add_friend_with_red_dot);
+        if (menuAdd != null) {
+            menuAdd.setIcon(R.drawable.icon_add_friend_with_red_dot);
+        }
         libraryRedDot.put(ADD_FRIEND_RED_DOT, RED_DOT_TRUE);
     }
 
