@@ -30,6 +30,8 @@ public class SortCoarUtil implements Comparator<Cora> {
     private int sortUp(Cora lhs, Cora rhs) {
         String v1 = lhs.getLastUpdatedStamp();
         String v2 = rhs.getLastUpdatedStamp();
+        if (TextUtils.isEmpty(v1) || TextUtils.isEmpty(v2))
+            return 0;
         return v1.compareTo(v2) < 0 ? -1 :
                 v1.compareTo(v2) > 0 ? 1 : 0;
     }
