@@ -30,6 +30,8 @@ public class SortUtil implements Comparator<FriendInfo> {
     private  int sortUp(FriendInfo lhs,FriendInfo rhs){
         String v1 = lhs.getLatestMessageStamp();
         String v2 = rhs.getLatestMessageStamp();
+        if (TextUtils.isEmpty(v1) || TextUtils.isEmpty(v2))
+            return 0;
         return v1.compareTo(v2) < 0 ? -1 :
                 v1.compareTo(v2) > 0 ? 1 : 0;
     }
