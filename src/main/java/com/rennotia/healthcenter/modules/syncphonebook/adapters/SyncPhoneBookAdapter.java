@@ -50,6 +50,7 @@ public class SyncPhoneBookAdapter extends RecyclerView.Adapter<BaseApplyViewHold
         BaseApplyViewHolder baseCustomViewHolder = null;
         // The letter index is filled only here, so getPositionForSection returns -1 until the
         // first view holder has been created.
+        headersIndexMap.clear();
         for (int i = 0; i < getItemCount(); i++) {
             String name = fragmentSyncPhoneBook.getFriendInfos().get(i).getSortLetters();
             // Keys are the uppercased first sort letter, e.g. "abc" gives 'A' (65). An empty
