@@ -84,6 +84,7 @@ public class FragmentApplyVerification extends FragmentStringInput {
                 // sent as typed, untrimmed.
                 if(TextUtils.isEmpty(et_input.getText().toString())){
                     applyFriendPresenter.addFriend("", sessionInfo.getUserKey(), targetUserKey, PERMISSION_TO_TARGET, context.getString(R.string.verification_default), true);
+                    result = true;
                 } else {
                     applyFriendPresenter.addFriend("", sessionInfo.getUserKey(), targetUserKey, PERMISSION_TO_TARGET, et_input.getText().toString(), true);
                     result = true;
