@@ -209,6 +209,7 @@ public class DateTime {
 		}
 		synchronized (sdFormatYMCalendar) {
 			try {
+				sdFormatYMCalendar.setTimeZone(TimeZone.getDefault());
 				result = sdFormatYMCalendar.parse(param);
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -224,9 +225,9 @@ public class DateTime {
 			return result;
 		}
 		synchronized (sdFormatYMCalendar) {
-			// This zone stays on the shared formatter, so fromYMCalendarString also parses in
-			// GMT+0 once this has run.
-			sdFormatYMCalendar.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+			// The zone is set on every call because the String overload switches the shared
+			// formatter to GMT+0.
+			sdFormatYMCalendar.setTimeZone(TimeZone.getDefault());
 			result = sdFormatYMCalendar.format(param);
 		}
 		return result;
@@ -239,7 +240,7 @@ public class DateTime {
 		}
 		synchronized (sdFormatYMCalendar) {
 			sdFormatYMCalendar.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-			result = sdFormatYMCalendar.format(param);
+			result = sdFormatYMCalendar.format(fromUniversalString(param));
 		}
 		return result;
 	}
