@@ -29,7 +29,7 @@ public enum Gender {
 		case 0x2:
 			return Female;
 		
-		case 0x11:
+		case 0x3:
 			return Ladyboy;
 
 		default:
