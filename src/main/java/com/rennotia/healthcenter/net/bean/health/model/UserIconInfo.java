@@ -3,6 +3,7 @@ package com.rennotia.healthcenter.net.bean.health.model;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -136,7 +137,13 @@ public class UserIconInfo extends CareCircle {
 			String jString = Tag;
 	        Type type = new TypeToken<HashMap<String, String>>() {}.getType();
 	        // A non-empty Tag is parsed as a JSON object of string keys to string values.
-	        HashMap<String, String> tagHashMap = gson.fromJson(jString, type);
+	        HashMap<String, String> tagHashMap;
+	        try {
+	        	tagHashMap = gson.fromJson(jString, type);
+	        } catch (JsonSyntaxException e) {
+	        	// An old user's plain string Tag is returned as it is.
+	        	return Tag;
+	        }
 	        // Only the KGBIFriendTagKeyRelationshipKey entry is returned. It is null when that key
 	        // is absent.
 	        tag = tagHashMap.get("KGBIFriendTagKeyRelationshipKey");
