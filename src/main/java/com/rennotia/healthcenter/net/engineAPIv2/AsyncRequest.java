@@ -40,7 +40,11 @@ public class AsyncRequest implements Runnable {
 			e.printStackTrace();
 		}
 		String result = HttpTools.post(context, url, json);
-		result = DES.decodeValue("YOUR_DES_KEY", result);
+		try {
+			result = DES.decodeValue("YOUR_DES_KEY", result);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		
 		Log.d("LogNet", "Req.result = " + result);
 		
