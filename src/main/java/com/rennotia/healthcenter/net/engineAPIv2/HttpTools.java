@@ -182,6 +182,7 @@ public class HttpTools {
 
 			// 30 seconds
 			conn.setConnectTimeout(TIME_OUT_MS);
+			conn.setReadTimeout(TIME_OUT_MS);
 			if (!TextUtils.isEmpty(method))
 				conn.setRequestMethod(method);
         	
