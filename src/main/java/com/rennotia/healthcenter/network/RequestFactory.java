@@ -30,7 +30,6 @@ public class RequestFactory {
 
 	protected static final int HTTP_TIMEOUT_MS = 60000; // 1 min.
 	protected static final String ENCRYPTION_KEY = "CHANGEME";
-	private static int responseCode = -1;
 	
 	/**
 	 * The default headers you want to access in your requests.
@@ -95,6 +94,8 @@ public class RequestFactory {
 				+ que_tag + " , Request = "
 				+ (jsonRequest != null ? jsonRequest.toString() : ""));
 
+		final int[] requestResponseCode = {-1};
+
 		// Listener
 		Response.Listener<JSONObject> nListener = new Response.Listener<JSONObject>() {
 
@@ -115,7 +116,7 @@ public class RequestFactory {
 
 				if (error.networkResponse == null) {
 					
-					int responseCode  = getResponseCode();
+					int responseCode  = requestResponseCode[0];
 					
 					if (responseCode >= 200
 							&& responseCode <= 299) {
@@ -176,7 +177,7 @@ public class RequestFactory {
 					NetworkResponse response) {
 
 
-			    setResponseCode(response.statusCode);
+			    requestResponseCode[0] = response.statusCode;
 			    
 				// Response body is Base64 encoded DES cipher text
 				byte[] originalData = null;
@@ -185,7 +186,11 @@ public class RequestFactory {
                     byte[] data = Base64.decode(response.data, Base64.DEFAULT);
                     originalData = DES.decode(ENCRYPTION_KEY, data);
                     
-                }catch(Exception e){}
+                }catch(Exception e){
+                    ParseError parseError = new ParseError(response);
+                    parseError.initCause(e);
+                    return Response.error(parseError);
+                }
 				
 				Response<JSONObject> result = null;
 				
@@ -215,14 +220,6 @@ public class RequestFactory {
 		return nRequest;
 	}
 
-	
-	private static int getResponseCode() {
-        return responseCode;
-    }
-	
-	private static void setResponseCode(int responseCode) {
-        RequestFactory.responseCode = responseCode;
-    }
 	
 	/**
 	 * Used to create json array request for volley network service
@@ -272,6 +269,7 @@ public class RequestFactory {
 			final Map<String, String> headers) {
 
 		boolean isPatch = false;
+		final int[] requestResponseCode = {-1};
 
 		if (Request.Method.PATCH == method) {
 			method = Request.Method.POST;
@@ -297,7 +295,7 @@ public class RequestFactory {
 			public void onErrorResponse(VolleyError error) {
 
 				if (error.networkResponse == null) {
-					int responseCode = getResponseCode();
+					int responseCode = requestResponseCode[0];
 					
 					if (responseCode >= 200
 							&& responseCode <= 299) {
@@ -305,6 +303,8 @@ public class RequestFactory {
 							nResponseListener.onSuccess(que_tag, objectTag,
 									new JSONArray());
 						VolleyUtils.logVolleySuccess(que_tag, new JSONArray());
+					} else if (nResponseListener != null) {
+						nResponseListener.onError(que_tag, objectTag, responseCode, error);
 					}
 				} else {
 					int errorCode = error.networkResponse.statusCode;
@@ -344,7 +344,7 @@ public class RequestFactory {
 			protected Response<JSONArray> parseNetworkResponse(
 					NetworkResponse response) {
 			    
-			    setResponseCode(response.statusCode);
+			    requestResponseCode[0] = response.statusCode;
 			    
 				return super.parseNetworkResponse(response);
 			}
@@ -403,6 +403,8 @@ public class RequestFactory {
 			final String que_tag, final Object objectTag,
 			final Map<String, String> params, final Map<String, String> headers) {
 
+		final int[] requestResponseCode = {-1};
+
 		// Listener
 		Response.Listener<String> nListener = new Response.Listener<String>() {
 
@@ -422,12 +424,14 @@ public class RequestFactory {
 			public void onErrorResponse(VolleyError error) {
 
 				if (error.networkResponse == null) {
-					int responseCode = getResponseCode();
+					int responseCode = requestResponseCode[0];
 					if (responseCode >= 200
 							&& responseCode <= 299) {
 						if (nResponseListener != null)
 							nResponseListener.onSuccess(que_tag, objectTag, "");
 						VolleyUtils.logVolleySuccess(que_tag, new JSONObject());
+					} else if (nResponseListener != null) {
+						nResponseListener.onError(que_tag, objectTag, responseCode, error);
 					}
 				} else {
 					
@@ -460,7 +464,7 @@ public class RequestFactory {
 			protected Response<String> parseNetworkResponse(
 					NetworkResponse response) {
 			    
-			    setResponseCode(response.statusCode);
+			    requestResponseCode[0] = response.statusCode;
 			    
 				return super.parseNetworkResponse(response);
 			}
