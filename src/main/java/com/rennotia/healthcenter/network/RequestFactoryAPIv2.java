@@ -95,6 +95,11 @@ public class RequestFactoryAPIv2 extends RequestFactory {
                             networkResponseInterface.onSuccess(que_tag,objectTag, new JSONObject());
                         }
                         VolleyUtils.logVolleySuccess(que_tag, new JSONObject());
+                    } else {
+                        if (networkResponseInterface != null) {
+                            networkResponseInterface.onError(que_tag,objectTag,responseCode_error, error);
+                        }
+                        VolleyUtils.logVolleyRequestError(que_tag, responseCode_error, error);
                     }
                 } else {
                     responseCode_error = error.networkResponse.statusCode;
@@ -209,6 +214,11 @@ public class RequestFactoryAPIv2 extends RequestFactory {
                             networkResponseInterface.onSuccess(que_tag,objectTag, new JSONArray());
                         }
                         VolleyUtils.logVolleySuccess(que_tag,new JSONArray());
+                    } else {
+                        if (networkResponseInterface != null) {
+                            networkResponseInterface.onError(que_tag,objectTag,responseCode_error, error);
+                        }
+                        VolleyUtils.logVolleyRequestError(que_tag, responseCode_error, error);
                     }
                 } else {
                     responseCode_error = error.networkResponse.statusCode;
@@ -289,6 +299,11 @@ public class RequestFactoryAPIv2 extends RequestFactory {
                             networkResponseInterface.onSuccess(que_tag,objectTag, "");
                         }
                         VolleyUtils.logVolleySuccess(que_tag,new JSONObject());
+                    } else {
+                        if (networkResponseInterface != null) {
+                            networkResponseInterface.onError(que_tag,objectTag,responseCode_error, error);
+                        }
+                        VolleyUtils.logVolleyRequestError(que_tag, responseCode_error, error);
                     }
                 } else {
                     responseCode_error = error.networkResponse.statusCode;
