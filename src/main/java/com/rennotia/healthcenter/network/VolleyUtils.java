@@ -89,6 +89,9 @@ public class VolleyUtils {
     public static JSONObject getErrorObject(final VolleyError error) {
         JSONObject responseObject = new JSONObject();
         final NetworkResponse httpResponse = error.networkResponse;
+        if (httpResponse == null) {
+            return responseObject;
+        }
         try {
             byte[] data = httpResponse.data;
             String response_data = new String(data, "UTF-8");
