@@ -48,9 +48,17 @@ public class LibraryContentInfoParser extends BaseParser {
 		item.setName(JsonUtils.getString(jsonObject, "Name"));
 		String libraryContentType = JsonUtils.getString(jsonObject, LIBRARY_CONTENT_TYPE);
 		// TextUtils.isEmpty covers both null and an empty string and maps them to Unknown. Any
-		// other value goes to Enum.valueOf, which is case-sensitive and throws
-		// IllegalArgumentException for a name not in the enum.
-		item.setLibraryContentType(TextUtils.isEmpty(libraryContentType) ? LibraryContentInfo.LibraryContentType.Unknown : LibraryContentInfo.LibraryContentType.valueOf(libraryContentType));
+		// other value goes to Enum.valueOf, which is case-sensitive; a name not in the enum
+		// also maps to Unknown.
+		LibraryContentInfo.LibraryContentType contentType = LibraryContentInfo.LibraryContentType.Unknown;
+		if (!TextUtils.isEmpty(libraryContentType)) {
+			try {
+				contentType = LibraryContentInfo.LibraryContentType.valueOf(libraryContentType);
+			} catch (IllegalArgumentException e) {
+				contentType = LibraryContentInfo.LibraryContentType.Unknown;
+			}
+		}
+		item.setLibraryContentType(contentType);
 		// items 数组
 		JSONArray topArticleInfosArray = JsonUtils.getJsonArray(jsonObject, LIST_WIKI);
 		// ListWiki entries become the item's top articles. Null handling is left to
