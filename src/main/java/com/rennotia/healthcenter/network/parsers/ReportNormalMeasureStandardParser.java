@@ -20,8 +20,8 @@ public class ReportNormalMeasureStandardParser extends BaseParser {
      * field fills the model.
      */
     protected static final String PROJECT_ITEM = "ProjectItem";
-    protected static final String PROJECT_ITEM_EN = "ProjectItem_CN";
-    protected static final String PROJECT_ITEM_CN = "ProjectItem_EN";
+    protected static final String PROJECT_ITEM_EN = "ProjectItem_EN";
+    protected static final String PROJECT_ITEM_CN = "ProjectItem_CN";
     protected static final String UNIT = "Unit";
     protected static final String GREATER_EQUAL = "GreaterEqual";
     protected static final String LESS_EQUAL = "LessEqual";
