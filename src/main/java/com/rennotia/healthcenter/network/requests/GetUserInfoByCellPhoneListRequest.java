@@ -25,7 +25,7 @@ public class GetUserInfoByCellPhoneListRequest extends BaseRequest{
      public static final String AREA_CODE = "AreaCode";
 
      /**
-      * Adds one ContactPhoneNumbers entry per FriendInfo, in list order.
+      * Adds one ContactPhoneNumbers entry per FriendInfo with a number, in list order.
       */
      public static JsonObjectRequest getUserInfoByCellPhoneList(Context context, NetworkResponseInterface responseListener, ArrayList<FriendInfo> friendInfoList, String tag){
             JSONObject requestObject = makeBasicRequestObject(context);
@@ -38,9 +38,12 @@ public class GetUserInfoByCellPhoneListRequest extends BaseRequest{
                   {
                 	  for (FriendInfo item : friendInfoList) {
                 		  JSONObject obj = new JSONObject();
-                		  // Every item needs a non-null GlobalCellphoneNumber. A null one throws;
-                		  // the exception is caught below, and RequestDetail is never attached.
+                		  // An item without a GlobalCellphoneNumber has nothing to look up and is
+                		  // skipped.
                 		  GlobalCellphoneNumber cellphoneNumber = item.getGlobalCellphoneNumber();
+                		  if (cellphoneNumber == null) {
+                			  continue;
+                		  }
                 		 
                 		  // CountryKey is written as a literal, while the other three fields use
                 		  // the constants above. All four names must match what the server reads.
