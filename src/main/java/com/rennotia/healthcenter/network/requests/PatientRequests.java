@@ -31,7 +31,7 @@ public class PatientRequests extends BaseRequest {
     public static final String QUERY_FEVER_LOG = "QueryFeverLog";
 
     public static final String QUERY_BLOOD_SUGAR_LOG_EX = "QueryBloodSugarLogEx";
-    public static final String TAG_QUERY_BLOOD_SUGAR_LOG_EX = "TAG_QUERY_DRUG_REMIND";
+    public static final String TAG_QUERY_BLOOD_SUGAR_LOG_EX = "TAG_QUERY_BLOOD_SUGAR_LOG_EX";
 
     public static final String QUERY_BODY_EXERCISE_LOG = "QueryBodyExercise";
     public static final String TAG_QUERY_BODY_EXERCISE_LOG = "TAG_QUERY_BODY_EXERCISE_LOG";
@@ -291,7 +291,7 @@ public class PatientRequests extends BaseRequest {
         }
 
         RequestFactory.makeObjectRequest(context, com.android.volley.Request.Method.POST,
-                uri.toString(), data, listener,TAG_QUERY_DRUG_REMIND,lastRetrivedKey,null);
+                uri.toString(), data, listener,TAG_QUERY_BLOOD_SUGAR_LOG_EX,lastRetrivedKey,null);
     }
 
     public static void queryBloodPressureLog(Context context, NetworkResponseInterface listener,
