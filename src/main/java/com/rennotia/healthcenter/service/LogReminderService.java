@@ -175,6 +175,7 @@ public class LogReminderService extends BaseService {
 				if (times.get(j) > System.currentTimeMillis()) {
 					if (cancelAlarm) {
 						Intent i = new Intent(context, LogReminderReceiver.class);
+						i.setAction("com.rennotia.healthcenter.LOGDAILYREMINDERNEW");
 						PendingIntent pi = PendingIntent.getBroadcast(context, 1000+j, i, 0);
 						am.cancel(pi);
 					}
