@@ -91,12 +91,12 @@ public class AreaPopWindow extends PopupWindow implements View.OnKeyListener {
                     for (int i = 0; i < mSourceList.size(); i++) {
                         CountryListEntity obj = mSourceList.get(i);
                         if(obj==null){
-                            return;
+                            continue;
                         }
                         String cName = obj.getCountryName(); 
                         String cCode = obj.getCountryTelCode();
                         if(cName==null||cCode==null){
-                            return;
+                            continue;
                         }
 
                         if (cName.toUpperCase().contains(str.toUpperCase())||cCode.contains(str)){
@@ -179,15 +179,15 @@ public class AreaPopWindow extends PopupWindow implements View.OnKeyListener {
                 }
 
                 // mSourceList and the adapter are created on the first call only. Later calls
-                // refresh mList, but filtering keeps searching the first call's entries.
+                // refresh mList and mSourceList, and notify the adapter.
                 if (mSourceList == null) {
                     mSourceList = new ArrayList<CountryListEntity>();
-                    for (int i = 0; i < mList.size(); i++) {
-                        mSourceList.add(mList.get(i));
-                    }
                     mAdapter = new ListAdapter();
                     mListView.setAdapter(mAdapter);
                 }
+                mSourceList.clear();
+                mSourceList.addAll(mList);
+                mAdapter.notifyDataSetChanged();
                 // position indexes mList, which the filter rewrites, so it matches the row on
                 // screen. The listener is set on every call so it captures the latest TextViews.
                 mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
