@@ -72,6 +72,9 @@ public abstract class MyTouchListener implements View.OnTouchListener {
 			
 			// Returning true on DOWN is what keeps MOVE and UP events coming for this gesture.
 			return true;
+		case MotionEvent.ACTION_CANCEL:
+			// A cancelled gesture restores the normal look like UP, but never counts as a tap.
+			invalid = true;
 		case MotionEvent.ACTION_UP:
 			if(ids!=null){
 				v.setBackgroundResource(ids[0]);
