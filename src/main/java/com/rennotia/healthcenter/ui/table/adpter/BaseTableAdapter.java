@@ -19,4 +19,8 @@ public abstract class BaseTableAdapter implements TableAdapter {
 	public void unregisterDataSetObserver(DataSetObserver observer) {
 		mDataSetObservable.unregisterObserver(observer);
 	}
+
+	public void notifyDataSetChanged() {
+		mDataSetObservable.notifyChanged();
+	}
 }
