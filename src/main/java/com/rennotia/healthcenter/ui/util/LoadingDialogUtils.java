@@ -54,6 +54,8 @@ public class LoadingDialogUtils {
 			// must have a Looper.
 			handler = new DialogHander(context, tip);
 		}
+		handler.mContext = context;
+		handler.mtext = tip;
 		// Showing is posted to the handler, so isShowing() can still return false right after this
 		// call.
 		handler.sendEmptyMessage(0);
@@ -70,6 +72,9 @@ public class LoadingDialogUtils {
 	 * 关闭dialog
 	 */
 	public void dismissLoadingDialog() {
+		if (handler != null) {
+			handler.removeMessages(0);
+		}
 		if (null != dlg) {
 			dlg.dismiss();
 			dlg = null;
@@ -102,7 +107,7 @@ public class LoadingDialogUtils {
 				try {
 					dlg.show();
 				} catch (Exception e) {
-					Log.e("dialog diplay error" + e.getStackTrace());
+					Log.e("dialog diplay error" + e);
 				}
 			}
 		}
