@@ -41,8 +41,9 @@ public class AvatarSettingView extends SettingView {
 	public void setAvatarDrawable(int resourceId) {
 		if (resourceId < 0) {
 			iv_avatar.setImageDrawable(null);
+		} else {
+			iv_avatar.setImageResource(resourceId);
 		}
-		iv_avatar.setImageResource(resourceId);
 	}
 	
 	public ImageView getAvatarView() {
