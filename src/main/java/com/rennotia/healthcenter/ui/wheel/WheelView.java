@@ -345,6 +345,7 @@ public class WheelView extends View {
         @Override
         public boolean onDown(MotionEvent e) {
             scroller.forceFinished(true);
+            WheelView.this.removeCallbacks(animation);
             return true;
         }
 
