@@ -76,8 +76,11 @@ public class ImageBase64Convert {
 	        	imgByte = Base64.decode(picStrInMsg, 0);
 	        	
 	            BitmapFactory.Options options = new BitmapFactory.Options();
+	            options.inJustDecodeBounds = true;
+	            BitmapFactory.decodeByteArray(imgByte, 0, imgByte.length, options);
 	            
 	            options.inSampleSize =  ImageFileCache.computeSampleSize(options,-1,256*1024);
+	            options.inJustDecodeBounds = false;
 	        	
 	        	is = new ByteArrayInputStream(imgByte);
 	        	SoftReference<Bitmap> softRef = new SoftReference<Bitmap>(NBSBitmapFactoryInstrumentation.decodeStream(is, null, options));
