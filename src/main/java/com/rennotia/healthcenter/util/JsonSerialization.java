@@ -34,6 +34,9 @@ public class JsonSerialization {
         ArrayList<T> listT = new ArrayList<T>();
         try {
             listT = fromJson(json);
+            if (listT == null) {
+                listT = new ArrayList<T>();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
