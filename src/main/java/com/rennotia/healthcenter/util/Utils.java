@@ -177,7 +177,7 @@ public class Utils {
 	}
 
 	public static boolean isDiffHours(long hoursDiff, long daysDateDiff) {
-		return (daysDateDiff == 0 || hoursDiff < 12) ? true : false;
+		return ((daysDateDiff == 0 && hoursDiff < HOURS_PER_DAY) || hoursDiff < 12) ? true : false;
 	}
 
 	public static boolean isDiffMinutes(long minutesBetween) {
