@@ -70,10 +70,12 @@ public class VideoSentChatMessageViewHolder extends BaseFileSentChatMessageViewH
             localThumb = videoBody.getLocalThumb();
         }
         showVideoThumbView(localThumb, iv, videoBody.getThumbnailUrl(), message);
-        // A duration of zero or less leaves the text as it was.
+        // A duration of zero or less clears the text.
         if (videoBody.getDuration() > 0) {
             String time = DateUtils.toTimeBySecond(videoBody.getDuration());
             timeLength.setText(time);
+        } else {
+            timeLength.setText(null);
         }
         // The size comes from the file on disk, not from the body. With no readable local file,
         // the text is left unchanged.
