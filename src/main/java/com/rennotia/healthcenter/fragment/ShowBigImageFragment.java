@@ -209,7 +209,17 @@ public class ShowBigImageFragment extends BaseCompatFragment {
                     pd.dismiss();
                 }
             } else {
-                HuanxinDownloadUtil myTask = new HuanxinDownloadUtil(f, null);
+                HuanxinDownloadUtil myTask = new HuanxinDownloadUtil(f, null) {
+                    @Override
+                    protected void onPostExecute(Boolean result) {
+                        super.onPostExecute(result);
+                        // A failed download shows the default image, as the SDK download does.
+                        if (!result) {
+                            pd.dismiss();
+                            image.setImageResource(default_res);
+                        }
+                    }
+                };
                 myTask.setmResult(new HuanxinDownloadUtil.HuanxinOnResult() {
                     @Override
                     public void sendResult() {
