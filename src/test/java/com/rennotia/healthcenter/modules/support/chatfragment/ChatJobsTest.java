@@ -293,6 +293,22 @@ public class ChatJobsTest {
 				&& ((BitmapDrawable) ((ImageView) viewer.findViewById(R.id.image)).getDrawable()).getBitmap().getWidth() == 4);
 	}
 
+	@Test
+	public void aPictureNotYetOnTheChatFileHostShowsOnceItIs() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		FileDirUtils.createFilePath(); // as MainActivity does
+		String picture = "/Huanxin/late" + chats + ".png";
+		Intent open = DetailNoCollapsingActivity.makeIntent(app, ShowBigImageFragment.class.getName(),
+				ShowBigImageFragment.makeArguments(null, null, picture));
+		Robolectric.buildActivity(DetailNoCollapsingActivity.class, open).setup();
+		AppTest.waitUntil("download given up", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+		upload(picture, pngBytes());
+		final Activity viewer = Robolectric.buildActivity(DetailNoCollapsingActivity.class, open).setup().get();
+		AppTest.waitUntil("picture shown", () -> ((ImageView) viewer.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) ((ImageView) viewer.findViewById(R.id.image)).getDrawable()).getBitmap().getWidth() == 4);
+	}
+
 	private static byte[] pngBytes() {
 		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
