@@ -101,6 +101,8 @@ public class PushJobsTest {
 		addMenu.findViewById(R.id.tv_add_friend).performClick();
 		assertEquals(FragmentApplyFriends.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra(DetailActivity.FRAGMENT_TYPE));
 		assertEquals("No", SharedPreferencesUtil.getSupportRedDot(app).get(FragmentSupportChat.ADD_FRIEND_RED_DOT));
+		shadowOf(main).clickMenuItem(R.id.menu_add); // the dot stays cleared
+		assertEquals("No", SharedPreferencesUtil.getSupportRedDot(app).get(FragmentSupportChat.ADD_FRIEND_RED_DOT));
 
 		String removed = "{\\\"fromKey\\\":\\\"" + friendKey + "\\\"}";
 		push(JPushInterface.ACTION_MESSAGE_RECEIVED,
