@@ -151,6 +151,27 @@ public class ChatJobsTest {
 		AppTest.waitUntil("sent again", () -> message.status() == EMMessage.Status.SUCCESS);
 	}
 
+	@Test
+	public void aRowThatShowedANoticeShowsTheTextBoundToItNext() {
+		EMMessage notice = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+		notice.setAttribute("Type", "ChatSystemMessage");
+		notice.setAttribute("Action", "AddFriendResponse");
+		EMMessage accepted = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+		accepted.setAttribute("Type", "AddFriendResponse");
+		accepted.addBody(new EMTextMessageBody("Glad to help"));
+		for (EMMessage message : new EMMessage[]{notice, accepted}) {
+			message.setFrom(doctor);
+			EMClient.getInstance().chatManager().receiveMessages(Collections.singletonList(message));
+		}
+		Activity chat = openChat();
+		RecyclerView list = (RecyclerView) chat.findViewById(R.id.list);
+		AppTest.layout(list);
+		RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+		((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(row, 1); // the row reused on a scroll
+		assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.layout_chat_info).getVisibility());
+		assertEquals(View.GONE, row.itemView.findViewById(R.id.tv_system_meeage).getVisibility());
+	}
+
 	/** 王立 of the server's directory, who takes friends without a request. */
 	private static final String DOCTOR = "C3A1B2D4-5E6F-4A7B-8C9D-0E1F2A3B4C01";
 	private static final String DOCTOR_CHAT_ID = DOCTOR.replace("-", "");
