@@ -65,10 +65,10 @@ public class MonitorServiceAdapter extends BaseAdapter {
 					.findViewById(R.id.doctor_monitor_v);
 			// Strike-through is applied only when the view is inflated. Recycled views keep it, so
 			// it is not reapplied during binding.
-			holder.oldPriceUnit.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
-			holder.oldPriceValue.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.oldPriceUnit.getPaint().setFlags(holder.oldPriceUnit.getPaint().getFlags()
+					| Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.oldPriceValue.getPaint().setFlags(holder.oldPriceValue.getPaint().getFlags()
+					| Paint.STRIKE_THRU_TEXT_FLAG);
 
 			convertView.setTag(holder);
 		} else {
