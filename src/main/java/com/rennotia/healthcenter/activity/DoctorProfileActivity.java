@@ -27,7 +27,6 @@ import com.rennotia.healthcenter.HCApplication;
 import com.rennotia.healthcenter.R;
 import com.rennotia.healthcenter.adapter.DoctorMonitorAdapter;
 import com.rennotia.healthcenter.controller.ImageController;
-import com.rennotia.healthcenter.controllers.GenderController;
 import com.rennotia.healthcenter.net.DataPacket;
 import com.rennotia.healthcenter.net.bean.health.model.DoctorProfile;
 import com.rennotia.healthcenter.net.bean.health.model.Product;
@@ -154,8 +153,8 @@ public class DoctorProfileActivity extends BaseCompatActivity {
     }
 
     public void getImageView(ImageView imageView, String imageUrl) {
-        // The placeholder avatar is chosen by gender, with the male image as the base resource.
-        ImageController.setImageThumbnail(imageView, imageUrl, GenderController.getGenderDefaultAvatarResource(R.drawable.male));
+        // The male image is the placeholder avatar.
+        ImageController.setImageThumbnail(imageView, imageUrl, R.drawable.male);
     }
 
     @Override
