@@ -72,4 +72,21 @@ public class DoctorServiceJobsTest {
 		ArrayList<Product> products = (ArrayList<Product>) order.getBundleExtra(DetailActivity.CHILD_BUNDLE).getSerializable(FragmentDoctorService.TCM_PRODUCTS);
 		assertEquals("P-0001", products.get(0).getKey());
 	}
+
+	@Test
+	public void aDoctorWithoutServiceIsOfferedAFriendRequest() {
+		Application app = RuntimeEnvironment.getApplication();
+		AppTest.signIn(app);
+		String doctor = "C3A1B2D4-5E6F-4A7B-8C9D-0E1F2A3B4C03";
+		Activity service = Robolectric.buildActivity(DetailNoCollapsingActivity.class, DetailNoCollapsingActivity.makeIntent(app,
+				FragmentServiceDetail.class.getName(), FragmentServiceDetail.makeArguments(doctor, null))).setup().get();
+		AppTest.waitForVolley();
+		service.findViewById(R.id.btn_service_buy).performClick();
+		AppTest.waitUntil("the friend request offered", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& ShadowDialog.getLatestDialog().isShowing());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTest.waitUntil("the request page", () -> shadowOf(service).peekNextStartedActivity() != null);
+		Intent ask = shadowOf(service).getNextStartedActivity();
+		assertEquals(doctor, ask.getBundleExtra(DetailActivity.CHILD_BUNDLE).getString(FragmentApplyVerification.TARGET_USER_KEY));
+	}
 }
