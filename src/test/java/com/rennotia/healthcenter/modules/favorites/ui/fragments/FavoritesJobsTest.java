@@ -82,7 +82,8 @@ public class FavoritesJobsTest {
 		assertEquals("AR-0003", opened.getStringExtra(ArticleActivity.ID));
 		assertTrue(opened.getStringExtra(ArticleActivity.URL).endsWith("/Library/Article/AR-0003.html"));
 
-		row.performLongClick();
+		// the long press is taken, so no click (opening the article) follows it
+		assertTrue(row.performLongClick());
 		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
 		menu.getListView().performItemClick(null, 0, 0);
 		AppTest.waitUntil("the favourite removed", () -> list.getAdapter().getItemCount() == 0);
