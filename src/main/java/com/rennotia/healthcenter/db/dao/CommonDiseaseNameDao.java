@@ -92,8 +92,8 @@ public class CommonDiseaseNameDao extends BaseSQL
         @Override
         public int compare(BaseEntityObject lhs, BaseEntityObject rhs)
         {
-            String one = ((CommonDiseaseNameEntity)lhs).getDiseaseNames().split("_")[Utils.getLocalLanguageIndex()];
-            String two = ((CommonDiseaseNameEntity)rhs).getDiseaseNames().split("_")[Utils.getLocalLanguageIndex()];
+            String one = ((CommonDiseaseNameEntity)lhs).getDiseaseNames().split("_", -1)[Utils.getLocalLanguageIndex()];
+            String two = ((CommonDiseaseNameEntity)rhs).getDiseaseNames().split("_", -1)[Utils.getLocalLanguageIndex()];
             Collator ca = Collator.getInstance(Locale.CHINA);
             return (ca.compare(one, two) < 0) ? -1 :
                     ((ca.compare(one, two) > 0) ? 1 : 0);
