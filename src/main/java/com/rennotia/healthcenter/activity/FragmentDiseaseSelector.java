@@ -413,7 +413,7 @@ public class FragmentDiseaseSelector extends BaseCompatFragment implements Disea
 					addUmengTracking(oneLevelKey);
 					// getLocalLanguageIndex picks one "_" part of the name, so every name needs at
 					// least that many parts.
-					onDiseaseSelected(activity, entity, entity.getDiseaseNames().split("_")[Utils.getLocalLanguageIndex()], oneLevelKey);
+					onDiseaseSelected(activity, entity, entity.getDiseaseNames().split("_", -1)[Utils.getLocalLanguageIndex()], oneLevelKey);
 				}else {
 					MLog.e("LEVEL KEY", "Key: " + oneLevelKey);
 					dbRequest(3, CommonDiseaseNameDao.class, DBOpType.QUERY, new CommonDiseaseNameDao().querySub(oneLevelKey));
@@ -596,7 +596,7 @@ public class FragmentDiseaseSelector extends BaseCompatFragment implements Disea
 					// The item is read by the position saved at click time, so mSearchList must
 					// keep the same order until the tag 3 result arrives.
 					CommonDiseaseNameEntity item = mSearchList.get(myPosition);
-					onDiseaseSelected(activity, item, item.getDiseaseNames().split("_")[Utils.getLocalLanguageIndex()], oneLevelKey);
+					onDiseaseSelected(activity, item, item.getDiseaseNames().split("_", -1)[Utils.getLocalLanguageIndex()], oneLevelKey);
 				}
 			}
 		}
@@ -646,7 +646,7 @@ public class FragmentDiseaseSelector extends BaseCompatFragment implements Disea
 				holder = (SearchListViewHolder) convertView.getTag();
 			}
 			CommonDiseaseNameEntity commonDiseaseNameEntity = getItem(position);
-			holder.tv_disease.setText(commonDiseaseNameEntity.getDiseaseNames().split("_")[Utils.getLocalLanguageIndex()]);
+			holder.tv_disease.setText(commonDiseaseNameEntity.getDiseaseNames().split("_", -1)[Utils.getLocalLanguageIndex()]);
 			// The arrow marks entries with children (getCount() > 0), and it appears only in
 			// multi-level mode, where a tap opens their sub-list.
 			if (multiLevelEnabled && commonDiseaseNameEntity.getCount() > 0) {
