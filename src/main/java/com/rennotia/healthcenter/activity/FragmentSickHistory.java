@@ -885,7 +885,7 @@ public class FragmentSickHistory extends BaseCompatFragment implements View.OnCl
 			holder.item = entity;
 			// The names field holds one name per language separated by "_". The language index
 			// picks one of them.
-			holder.tvSickName.setText(entity.getDiseaseNames().split("_")[Utils.getLocalLanguageIndex()]);
+			holder.tvSickName.setText(entity.getDiseaseNames().split("_", -1)[Utils.getLocalLanguageIndex()]);
 			selectedOtherDiseaseKeys.add(entity.getKey());
 			String time = dn.getTime();
 			// A missing time counts as 1 month.
@@ -1041,7 +1041,7 @@ public class FragmentSickHistory extends BaseCompatFragment implements View.OnCl
 			DynamicViewHolder holder = getViewHolderByIndex(-1, PC_OFFSET_INDEX);
 			holder.item = entity;
 			holder.rsLabel.setText(R.string.sick_time);
-			holder.tvSickName.setText(entity.getDiseaseNames().split("_")[Utils.getLocalLanguageIndex()]);
+			holder.tvSickName.setText(entity.getDiseaseNames().split("_", -1)[Utils.getLocalLanguageIndex()]);
 			selectedPastDiseaseKeys.add(entity.getKey());
 			int timeIdx;
 			if (dn.getTime() == null || dn.getTime().equals("")) {
