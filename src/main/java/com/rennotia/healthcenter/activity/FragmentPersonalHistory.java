@@ -899,7 +899,7 @@ public class FragmentPersonalHistory extends BaseCompatFragment implements
 
 		for (int i = 0; i < mDiseaseList.size(); i++) {
 			entity = (CommonDiseaseNameEntity) mDiseaseList.get(i);
-			String[] ns = entity.getDiseaseNames().split("_");
+			String[] ns = entity.getDiseaseNames().split("_", -1);
 
 			if (ns[0].equalsIgnoreCase(name) || ns[1].equalsIgnoreCase(name)) {
 				result = entity;
