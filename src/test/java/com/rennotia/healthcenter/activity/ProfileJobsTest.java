@@ -356,6 +356,15 @@ public class ProfileJobsTest {
 		assertTrue(shadowOf(again).clickMenuItem(R.id.save));
 		AppTest.waitUntil("saved again", () -> !shadowOf(again).getOptionsMenu().findItem(R.id.save).isVisible());
 		assertEquals(quit, DateTime.getYear(serverProfile().getSmokingHistory().get(0).getQuitStamp()));
+
+		// with the stop switch turned off, the quit year goes
+		Activity third = fromProfileTab(R.id.personalHistory);
+		AppTest.waitUntil("the disease names", () -> ((TextView) third.findViewById(R.id.smokeSickTime)).length() > 0);
+		assertTrue(shadowOf(third).clickMenuItem(R.id.edit));
+		((CompoundButton) third.findViewById(R.id.smokeStopSwitcher)).setChecked(false);
+		assertTrue(shadowOf(third).clickMenuItem(R.id.save));
+		AppTest.waitUntil("saved once more", () -> !shadowOf(third).getOptionsMenu().findItem(R.id.save).isVisible());
+		assertNull(serverProfile().getSmokingHistory().get(0).getQuitStamp());
 	}
 
 	/** The device's contacts, as the contacts provider answers them. */
