@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -415,6 +417,19 @@ public class MedicineJobsTest {
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.btnDelete).getVisibility());
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.reminder_add).getVisibility());
 		assertFalse(detail.findViewById(R.id.amount_layout).isClickable());
+	}
+
+	/** Without a network the own list shows the medicines kept on this phone. */
+	@Test
+	public void ownMedicinesShownOffline() {
+		addDrug("Aspirin", "08:00");
+		ListView online = (ListView) open(DetailNoCollapsingActivity.makeIntent(app, FragmentDrugList.class.getName(), null))
+				.findViewById(R.id.lvDrug);
+		AppTest.waitUntil("the medicine", () -> online.getAdapter() != null && online.getAdapter().getCount() == 1);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ListView drugs = (ListView) open(DetailNoCollapsingActivity.makeIntent(app, FragmentDrugList.class.getName(), null))
+				.findViewById(R.id.lvDrug);
+		AppTest.waitUntil("the medicine offline", () -> drugs.getAdapter() != null && drugs.getAdapter().getCount() == 1);
 	}
 
 	/**
