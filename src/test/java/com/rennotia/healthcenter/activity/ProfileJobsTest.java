@@ -43,6 +43,7 @@ import com.rennotia.healthcenter.net.bean.DateTime;
 import com.rennotia.healthcenter.net.bean.health.Gender;
 import com.rennotia.healthcenter.net.bean.health.model.ContactInfo;
 import com.rennotia.healthcenter.net.bean.health.model.DiseaseName;
+import com.rennotia.healthcenter.net.bean.health.model.DurationBasedHistory;
 import com.rennotia.healthcenter.net.bean.health.model.GbiUserInfo;
 import com.rennotia.healthcenter.net.bean.health.model.LoginInfoEx;
 import com.rennotia.healthcenter.net.bean.health.model.PatientProfile;
@@ -67,6 +68,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 
 /**
  * The profile tab's screens, opened the way the profile tab opens them, edited through their
@@ -408,6 +410,20 @@ public class ProfileJobsTest {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
+	}
+
+	@Test
+	public void personalHistoryOpensWithSmokingOfUnderAYear() throws Exception {
+		DurationBasedHistory smoking = new DurationBasedHistory();
+		smoking.setDurationMonth(6);
+		UpdatePatientProfile seed = new UpdatePatientProfile();
+		seed.setUserKey(account.getSession().getUserKey());
+		seed.setSmokingHistory(new ArrayList<>(Collections.singletonList(smoking)));
+		assertTrue(AppTest.send(app, seed).isIsSuccess());
+		SharedPreferencesUtil.setUserHistory(app, serverProfile().toJson());
+		Activity screen = fromProfileTab(R.id.personalHistory);
+		AppTest.waitUntil("the disease names", () -> ((TextView) screen.findViewById(R.id.smokeSickTime)).length() > 0);
+		assertEquals("1 year", ((TextView) screen.findViewById(R.id.smokeSickTime)).getText().toString());
 	}
 
 	@Test
