@@ -125,6 +125,7 @@ public class HttpTools {
 	public static InputStream getHttpInputstream(String url, String method, String body) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(url).openConnection());
 		conn.setConnectTimeout(TIME_OUT_MS);
+		conn.setReadTimeout(TIME_OUT_MS);
 		if (!TextUtils.isEmpty(method))
 			conn.setRequestMethod(method);
 		if (!TextUtils.isEmpty(body)) {
