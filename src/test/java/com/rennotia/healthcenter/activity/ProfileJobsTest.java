@@ -69,6 +69,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.TimeZone;
 
 /**
  * The profile tab's screens, opened the way the profile tab opens them, edited through their
@@ -298,6 +299,27 @@ public class ProfileJobsTest {
 
 		assertEquals(1, infections.getChildCount());
 		assertEquals("Mumps", ((TextView) infections.getChildAt(0).findViewById(R.id.tvSickName)).getText().toString());
+	}
+
+	@Test
+	public void conditionStartShowsTheLocalMonth() throws Exception {
+		TimeZone saved = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+		try {
+			UpdatePatientProfile seed = new UpdatePatientProfile();
+			seed.setUserKey(account.getSession().getUserKey());
+			seed.setOtherDisease(condition("08C36C46-3CBB-5A1A-945F-8FE4C85A8062", "Gout"));
+			seed.getOtherDisease().get(0).setDiseaseStartTime("2024-02-29T21:00:00.000Z"); // 1 March, 05:00 here
+			assertTrue(AppTest.send(app, seed).isIsSuccess());
+			SharedPreferencesUtil.setUserHistory(app, serverProfile().toJson());
+			Activity screen = fromProfileTab(R.id.sickHistory);
+			AppTest.waitUntil("the reference lists", () -> ((TextView) screen.findViewById(R.id.gsStatus)).length() > 0);
+			assertTrue(shadowOf(screen).clickMenuItem(R.id.edit));
+			LinearLayout current = (LinearLayout) screen.findViewById(R.id.addOCLayout);
+			assertEquals("2024/03", ((TextView) current.getChildAt(0).findViewById(R.id.tvRsName)).getText().toString());
+		} finally {
+			TimeZone.setDefault(saved);
+		}
 	}
 
 	@Test
