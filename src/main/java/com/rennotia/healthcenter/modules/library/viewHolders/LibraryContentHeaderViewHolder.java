@@ -129,8 +129,8 @@ public class LibraryContentHeaderViewHolder extends BaseViewHolder {
             tv_header.setTextColor(headerColors);
         } else {
             LibraryContentInfo.LibraryContentType libraryContentType = libraryContentInfo.getLibraryContentType();
-            tv_header.setTextColor(ContextCompat.getColor(activity,
-                    LibraryContentController.getLibraryContentColor(libraryContentType)));
+            int colorId = LibraryContentController.getLibraryContentColor(libraryContentType);
+            tv_header.setTextColor(colorId == 0 ? headerColors : ColorStateList.valueOf(ContextCompat.getColor(activity, colorId)));
         }
     }
 
@@ -143,7 +143,8 @@ public class LibraryContentHeaderViewHolder extends BaseViewHolder {
             LibraryContentInfo.LibraryContentType libraryContentType = libraryContentInfo.getLibraryContentType();
             // LibraryContentController supplies the icon and colour resource for each content
             // type.
-            Drawable drawable = ContextCompat.getDrawable(activity, LibraryContentController.getLibraryContentIcon(libraryContentType));
+            int iconId = LibraryContentController.getLibraryContentIcon(libraryContentType);
+            Drawable drawable = iconId == 0 ? null : ContextCompat.getDrawable(activity, iconId);
             tv_header.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
     }
