@@ -25,6 +25,7 @@ import com.rennotia.healthcenter.testing.AppTest;
 import com.rennotia.healthcenter.testing.Rows;
 import com.rennotia.healthcenter.util.SharedPreferencesUtil;
 import com.baidu.location.LocationClient;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -124,6 +125,19 @@ public class MedicalTabJobsTest {
 		assertEquals(FragmentPharmacySelectorForPharmacyDetail.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra("fragment_type"));
 		row.itemView.performClick();
 		assertEquals(FragmentPharmacyDetail.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra("fragment_type"));
+	}
+
+	@Test
+	public void withoutBannersEveryHospitalIsListed() {
+		JsonElement banner = Records.rows("Banners").remove(0);
+		try {
+			RecyclerView rows = (RecyclerView) medicalTab().findViewById(R.id.rv_items);
+			AppTest.waitUntil("Beijing's places", () -> rows.getAdapter().getItemCount() == 5);
+			assertNotNull(Rows.find(rows, "Chaoyang Central Hospital"));
+			assertNotNull(Rows.find(rows, "Haidian People's Hospital"));
+		} finally {
+			Records.rows("Banners").add(banner);
+		}
 	}
 
 	@Test
