@@ -96,6 +96,10 @@ public class ArticleJobsTest {
 
 		bottom.getMenu().performIdentifierAction(R.id.share, 0);
 		assertTrue(article.findViewById(R.id.background).isShown());
+		// a second tap closes the board, a third opens it again
+		bottom.getMenu().performIdentifierAction(R.id.share, 0);
+		assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
+		bottom.getMenu().performIdentifierAction(R.id.share, 0);
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_share_wx).performClick();
 		Intent shared = shadowOf(article).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, shared.getAction());
