@@ -62,7 +62,7 @@ public class UrineVolumeActivity extends BaseLoggerActivity implements
 		if (TextUtils.isEmpty(volumeText)) {
 			saveLoggerSuccess = false;
 		} else {
-			int urineVolume = Integer.parseInt(volumeText);
+			int urineVolume = Integer.parseInt(volumeText.split("\\.")[0]);
 			// Only 0 to 5000 inclusive is sent; any other number shows the re-input dialog and
 			// nothing is sent.
 			if (urineVolume <= 5000 && urineVolume >= 0) {
