@@ -83,7 +83,7 @@ public class StoolLoggerActivity extends BaseLoggerActivity implements NetworkRe
         if (TextUtils.isEmpty(value)) {
             saveLoggerSuccess = false;
         } else {
-            int intValue = Integer.parseInt(value);
+            int intValue = Integer.parseInt(value.split("\\.")[0]);
             if (intValue <= 15 && intValue >= 0) {
                 StoolEntity stoolEntity = new StoolEntity(null);
                 stoolEntity.setFrequencyValue(value);
