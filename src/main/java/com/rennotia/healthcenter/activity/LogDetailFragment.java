@@ -486,11 +486,10 @@ public abstract class LogDetailFragment extends BaseLogDetailFragment implements
 	}
 
 	/**
-	 * Maps a tap on a delete row back to the position of its entity in mLogDetail. It relies on
-	 * each entry ending with its delete row and on every entry of a group adding the same number
-	 * of rows. For example, with earlier groups of counts 2 and 1, logIndex starts at -1 + 3 = 2.
-	 * If this group has count 3 and 12 rows, per is 4, so a tap at position 7 adds (7 + 1) / 4 =
-	 * 2. That gives entity 4, the group's second entry.
+	 * Maps a tap on a delete row back to the position of its entity in mLogDetail. Each entry
+	 * ends with its delete row; entries may add different numbers of rows. For example, with
+	 * earlier groups of counts 2 and 1, logIndex starts at -1 + 3 = 2. A tap on the group's second
+	 * delete row has one delete row before it and adds 2. That gives entity 4.
 	 */
 	private void deleteAndUpdate(int index,int position){
 		int logIndex = -1;
@@ -504,10 +503,17 @@ public abstract class LogDetailFragment extends BaseLogDetailFragment implements
 			logIndex +=1;
 			mListData.remove(index);
 		}else{
-			int per = di.item.size()/di.count;
-			logIndex +=(position+1)/per;
+			int per = 0;
+			int start = 0;
+			for(int i=0;i<position;i++){
+				if(di.item.get(i).type == 4){
+					per++;
+					start = i+1;
+				}
+			}
+			logIndex +=per+1;
 			// Removes the tapped entry's rows, from its delete row back to its title row.
-			for(int i=position;i>=position-per+1&&i>=0;i--){
+			for(int i=position;i>=start;i--){
 				di.item.remove(i);
 			}
 			di.count--;
