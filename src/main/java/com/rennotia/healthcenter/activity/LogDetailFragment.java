@@ -548,6 +548,8 @@ public abstract class LogDetailFragment extends BaseLogDetailFragment implements
 	@Override
 	public void onClick(View v) {
 		NBSEventTrace.onClickEvent(v);
+		if(mViewPager == null)
+			return;
 		int pageIndex = mViewPager.getCurrentItem();
 		switch (v.getId()) {
 		case R.id.btn_left:
