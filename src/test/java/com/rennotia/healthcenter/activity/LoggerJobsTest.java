@@ -353,6 +353,14 @@ public class LoggerJobsTest {
 	}
 
 	@Test
+	public void heartRateWithADecimal() throws Exception {
+		HeartRateActivity sheet = open(HeartRateActivity.class, 12);
+		type(sheet, R.id.et_heart_rate, "72.5");
+		save(sheet);
+		savedAsLogger(sheet, "HeartRate", "72.5");
+	}
+
+	@Test
 	public void stool() throws Exception {
 		StoolLoggerActivity sheet = open(StoolLoggerActivity.class, 13);
 		type(sheet, R.id.et_stool_rate, "2");
