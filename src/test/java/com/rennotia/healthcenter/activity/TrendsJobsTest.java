@@ -21,12 +21,16 @@ import android.widget.TextView;
 
 import com.rennotia.healthcenter.HCApplication;
 import com.rennotia.healthcenter.R;
+import com.rennotia.healthcenter.modules.loggers.trends.ui.fragments.FragmentTrendsLabtestsLogdetail;
 import com.rennotia.healthcenter.modules.loggers.trends.ui.fragments.FragmentTrendsWeightLogdetail;
 import com.rennotia.healthcenter.net.bean.BaseResp;
 import com.rennotia.healthcenter.net.bean.DateTime;
 import com.rennotia.healthcenter.net.bean.health.model.BaseLogObject;
+import com.rennotia.healthcenter.net.bean.health.model.Indicator;
+import com.rennotia.healthcenter.net.bean.health.model.IndicatorPanel;
 import com.rennotia.healthcenter.net.bean.health.req.CreateOrUpdateBodyWeightLog;
 import com.rennotia.healthcenter.net.bean.health.req.CreateOrUpdateFeverLog;
+import com.rennotia.healthcenter.net.bean.health.req.CreateOrUpdateLabTestLog;
 import com.rennotia.healthcenter.net.bean.health.req.CreateOrUpdateMealLog;
 import com.rennotia.healthcenter.util.ImageBase64Convert;
 import com.rennotia.healthcenter.net.bean.health.req.QueryBodyWeightLog;
@@ -51,6 +55,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 import stubs.server.Records;
@@ -134,6 +140,42 @@ public class TrendsJobsTest {
 		query.setUserKey(userKey);
 		BaseResp<List<?>> left = AppTest.send(app, query);
 		assertEquals(1, left.getData().size());
+	}
+
+	private CreateOrUpdateLabTestLog labTest(String name, int readings) {
+		IndicatorPanel panel = new IndicatorPanel();
+		panel.setName(name);
+		panel.setIndicators(new ArrayList<Indicator>());
+		for (int i = 0; i < readings; i++) {
+			Indicator reading = new Indicator();
+			reading.setName("Item " + i);
+			reading.setReading("1");
+			panel.getIndicators().add(reading);
+		}
+		CreateOrUpdateLabTestLog log = new CreateOrUpdateLabTestLog();
+		log.setIndicatorPanel(panel);
+		return log;
+	}
+
+	@Test
+	public void labTestDeletedFromADayWhoseLogsHaveOtherRowCounts() {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, -1);
+		day.set(Calendar.HOUR_OF_DAY, 10);
+		logged(labTest("Glucose", 1), day.getTime());
+		day.set(Calendar.HOUR_OF_DAY, 11);
+		logged(labTest("Lipid panel", 3), day.getTime());
+		AppTest.waitUntil("lab tests stored", () -> AppTest.rows(app, "SELECT * FROM LabTestLog WHERE State = 1000") == 2);
+
+		ListView entries = shownDay(open(DetailNoCollapsingActivity.makeIntent(app, FragmentTrendsLabtestsLogdetail.class.getName(),
+				FragmentTrendsLabtestsLogdetail.makeArguments(7, Integer.MAX_VALUE))));
+		int delete = 0; // the first log's delete row
+		while (entries.getAdapter().getItemViewType(delete) != 4)
+			delete++;
+		entries.performItemClick(null, delete, delete);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTest.waitUntil("the first entry deleted", () -> AppTest.rows(app, "SELECT * FROM LabTestLog") == 1
+				&& AppTest.rows(app, "SELECT * FROM LabTestLog WHERE IndicatorPanel LIKE '%Lipid panel%'") == 1);
 	}
 
 	private JSONObject answer;
