@@ -130,6 +130,7 @@ public class ApplyDoctorViewHolder extends BaseApplyViewHolder {
       default:
         // A tap anywhere else opens a detail screen. Incoming requests open the accept view and
         // unrelated users open the add view. Waiting and friend rows do nothing.
+        if (getModel().getRelationType() == null) break;
         switch (getModel().getRelationType()) {
           case "BtoAPending":
             // 查看详情接受逻辑
