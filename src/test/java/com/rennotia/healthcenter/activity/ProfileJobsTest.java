@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -63,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -468,6 +470,26 @@ public class ProfileJobsTest {
 		ContactInfo saved = serverProfile().getEmergencyContact().get(0);
 		assertEquals("Li Lei", saved.getName());
 		assertEquals("13800000007", saved.getTelNumber());
+	}
+
+	@Test
+	public void contactPickerListsEachContactOnceOnComingBack() {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+		ActivityController<DetailNoCollapsingActivity> picker = Robolectric.buildActivity(DetailNoCollapsingActivity.class,
+				DetailNoCollapsingActivity.makeIntent(app, FragmentPhoneContactSelector.class.getName(), null)).setup();
+		ListView contacts = (ListView) picker.get().findViewById(R.id.lvSearchResult);
+		AppTest.waitUntil("the contacts", () -> contacts.getAdapter().getCount() > 0);
+		boolean[] reloaded = {false};
+		contacts.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				reloaded[0] = true;
+			}
+		});
+		picker.pause().resume();
+		AppTest.waitUntil("the contacts reloaded", () -> reloaded[0]);
+		assertEquals(1, contacts.getAdapter().getCount());
 	}
 
 	@Test
