@@ -306,6 +306,7 @@ public class FragmentLogin extends OnBoardingFragment implements View.OnClickLis
 
     private boolean sendPinCodeSuccess;
     private boolean countryListQueried;
+    private Thread mCountDownThread;
 
     private void sendPinCode() {
         CountryListEntity entity = (CountryListEntity) areaItem2.getTag();
@@ -363,7 +364,7 @@ public class FragmentLogin extends OnBoardingFragment implements View.OnClickLis
     }
 
     private void countDown() {
-        new Thread(new Runnable() {
+        mCountDownThread = new Thread(new Runnable() {
             int account;
 
             @Override
@@ -385,11 +386,22 @@ public class FragmentLogin extends OnBoardingFragment implements View.OnClickLis
                         });
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        mCountDownThread.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mCountDownThread != null) {
+            mCountDownThread.interrupt();
+            mCountDownThread = null;
+        }
+        sendPinCodeSuccess = false;
+        super.onDestroyView();
     }
 
     private void resetPassword() {
