@@ -1033,7 +1033,7 @@ public class FragmentUserInfo extends BaseCompatFragment implements OnClickListe
 	private void login() {
 		LoginByRefreshToken login = new LoginByRefreshToken();
 		login.setDeviceId(Settings.System.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
-		login.setClientVersion("3.9.2");
+		login.setClientVersion(HCApplication.getInstance().getVerCodeAndName(activity)[1]);
 		login.setUserKey(SharedPreferencesUtil.getUserKey(activity));
 		login.setRefreshToken(SharedPreferencesUtil.getRefreshToken(activity));
 		login.setSourceType(ApplicationSource.AndroidLoggersApp.value());
