@@ -58,7 +58,7 @@ public class SettingsActivity extends BaseCompatFragment implements View.OnClick
 		exitLayout = rootView.findViewById(R.id.exitLayout);
 		unitsLayout = rootView.findViewById(R.id.unitsLayout);
 		tv_version = (TextView) rootView.findViewById(R.id.tv_version);
-		tv_version.setText(getString(R.string.setting_version, "3.9.2"));
+		tv_version.setText(getString(R.string.setting_version, HCApplication.getInstance().getVerCodeAndName(activity)[1]));
 	}
 
 	@Override
