@@ -601,7 +601,7 @@ public class FragmentLogin extends OnBoardingFragment implements View.OnClickLis
     private void login() {
         LoginByCellphoneAsPatient login = new LoginByCellphoneAsPatient();
         login.setDeviceId(Utils.getDeviceId(activity));
-        login.setClientVersion("3.9.2");
+        login.setClientVersion(HCApplication.getInstance().getVerCodeAndName(activity)[1]);
         login.setLoginIdentity(mUserEdtItem1.getText().toString());
         login.setPassword(Md5Util.getMD5String(mPsdEdtItem1.getText().toString()));
         login.setSourceType(ApplicationSource.AndroidLoggersApp.value());
@@ -626,7 +626,7 @@ public class FragmentLogin extends OnBoardingFragment implements View.OnClickLis
         loginByWechat.setOpenID(weChatAuthInfo.getOpenid());
         loginByWechat.setUnionID(weChatAuthInfo.getUnionid());
         loginByWechat.setSourceType(ApplicationSource.AndroidLoggersApp.value());
-        loginByWechat.setClientVersion("3.9.2");
+        loginByWechat.setClientVersion(HCApplication.getInstance().getVerCodeAndName(activity)[1]);
         loginByWechat.setFunctionalRole(18);
         keepShowing(true);
         mRequestTag = LOGIN_BY_WECHAT;
