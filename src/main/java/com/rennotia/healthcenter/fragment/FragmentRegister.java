@@ -422,7 +422,7 @@ public class FragmentRegister extends OnBoardingFragment implements
 					.getDeviceKey());
 		}
 		registerVc.setCellphone(getCellphoneNumber());
-		registerVc.setClientVersion("3.9.2");
+		registerVc.setClientVersion(HCApplication.getInstance().getVerCodeAndName(activity)[1]);
 		
 		registerVc.setCultureCode(Utils.getLocalLanguage());
 		registerVc.setDeviceId(Utils.getDeviceId(activity));
@@ -465,7 +465,7 @@ public class FragmentRegister extends OnBoardingFragment implements
 		loginByWechat.setOpenID(weChatAuthInfo.getOpenid());
 		loginByWechat.setUnionID(weChatAuthInfo.getUnionid());
 		loginByWechat.setSourceType(ApplicationSource.AndroidLoggersApp.value());
-		loginByWechat.setClientVersion("3.9.2");
+		loginByWechat.setClientVersion(HCApplication.getInstance().getVerCodeAndName(activity)[1]);
 		loginByWechat.setFunctionalRole(18);
 		keepShowing(true);
 		postRequestWithTag("HealthService", loginByWechat, REGISTER_WECHAT);
