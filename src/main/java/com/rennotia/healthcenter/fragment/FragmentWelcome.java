@@ -131,7 +131,7 @@ public class FragmentWelcome extends BaseCompatFragment implements OnClickListen
     private void login() {
         LoginByRefreshToken login = new LoginByRefreshToken();
         login.setDeviceId(Utils.getDeviceId(activity));
-        login.setClientVersion("3.9.2");
+        login.setClientVersion(HCApplication.getInstance().getVerCodeAndName(activity)[1]);
         login.setUserKey(SharedPreferencesUtil.getUserKey(activity));
         login.setRefreshToken(SharedPreferencesUtil.getRefreshToken(activity));
         login.setSourceType(ApplicationSource.AndroidLoggersApp.value());
