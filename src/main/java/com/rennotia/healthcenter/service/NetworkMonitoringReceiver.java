@@ -131,7 +131,7 @@ public class NetworkMonitoringReceiver extends BroadcastReceiver {
 																		// packet.
 				// Set packet's properties.
 				login.setDeviceId(Utils.getDeviceId(context));
-				login.setClientVersion("3.9.2");
+				login.setClientVersion(HCApplication.getInstance().getVerCodeAndName(context)[1]);
 				login.setUserKey(userKey);
 				login.setRefreshToken(refreshToken);
 				login.setSourceType(ApplicationSource.AndroidLoggersApp.value());
