@@ -201,6 +201,17 @@ public class ProfileJobsTest {
 	}
 
 	@Test
+	public void basicProfileSavedWithTheHeightCleared() throws Exception {
+		Activity screen = fromProfileTab(R.id.userLayout);
+		assertTrue(shadowOf(screen).clickMenuItem(R.id.edit));
+		((EditText) screen.findViewById(R.id.et_bodyheight)).setText("");
+		((EditText) screen.findViewById(R.id.et_bodyweight)).setText("61.5");
+		assertTrue(shadowOf(screen).clickMenuItem(R.id.save));
+		AppTest.waitUntil("the saved profile", () -> screen.findViewById(R.id.svEdit).getVisibility() == View.GONE);
+		assertEquals(61.5f, SharedPreferencesUtil.getUserInfo(app).getBodyWeight(), 0);
+	}
+
+	@Test
 	public void medicalHistoryAddsAConditionFromTheDiseaseTreeAndSavesIt() throws Exception {
 		Activity screen = fromProfileTab(R.id.sickHistory);
 		LinearLayout conditions = (LinearLayout) screen.findViewById(R.id.addOCLayout);
