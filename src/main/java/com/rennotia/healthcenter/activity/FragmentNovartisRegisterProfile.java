@@ -291,7 +291,7 @@ public class FragmentNovartisRegisterProfile extends BaseCompatFragment
 				}
 
 				int flag = d2.compareTo(d1);
-				if (flag == 1) {
+				if (flag == 1 && mBirthLayout.getVisibility() == View.VISIBLE) {
 					showToast(R.string.reminder);
 				} else {
 					cancelOrDone(true);
