@@ -54,8 +54,9 @@ public class HuanxinDownloadUtil extends AsyncTask<String, Integer, Boolean>
 				URL url = new URL(sPath);
 				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
-				// The 30 000 ms limit applies to connecting.
+				// The 30 000 ms limit applies to connecting and to each read.
 				conn.setConnectTimeout(TIME_OUT_MS);
+				conn.setReadTimeout(TIME_OUT_MS);
 				InputStream is;
 				if (conn.getResponseCode() >= 400)
 				{
