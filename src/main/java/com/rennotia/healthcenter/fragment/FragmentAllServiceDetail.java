@@ -58,7 +58,7 @@ public class FragmentAllServiceDetail extends BaseCompatFragment implements Serv
         super.findViews(rootView);
         webView = rootView.findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
-        webSettings.setDefaultTextEncodingName("UTF -8");
+        webSettings.setDefaultTextEncodingName("UTF-8");
 
     }
 
@@ -72,7 +72,7 @@ public class FragmentAllServiceDetail extends BaseCompatFragment implements Serv
         baseCompatActivity.dismissDialog();
         String str = product.getProductDescriptionRichTxt();
         String newStr = str.replace("&lt;", "<").replace("&gt;", ">").replace("&lt", "<").replace("&gt", ">");
-        webView.loadData(newStr, "text/html; charset=UTF-8", null);
+        webView.loadData(newStr.replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
 
     }
 
