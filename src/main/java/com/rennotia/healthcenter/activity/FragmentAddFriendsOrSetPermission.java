@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -244,7 +245,8 @@ public class FragmentAddFriendsOrSetPermission extends BaseCompatFragment implem
         if (isfromright && gbiUserInfo != null) {
             String avatarUrl = gbiUserInfo.getAvatarURL();
             ImageController.setImageThumbnail(userIcon, Protocols.getBaseUrl() + avatarUrl, GenderController.getGenderDefaultAvatarResource(gbiUserInfo.getGender()));
-            tvName.setText(gbiUserInfo.getFirstName() + " " + gbiUserInfo.getMiddleName() + " " + gbiUserInfo.getLastName());
+            String middleName = gbiUserInfo.getMiddleName();
+            tvName.setText(gbiUserInfo.getFirstName() + " " + (TextUtils.isEmpty(middleName) ? "" : middleName + " ") + gbiUserInfo.getLastName());
             String info = "";
             // A gender of 1 shows male; any other value, including unset, shows female.
             if (gbiUserInfo.getGender() == 1) {
@@ -260,7 +262,7 @@ public class FragmentAddFriendsOrSetPermission extends BaseCompatFragment implem
             }
             tvInfo.setText(info);
             et_nickname.setText(gbiUserInfo.getFirstName() + " "
-                    + gbiUserInfo.getMiddleName() + " "
+                    + (TextUtils.isEmpty(middleName) ? "" : middleName + " ")
                     + gbiUserInfo.getLastName());
             tv_shipname.setText(getString(mGStatus[0]));
 

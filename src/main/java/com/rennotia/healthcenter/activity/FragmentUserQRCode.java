@@ -69,7 +69,8 @@ public class FragmentUserQRCode extends BaseCompatFragment {
         String avatar = userInfo.getAvatarURL();
         ImageController.setImageThumbnail(ci_userimg, Protocols.getBaseUrl() + avatar,
                 GenderController.getGenderDefaultAvatarResource(userInfo.getGender()));
-        tv_name.setText(userInfo.getFirstName() + " " + userInfo.getMiddleName() + " " + userInfo.getLastName());
+        String middleName = userInfo.getMiddleName();
+        tv_name.setText(userInfo.getFirstName() + " " + (TextUtils.isEmpty(middleName) ? "" : middleName + " ") + userInfo.getLastName());
         String gender = "";
         // Any gender code other than 1 is shown as female.
         if (userInfo.getGender() == 1)
