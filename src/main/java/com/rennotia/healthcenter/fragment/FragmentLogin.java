@@ -203,6 +203,9 @@ public class FragmentLogin extends OnBoardingFragment implements View.OnClickLis
     @Override
     public void onDbResult(SqlResult sqlResult) {
         super.onDbResult(sqlResult);
+        if (sqlResult.getTag() == 0) {
+            countryListQueried = true;
+        }
         if (sqlResult.isResult()) {
             ArrayList<BaseEntityObject> list = sqlResult.getList();
             switch (sqlResult.getTag()) {
@@ -302,6 +305,8 @@ public class FragmentLogin extends OnBoardingFragment implements View.OnClickLis
     }
 
     private boolean sendPinCodeSuccess;
+    private boolean countryListQueried;
+    private Thread mCountDownThread;
 
     private void sendPinCode() {
         CountryListEntity entity = (CountryListEntity) areaItem2.getTag();
@@ -359,7 +364,7 @@ public class FragmentLogin extends OnBoardingFragment implements View.OnClickLis
     }
 
     private void countDown() {
-        new Thread(new Runnable() {
+        mCountDownThread = new Thread(new Runnable() {
             int account;
 
             @Override
@@ -381,11 +386,22 @@ public class FragmentLogin extends OnBoardingFragment implements View.OnClickLis
                         });
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        mCountDownThread.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mCountDownThread != null) {
+            mCountDownThread.interrupt();
+            mCountDownThread = null;
+        }
+        sendPinCodeSuccess = false;
+        super.onDestroyView();
     }
 
     private void resetPassword() {
@@ -434,7 +450,7 @@ public class FragmentLogin extends OnBoardingFragment implements View.OnClickLis
                         setTitle(R.string.findPassWord);
                         mViewPager.setCurrentItem(1);
                         forgotPasswordView.setVisibility(View.VISIBLE);
-                    } else {
+                    } else if (!countryListQueried) {
                         // 国家列表尚未加载，稍后重试
                         new Thread() {
                             @Override
@@ -585,7 +601,7 @@ public class FragmentLogin extends OnBoardingFragment implements View.OnClickLis
     private void login() {
         LoginByCellphoneAsPatient login = new LoginByCellphoneAsPatient();
         login.setDeviceId(Utils.getDeviceId(activity));
-        login.setClientVersion("3.9.2");
+        login.setClientVersion(HCApplication.getInstance().getVerCodeAndName(activity)[1]);
         login.setLoginIdentity(mUserEdtItem1.getText().toString());
         login.setPassword(Md5Util.getMD5String(mPsdEdtItem1.getText().toString()));
         login.setSourceType(ApplicationSource.AndroidLoggersApp.value());
@@ -610,7 +626,7 @@ public class FragmentLogin extends OnBoardingFragment implements View.OnClickLis
         loginByWechat.setOpenID(weChatAuthInfo.getOpenid());
         loginByWechat.setUnionID(weChatAuthInfo.getUnionid());
         loginByWechat.setSourceType(ApplicationSource.AndroidLoggersApp.value());
-        loginByWechat.setClientVersion("3.9.2");
+        loginByWechat.setClientVersion(HCApplication.getInstance().getVerCodeAndName(activity)[1]);
         loginByWechat.setFunctionalRole(18);
         keepShowing(true);
         mRequestTag = LOGIN_BY_WECHAT;

@@ -123,6 +123,8 @@ public class FragmentRegister extends OnBoardingFragment implements
 
 	private UMShareAPI mShareAPI;
 
+	private Thread mCountDownThread;
+
 	
 	public static final int isFirstLogin = 1;
 	
@@ -420,7 +422,7 @@ public class FragmentRegister extends OnBoardingFragment implements
 					.getDeviceKey());
 		}
 		registerVc.setCellphone(getCellphoneNumber());
-		registerVc.setClientVersion("3.9.2");
+		registerVc.setClientVersion(HCApplication.getInstance().getVerCodeAndName(activity)[1]);
 		
 		registerVc.setCultureCode(Utils.getLocalLanguage());
 		registerVc.setDeviceId(Utils.getDeviceId(activity));
@@ -463,7 +465,7 @@ public class FragmentRegister extends OnBoardingFragment implements
 		loginByWechat.setOpenID(weChatAuthInfo.getOpenid());
 		loginByWechat.setUnionID(weChatAuthInfo.getUnionid());
 		loginByWechat.setSourceType(ApplicationSource.AndroidLoggersApp.value());
-		loginByWechat.setClientVersion("3.9.2");
+		loginByWechat.setClientVersion(HCApplication.getInstance().getVerCodeAndName(activity)[1]);
 		loginByWechat.setFunctionalRole(18);
 		keepShowing(true);
 		postRequestWithTag("HealthService", loginByWechat, REGISTER_WECHAT);
@@ -603,7 +605,7 @@ public class FragmentRegister extends OnBoardingFragment implements
 	}
 	
 	protected void countDown() {
-		new Thread(new Runnable() {
+		mCountDownThread = new Thread(new Runnable() {
 			int account;
 
 			@Override
@@ -626,11 +628,22 @@ public class FragmentRegister extends OnBoardingFragment implements
 						});
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}
-		}).start();
+		});
+		mCountDownThread.start();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mCountDownThread != null) {
+			mCountDownThread.interrupt();
+			mCountDownThread = null;
+		}
+		sendPinCodeSuccess = false;
+		super.onDestroyView();
 	}
 
 	protected GlobalCellphoneNumber getCellphoneNumber() {

@@ -135,7 +135,7 @@ public class ShowBigImageFragment extends BaseCompatFragment {
 				image.setImageBitmap(bitmap);
 			}
 
-		} else if (!"null".equals(remotePath)) {
+		} else if (remotePath != null && !"null".equals(remotePath)) {
 			EMLog.d(TAG, "download remote image");
 			Map<String, String> maps = new HashMap<String, String>();
 			// The share-secret header is sent only when a secret is present.
@@ -209,7 +209,17 @@ public class ShowBigImageFragment extends BaseCompatFragment {
                     pd.dismiss();
                 }
             } else {
-                HuanxinDownloadUtil myTask = new HuanxinDownloadUtil(f, null);
+                HuanxinDownloadUtil myTask = new HuanxinDownloadUtil(f, null) {
+                    @Override
+                    protected void onPostExecute(Boolean result) {
+                        super.onPostExecute(result);
+                        // A failed download shows the default image, as the SDK download does.
+                        if (!result) {
+                            pd.dismiss();
+                            image.setImageResource(default_res);
+                        }
+                    }
+                };
                 myTask.setmResult(new HuanxinDownloadUtil.HuanxinOnResult() {
                     @Override
                     public void sendResult() {

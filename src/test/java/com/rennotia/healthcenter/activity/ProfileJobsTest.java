@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -43,6 +44,7 @@ import com.rennotia.healthcenter.net.bean.DateTime;
 import com.rennotia.healthcenter.net.bean.health.Gender;
 import com.rennotia.healthcenter.net.bean.health.model.ContactInfo;
 import com.rennotia.healthcenter.net.bean.health.model.DiseaseName;
+import com.rennotia.healthcenter.net.bean.health.model.DurationBasedHistory;
 import com.rennotia.healthcenter.net.bean.health.model.GbiUserInfo;
 import com.rennotia.healthcenter.net.bean.health.model.LoginInfoEx;
 import com.rennotia.healthcenter.net.bean.health.model.PatientProfile;
@@ -62,11 +64,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.TimeZone;
 
 /**
  * The profile tab's screens, opened the way the profile tab opens them, edited through their
@@ -196,6 +201,17 @@ public class ProfileJobsTest {
 	}
 
 	@Test
+	public void basicProfileSavedWithTheHeightCleared() throws Exception {
+		Activity screen = fromProfileTab(R.id.userLayout);
+		assertTrue(shadowOf(screen).clickMenuItem(R.id.edit));
+		((EditText) screen.findViewById(R.id.et_bodyheight)).setText("");
+		((EditText) screen.findViewById(R.id.et_bodyweight)).setText("61.5");
+		assertTrue(shadowOf(screen).clickMenuItem(R.id.save));
+		AppTest.waitUntil("the saved profile", () -> screen.findViewById(R.id.svEdit).getVisibility() == View.GONE);
+		assertEquals(61.5f, SharedPreferencesUtil.getUserInfo(app).getBodyWeight(), 0);
+	}
+
+	@Test
 	public void medicalHistoryAddsAConditionFromTheDiseaseTreeAndSavesIt() throws Exception {
 		Activity screen = fromProfileTab(R.id.sickHistory);
 		LinearLayout conditions = (LinearLayout) screen.findViewById(R.id.addOCLayout);
@@ -299,6 +315,27 @@ public class ProfileJobsTest {
 	}
 
 	@Test
+	public void conditionStartShowsTheLocalMonth() throws Exception {
+		TimeZone saved = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+		try {
+			UpdatePatientProfile seed = new UpdatePatientProfile();
+			seed.setUserKey(account.getSession().getUserKey());
+			seed.setOtherDisease(condition("08C36C46-3CBB-5A1A-945F-8FE4C85A8062", "Gout"));
+			seed.getOtherDisease().get(0).setDiseaseStartTime("2024-02-29T21:00:00.000Z"); // 1 March, 05:00 here
+			assertTrue(AppTest.send(app, seed).isIsSuccess());
+			SharedPreferencesUtil.setUserHistory(app, serverProfile().toJson());
+			Activity screen = fromProfileTab(R.id.sickHistory);
+			AppTest.waitUntil("the reference lists", () -> ((TextView) screen.findViewById(R.id.gsStatus)).length() > 0);
+			assertTrue(shadowOf(screen).clickMenuItem(R.id.edit));
+			LinearLayout current = (LinearLayout) screen.findViewById(R.id.addOCLayout);
+			assertEquals("2024/03", ((TextView) current.getChildAt(0).findViewById(R.id.tvRsName)).getText().toString());
+		} finally {
+			TimeZone.setDefault(saved);
+		}
+	}
+
+	@Test
 	public void anotherUsersMedicalHistoryIsReadOnly() throws Exception {
 		Bundle args = FragmentSickHistory.makeArguments(new UserIconInfo(), serverProfile(), true);
 		Activity screen = open(DetailNoCollapsingActivity.makeIntent(app, FragmentSickHistory.class.getName(), args));
@@ -356,6 +393,15 @@ public class ProfileJobsTest {
 		assertTrue(shadowOf(again).clickMenuItem(R.id.save));
 		AppTest.waitUntil("saved again", () -> !shadowOf(again).getOptionsMenu().findItem(R.id.save).isVisible());
 		assertEquals(quit, DateTime.getYear(serverProfile().getSmokingHistory().get(0).getQuitStamp()));
+
+		// with the stop switch turned off, the quit year goes
+		Activity third = fromProfileTab(R.id.personalHistory);
+		AppTest.waitUntil("the disease names", () -> ((TextView) third.findViewById(R.id.smokeSickTime)).length() > 0);
+		assertTrue(shadowOf(third).clickMenuItem(R.id.edit));
+		((CompoundButton) third.findViewById(R.id.smokeStopSwitcher)).setChecked(false);
+		assertTrue(shadowOf(third).clickMenuItem(R.id.save));
+		AppTest.waitUntil("saved once more", () -> !shadowOf(third).getOptionsMenu().findItem(R.id.save).isVisible());
+		assertNull(serverProfile().getSmokingHistory().get(0).getQuitStamp());
 	}
 
 	/** The device's contacts, as the contacts provider answers them. */
@@ -402,6 +448,20 @@ public class ProfileJobsTest {
 	}
 
 	@Test
+	public void personalHistoryOpensWithSmokingOfUnderAYear() throws Exception {
+		DurationBasedHistory smoking = new DurationBasedHistory();
+		smoking.setDurationMonth(6);
+		UpdatePatientProfile seed = new UpdatePatientProfile();
+		seed.setUserKey(account.getSession().getUserKey());
+		seed.setSmokingHistory(new ArrayList<>(Collections.singletonList(smoking)));
+		assertTrue(AppTest.send(app, seed).isIsSuccess());
+		SharedPreferencesUtil.setUserHistory(app, serverProfile().toJson());
+		Activity screen = fromProfileTab(R.id.personalHistory);
+		AppTest.waitUntil("the disease names", () -> ((TextView) screen.findViewById(R.id.smokeSickTime)).length() > 0);
+		assertEquals("1 year", ((TextView) screen.findViewById(R.id.smokeSickTime)).getText().toString());
+	}
+
+	@Test
 	public void emergencyContactPickedFromTheDeviceContacts() throws Exception {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -421,6 +481,26 @@ public class ProfileJobsTest {
 		ContactInfo saved = serverProfile().getEmergencyContact().get(0);
 		assertEquals("Li Lei", saved.getName());
 		assertEquals("13800000007", saved.getTelNumber());
+	}
+
+	@Test
+	public void contactPickerListsEachContactOnceOnComingBack() {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+		ActivityController<DetailNoCollapsingActivity> picker = Robolectric.buildActivity(DetailNoCollapsingActivity.class,
+				DetailNoCollapsingActivity.makeIntent(app, FragmentPhoneContactSelector.class.getName(), null)).setup();
+		ListView contacts = (ListView) picker.get().findViewById(R.id.lvSearchResult);
+		AppTest.waitUntil("the contacts", () -> contacts.getAdapter().getCount() > 0);
+		boolean[] reloaded = {false};
+		contacts.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				reloaded[0] = true;
+			}
+		});
+		picker.pause().resume();
+		AppTest.waitUntil("the contacts reloaded", () -> reloaded[0]);
+		assertEquals(1, contacts.getAdapter().getCount());
 	}
 
 	@Test

@@ -70,10 +70,12 @@ public class VideoSentChatMessageViewHolder extends BaseFileSentChatMessageViewH
             localThumb = videoBody.getLocalThumb();
         }
         showVideoThumbView(localThumb, iv, videoBody.getThumbnailUrl(), message);
-        // A duration of zero or less leaves the text as it was.
+        // A duration of zero or less clears the text.
         if (videoBody.getDuration() > 0) {
             String time = DateUtils.toTimeBySecond(videoBody.getDuration());
             timeLength.setText(time);
+        } else {
+            timeLength.setText(null);
         }
         // The size comes from the file on disk, not from the body. With no readable local file,
         // the text is left unchanged.
@@ -94,6 +96,7 @@ public class VideoSentChatMessageViewHolder extends BaseFileSentChatMessageViewH
      */
     private void showVideoThumbView(String localThumb, final ImageView iamgeView, String thumbnailUrl,
                                     final EMMessage message) {
+        iamgeView.setTag(localThumb);
         Bitmap bitmap = ImageCache.getInstance().get(localThumb);
         if (bitmap != null) {
             initVideoImageView(iamgeView, bitmap, message);
@@ -119,12 +122,14 @@ public class VideoSentChatMessageViewHolder extends BaseFileSentChatMessageViewH
                         // listener.
                         if (bitmap != null) {
                             ImageCache.getInstance().put(localThumb, bitmap);
-                            iamgeView.setTag(localThumb);
-                            initVideoImageView(iamgeView, bitmap, message);
+                            if (localThumb.equals(iamgeView.getTag())) {
+                                initVideoImageView(iamgeView, bitmap, message);
+                            }
                         }
                     }
                 });
                 String url = Protocols.HuanxinUrl + thumbnailUrl;
+                iamgeView.setTag(f.getPath());
                 myTask.execute(url);
 
             }
