@@ -503,15 +503,15 @@ public abstract class LogDetailFragment extends BaseLogDetailFragment implements
 			logIndex +=1;
 			mListData.remove(index);
 		}else{
-			int per = 0;
+			int logsBefore = 0;
 			int start = 0;
 			for(int i=0;i<position;i++){
-				if(di.item.get(i).type == 4){
-					per++;
+				if(di.item.get(i).type == LogDetailDataItem.TYPE_DELETE){
+					logsBefore++;
 					start = i+1;
 				}
 			}
-			logIndex +=per+1;
+			logIndex +=logsBefore+1;
 			// Removes the tapped entry's rows, from its delete row back to its title row.
 			for(int i=position;i>=start;i--){
 				di.item.remove(i);

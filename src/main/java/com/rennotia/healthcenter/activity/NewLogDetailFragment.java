@@ -670,15 +670,15 @@ public class NewLogDetailFragment extends BaseLogDetailFragment implements
 			// Logs may add different numbers of rows, each ending with its delete row. The delete
 			// rows before the tapped one give the log's place in the group, and the tapped log's
 			// rows start right after the previous delete row.
-			int per = 0;
+			int logsBefore = 0;
 			int start = 0;
 			for (i = 0; i < position; i++) {
-				if (((Item) di.item.get(i)).type == 4) {
-					per++;
+				if (di.item.get(i).type == LogDetailDataItem.TYPE_DELETE) {
+					logsBefore++;
 					start = i + 1;
 				}
 			}
-			logIndex += (per + 1);
+			logIndex += (logsBefore + 1);
 			
 			// Removes the tapped log's rows from its delete row back to its first row.
 			for (i = position; i >= start; i--) {
