@@ -110,7 +110,6 @@ public class PharmacySelectorPresenterImplementation implements PharmacySelector
 				Dialog dialog;
 				ArrayList<String> targetArray = new ArrayList<>();
 				final ArrayList<Integer> sourceIndices = new ArrayList<>();
-				final MaterialDialog.ListCallback listCallback = callback;
 				int position = 0;
 				for (final GeographyTier nameAndKey : citiesArray) {
 					String dataName = nameAndKey.getName();
@@ -128,7 +127,7 @@ public class PharmacySelectorPresenterImplementation implements PharmacySelector
 								@Override
 								public void onSelection(MaterialDialog dialog, View itemView, int which,
 								                        CharSequence text) {
-									listCallback.onSelection(dialog, itemView, sourceIndices.get(which), text);
+									callback.onSelection(dialog, itemView, sourceIndices.get(which), text);
 								}
 							});
 					dialog = builder.show();

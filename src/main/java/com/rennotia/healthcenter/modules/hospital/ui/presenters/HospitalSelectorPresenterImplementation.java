@@ -116,13 +116,12 @@ public class HospitalSelectorPresenterImplementation implements HospitalSelector
                 }
             }
             if (!names.isEmpty()) {
-                final MaterialDialog.ListCallback callback = listCallback;
                 Dialog dialog = new MaterialDialog.Builder(activity)
                         .title(titleResId).items(names.toArray(new CharSequence[names.size()]))
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog materialDialog, View view, int selection, CharSequence charSequence) {
-                                callback.onSelection(materialDialog, view, indices.get(selection), charSequence);
+                                listCallback.onSelection(materialDialog, view, indices.get(selection), charSequence);
                             }
                         }).show();
                 dialog.setOnCancelListener(onCancelListener);
