@@ -161,7 +161,7 @@ public class FragmentSearchFriends extends BaseCompatFragment implements
 						// Tag 2 appends the next page. Once pageIndex is -1 the spinner is only
 						// stopped.
 						if (pageIndex != -1) {
-							queryUsers(et_search.getText().toString().trim(), diseaseKey, pageIndex, 20, 2);
+							queryUsers(et_search.getText().toString().trim(), diseaseKey, pageIndex, ITEMS_PER_PAGE, 2);
 						} else {
 							refreshView.onRefreshComplete();
 						}
