@@ -6,6 +6,6 @@ package com.rennotia.healthcenter.net.manager;
 public interface PostResListener {
 	void onResult(Object obj);
 	<T> void  postRequestWithTag(String requestUrl, T t, int id);
-	<T> void  postRequestWithTag(String requestUrl, T t, int id, boolean f5);
+	<T> void  postRequestWithTag(String requestUrl, T t, int id, boolean showDialog);
 	void  postRequestCancel();
 }
