@@ -22,9 +22,9 @@ public interface AwaitingActivity {
 
 	/**
 	 * 设置等待框显示状态是否有隐藏函数控制,默认false,即只要活动收到成功返回数据，就隐藏等待界面
-	 * @param tag
+	 * @param keep
 	 */
-	void keepShowing(boolean tag) ;
+	void keepShowing(boolean keep) ;
 
 	/**
 	 * @return 作隐藏等待框的判断依据,参见keepShowing

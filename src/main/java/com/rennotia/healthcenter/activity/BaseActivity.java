@@ -156,8 +156,8 @@ AyncImageLoader.OnImageLoadListener,ISQListener,AwaitingActivity {
 	}
 	
 	@Override
-	public void keepShowing(boolean tag) {
-		keepShow = tag ;
+	public void keepShowing(boolean keep) {
+		keepShow = keep ;
 	}
 
 	@Override
