@@ -262,9 +262,9 @@ public abstract class BaseCompatFragment extends Fragment implements PostResList
 	}
 	
 	@Override
-	public void showDialog(String message, boolean isUncancelable) {
+	public void showDialog(String message, boolean cancelable) {
 		if (activity instanceof AwaitingActivity) {
-			((AwaitingActivity) activity).showDialog(message, isUncancelable);
+			((AwaitingActivity) activity).showDialog(message, cancelable);
 		}
 	}
 	
