@@ -96,12 +96,12 @@ public class FragmentApplyFriends extends BaseCompatFragment implements View.OnC
     }
 
     @Override
-    protected void findViews(View self) {
-        super.findViews(self);
-        ll_search = (LinearLayout) self.findViewById(R.id.ll_search);
-        rl_sync_phone_book = (RelativeLayout) self.findViewById(R.id.rl_sync_phone_book);
-        rv_items = (RecyclerView) self.findViewById(R.id.rv_items);
-        srl_refresh_layout = (SwipeRefreshLayout) self.findViewById(R.id.srl_refresh_layout);
+    protected void findViews(View view) {
+        super.findViews(view);
+        ll_search = (LinearLayout) view.findViewById(R.id.ll_search);
+        rl_sync_phone_book = (RelativeLayout) view.findViewById(R.id.rl_sync_phone_book);
+        rv_items = (RecyclerView) view.findViewById(R.id.rv_items);
+        srl_refresh_layout = (SwipeRefreshLayout) view.findViewById(R.id.srl_refresh_layout);
         // initData needs rv_items, so it runs right after the views are found. That attaches the
         // adapter before any data arrives.
         initData();
@@ -125,8 +125,8 @@ public class FragmentApplyFriends extends BaseCompatFragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View self = super.onCreateView(inflater, container, savedInstanceState);
-        return self;
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        return view;
     }
 
     @Override

@@ -19,10 +19,10 @@ public class StoolShapeViewHolder extends BaseViewHolder {
     }
 
     @Override
-    protected void findViews(View findView) {
-        super.findViews(findView);
+    protected void findViews(View rootView) {
+        super.findViews(rootView);
 
-        tvShape = (TextView) findView.findViewById(R.id.tv_stool_shape);
+        tvShape = (TextView) rootView.findViewById(R.id.tv_stool_shape);
     }
 
     @Override

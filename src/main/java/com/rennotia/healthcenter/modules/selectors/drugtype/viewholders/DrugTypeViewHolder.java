@@ -41,10 +41,10 @@ public class DrugTypeViewHolder extends BaseViewHolder {
     }
 
     @Override
-    protected void findViews(View fastView) {
-        super.findViews(fastView);
+    protected void findViews(View rootView) {
+        super.findViews(rootView);
 
-        tv_name = (TextView) fastView.findViewById(R.id.tv_name);
+        tv_name = (TextView) rootView.findViewById(R.id.tv_name);
     }
 
     @Override

@@ -118,16 +118,16 @@ public class FragmentChooseCity extends FragmentChoose implements CitySelector {
     }
 
     @Override
-    protected void findViews(View fastView) {
-        super.findViews(fastView);
+    protected void findViews(View view) {
+        super.findViews(view);
 
-        location_tip = (TextView) fastView.findViewById(R.id.location_tip);
-        id_current_layout = fastView.findViewById(R.id.id_current_layout);
-        tv_current_city = (TextView) fastView.findViewById(R.id.tv_current_city);
-        sideBar = (SideBar) fastView.findViewById(R.id.sideBar);
-        tv_contact_dialog = (TextView) fastView.findViewById(R.id.tv_contact_dialog);
+        location_tip = (TextView) view.findViewById(R.id.location_tip);
+        id_current_layout = view.findViewById(R.id.id_current_layout);
+        tv_current_city = (TextView) view.findViewById(R.id.tv_current_city);
+        sideBar = (SideBar) view.findViewById(R.id.sideBar);
+        tv_contact_dialog = (TextView) view.findViewById(R.id.tv_contact_dialog);
         sideBar.setTextView(tv_contact_dialog);
-        rv_city = (RecyclerView) fastView.findViewById(R.id.rv_city);
+        rv_city = (RecyclerView) view.findViewById(R.id.rv_city);
 
         // Runs from findViews so the views exist before they are set up. The adapter starts with
         // cityTiers, which is null until the presenter delivers data.

@@ -81,10 +81,10 @@ public class FragmentChooseDistrict extends FragmentChoose implements DistrictSe
     }
 
     @Override
-    protected void findViews(View fastView) {
-        super.findViews(fastView);
+    protected void findViews(View view) {
+        super.findViews(view);
 
-        rv_district = (RecyclerView) fastView.findViewById(R.id.rv_district);
+        rv_district = (RecyclerView) view.findViewById(R.id.rv_district);
         layoutManager = new LinearLayoutManager(context);
         rv_district.setLayoutManager(layoutManager);
 
