@@ -74,9 +74,9 @@ public interface HospitalSelectorPresenter extends NetworkResponseInterface, Swi
      * Show province selector dialog.
      *
      * @param provinceList List to populate dialog.
-     * @param selectedIndex Index of currently selected province.
+     * @param titleResId Title of the dialog.
      */
-    void showProvinceSelector(ArrayList<GeographyTier> provinceList, int selectedIndex);
+    void showProvinceSelector(ArrayList<GeographyTier> provinceList, int titleResId);
 
     /**
      * Query city.
@@ -91,9 +91,9 @@ public interface HospitalSelectorPresenter extends NetworkResponseInterface, Swi
      * Show city selector dialog.
      *
      * @param cityList List to populate dialog.
-     * @param selectedIndex Index of currently selected city.
+     * @param titleResId Title of the dialog.
      */
-    void showCitySelector(ArrayList<GeographyTier> cityList, int selectedIndex);
+    void showCitySelector(ArrayList<GeographyTier> cityList, int titleResId);
 
     /**
      * Query district/county.
@@ -108,9 +108,9 @@ public interface HospitalSelectorPresenter extends NetworkResponseInterface, Swi
      * Show district/county selector dialog.
      *
      * @param districtList List to populate dialog.
-     * @param selectedIndex Index of currently selected district/county.
+     * @param titleResId Title of the dialog.
      */
-    void showDistrictSelector(ArrayList<GeographyTier> districtList, int selectedIndex);
+    void showDistrictSelector(ArrayList<GeographyTier> districtList, int titleResId);
 
     /**
      * Query tiers.
@@ -123,9 +123,9 @@ public interface HospitalSelectorPresenter extends NetworkResponseInterface, Swi
      * Show tier selector dialog.
      *
      * @param tiersList List to populate dialog.
-     * @param selectedIndex Index of currently selected tier.
+     * @param titleResId Title of the dialog.
      */
-    void showTierSelector(ArrayList<String> tiersList, int selectedIndex);
+    void showTierSelector(ArrayList<String> tiersList, int titleResId);
 
     /**
      * Query specialities.
@@ -138,9 +138,9 @@ public interface HospitalSelectorPresenter extends NetworkResponseInterface, Swi
      * Show speciality selector dialog.
      *
      * @param specialityList List to populate dialog.
-     * @param selectedIndex Index of currently selected speciality.
+     * @param titleResId Title of the dialog.
      */
-    void showSpecialitySelector(ArrayList<String> specialityList, int selectedIndex);
+    void showSpecialitySelector(ArrayList<String> specialityList, int titleResId);
 
     /**
      * Query sort-by.
@@ -153,9 +153,9 @@ public interface HospitalSelectorPresenter extends NetworkResponseInterface, Swi
      * Show sort-by selector dialog.
      *
      * @param sortByList List to populate dialog.
-     * @param selectedIndex Index of currently selected sort-by option.
+     * @param titleResId Title of the dialog.
      */
-    void showSortBySelector(ArrayList<String> sortByList, int selectedIndex);
+    void showSortBySelector(ArrayList<String> sortByList, int titleResId);
 
 
 
@@ -302,9 +302,9 @@ public interface HospitalSelectorPresenter extends NetworkResponseInterface, Swi
 
     /**
      * Shared dialog for the province, city and district lists. The callback gets the chosen area,
-     * and cancelListener runs when the dialog is dismissed without a choice. selectedIndex marks
-     * the current area in the list.
+     * and cancelListener runs when the dialog is dismissed without a choice. titleResId is the
+     * dialog's title.
      */
-    void showAreaListDialog(final ArrayList<GeographyTier> areas, int selectedIndex,
+    void showAreaListDialog(final ArrayList<GeographyTier> areas, int titleResId,
                             final MaterialDialog.ListCallback callback, final DialogInterface.OnCancelListener cancelListener);
 }
