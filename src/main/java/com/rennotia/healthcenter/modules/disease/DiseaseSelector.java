@@ -20,7 +20,7 @@ public interface DiseaseSelector {
     String ENTITY = "entity";
     String CATEGORY = "category";
 
-    void onDiseaseSelected(Activity activity, Serializable selectedItem, String parentDisease, String disease);
+    void onDiseaseSelected(Activity activity, Serializable selectedItem, String diseaseName, String diseaseKey);
 
     void onDiseaseGroupSelected(ArrayList<CommonDiseaseNameEntity> diseaseList);
 }

@@ -24,7 +24,7 @@ public class FragmentSubDiseaseSelectorForDoctorSearch extends FragmentSubDiseas
 	}
 	
 	@Override
-	public void onDiseaseSelected(Activity activity, Serializable fromFragmentTag, String diseaseName, String diseaseKey)
+	public void onDiseaseSelected(Activity activity, Serializable selectedItem, String diseaseName, String diseaseKey)
 	{
 		// The disease key and name from the selection seed the doctor-by-disease screen.
 		Intent intent = DetailActivity.makeIntent(activity, FragmentFindDoctorByDisease.class.getName(),
