@@ -258,9 +258,9 @@ public abstract class BaseCompatActivity extends AppCompatActivity implements Po
     if (isDialogShow) {
       showDialog(null);
     }
-    DataPacket<T> buy = new DataPacket<T>(this, serviceMethod, data, tag);
+    DataPacket<T> dp = new DataPacket<T>(this, serviceMethod, data, tag);
 
-    HCApplication.getInstance().postRequest(buy);
+    HCApplication.getInstance().postRequest(dp);
   }
 
   public final void postRequestWithTagAPIv2(final String serviceMethod, final Serializable jo,
