@@ -540,17 +540,17 @@ public class ArticleActivity extends BaseCompatActivity implements ObservableWeb
     private ShareBoardPop shareBoardPop;
 
     @Override
-    public void onSuccess(String tag, Object requestObject, JSONArray jsonArray) {
+    public void onSuccess(String tag, Object dataTag, JSONArray jsonArray) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object requestObject, JSONObject jsonObject) {
+    public void onSuccess(String tag, Object dataTag, JSONObject jsonObject) {
         boolean isSuccess = JsonUtils.getBoolean(jsonObject, "IsSuccess");
         JSONObject exception = JsonUtils.getJsonObject(jsonObject, "ExceptionInfo");
         int errorCode = JsonUtils.getInt(exception, "Code");
         if (!isSuccess) {
-            onError(tag, requestObject, errorCode, null);
+            onError(tag, dataTag, errorCode, null);
         } else {
             if ("GetLibraryFavoriteV3".equals(tag)) {
                 dismissDialog();
@@ -584,12 +584,12 @@ public class ArticleActivity extends BaseCompatActivity implements ObservableWeb
 
 
     @Override
-    public void onSuccess(String tag, Object requestObject, String jsonObject) {
+    public void onSuccess(String tag, Object dataTag, String jsonObject) {
 
     }
 
     @Override
-    public void onError(String tag, Object requestObject, int errorCode, VolleyError volleyError) {
+    public void onError(String tag, Object dataTag, int errorCode, VolleyError volleyError) {
         if ("GetLibraryFavoriteV3".equals(tag)) {
             dismissDialog();
             showException(errorCode);

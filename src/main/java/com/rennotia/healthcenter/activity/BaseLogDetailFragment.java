@@ -153,12 +153,12 @@ public abstract class BaseLogDetailFragment extends BaseCompatFragment implement
 
 
     @Override
-    public void onSuccess(String TAG, Object request, JSONArray result) {
+    public void onSuccess(String tag, Object dataTag, JSONArray result) {
 
     }
 
     @Override
-    public void onSuccess(String TAG, Object request, JSONObject result) {
+    public void onSuccess(String tag, Object dataTag, JSONObject result) {
 
         // The server reports failure inside the body. IsSuccess false is routed to onError with
         // ExceptionInfo.Code and no VolleyError. A successful delete needs no further handling
@@ -168,18 +168,18 @@ public abstract class BaseLogDetailFragment extends BaseCompatFragment implement
         int code = JsonUtils.getInt(exceptionInfo,"Code");
 
         if (!isSuccess){
-            onError(TAG,request,code,null);
+            onError(tag,dataTag,code,null);
         }
 
     }
 
     @Override
-    public void onSuccess(String TAG, Object request, String result) {
+    public void onSuccess(String tag, Object dataTag, String result) {
 
     }
 
     @Override
-    public void onError(String TAG, Object request, int code, VolleyError error) {
+    public void onError(String tag, Object dataTag, int code, VolleyError error) {
 
     }
 

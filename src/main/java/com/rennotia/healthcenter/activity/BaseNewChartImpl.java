@@ -43,11 +43,11 @@ public class BaseNewChartImpl implements BaseNewChartPresenter, NetworkResponseI
     }
 
     @Override
-    public void onSuccess(String TAG, Object request, JSONArray result) {
+    public void onSuccess(String tag, Object dataTag, JSONArray result) {
     }
 
     @Override
-    public void onSuccess(String TAG, Object request, JSONObject result) {
+    public void onSuccess(String tag, Object dataTag, JSONObject result) {
         activity.dismissDialog();
 
         boolean isSuccess = JsonUtils.getBoolean(result, "IsSuccess");
@@ -55,12 +55,12 @@ public class BaseNewChartImpl implements BaseNewChartPresenter, NetworkResponseI
         int code = JsonUtils.getInt(exceptionInfo, "Code");
 
         if (!isSuccess) {
-            onError(TAG, request, code, null);
+            onError(tag, dataTag, code, null);
         } else {
             JSONArray dataArray = JsonUtils.getJsonArray(result, "Data");
             if (dataArray == null) {
                 // A successful reply without a Data array is treated as an error with code 400.
-                onError(TAG, request, 400, null);
+                onError(tag, dataTag, 400, null);
             } else {
                 ArrayList<LoggerEntity> lists = LoggerEntityParser.parserLoggerEntitys(dataArray);
                 if (!CollectionUtils.isEmpty(lists)) {
@@ -81,11 +81,11 @@ public class BaseNewChartImpl implements BaseNewChartPresenter, NetworkResponseI
     }
 
     @Override
-    public void onSuccess(String TAG, Object request, String result) {
+    public void onSuccess(String tag, Object dataTag, String result) {
     }
 
     @Override
-    public void onError(String TAG, Object request, int code, VolleyError error) {
+    public void onError(String tag, Object dataTag, int code, VolleyError error) {
         activity.dismissDialog();
     }
 }

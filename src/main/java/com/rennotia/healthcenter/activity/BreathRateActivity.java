@@ -93,12 +93,12 @@ public class BreathRateActivity extends BaseLoggerActivity implements NetworkRes
     }
 
     @Override
-    public void onSuccess(String tag, Object object, JSONArray response) {
+    public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object object, JSONObject response) {
+    public void onSuccess(String tag, Object dataTag, JSONObject response) {
         dismissProgressDialog();
         boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
         // The code is read before the success check only so it can be handed on to onError.
@@ -109,17 +109,17 @@ public class BreathRateActivity extends BaseLoggerActivity implements NetworkRes
         } else {
             // IsSuccess false takes the same path as a network error: a failure toast, then
             // leaving the screen.
-            onError(tag, object, code, null);
+            onError(tag, dataTag, code, null);
         }
     }
 
     @Override
-    public void onSuccess(String tag, Object object, String response) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 
     @Override
-    public void onError(String tag, Object object, int responseCode, VolleyError exp) {
+    public void onError(String tag, Object dataTag, int responseCode, VolleyError exp) {
         dismissProgressDialog();
         showToast(R.string.savefailure);
         onBackPressed();

@@ -29,18 +29,18 @@ public class CancelOrderImplement implements CancelOrderPresenter, NetworkRespon
     }
 
     @Override
-    public void onSuccess(String tag, Object object, JSONArray response) {
+    public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object object, JSONObject response) {
+    public void onSuccess(String tag, Object dataTag, JSONObject response) {
         baseCompatActivity.dismissDialog();
         boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
         if (!isSuccess) {
             // IsSuccess false is treated as an error with code 400, so it ends in the same message
             // as a network failure.
-            onError(tag, object, 400, null);
+            onError(tag, dataTag, 400, null);
             return;
         }
 
@@ -54,12 +54,12 @@ public class CancelOrderImplement implements CancelOrderPresenter, NetworkRespon
     }
 
     @Override
-    public void onSuccess(String tag, Object object, String response) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 
     @Override
-    public void onError(String tag, Object object, int responseCode, VolleyError exp) {
+    public void onError(String tag, Object dataTag, int responseCode, VolleyError exp) {
         baseCompatActivity.dismissDialog();
         showException(responseCode);
     }

@@ -80,17 +80,17 @@ public class CoughActivity extends BaseLoggerActivity implements NetworkResponse
     }
 
     @Override
-    public void onSuccess(String tag, Object object, JSONArray response) {
+    public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object object, JSONObject response) {
+    public void onSuccess(String tag, Object dataTag, JSONObject response) {
         dismissProgressDialog();
         boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
         int code = JsonUtils.getInt(JsonUtils.getJsonObject(response, "ExceptionInfo"), "Code");
         if (!isSuccess) {
-            onError(tag, object, code, null);
+            onError(tag, dataTag, code, null);
             return;
         }
         showToast(R.string.savesuccessful);
@@ -98,12 +98,12 @@ public class CoughActivity extends BaseLoggerActivity implements NetworkResponse
     }
 
     @Override
-    public void onSuccess(String tag, Object object, String response) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 
     @Override
-    public void onError(String tag, Object object, int responseCode, VolleyError exp) {
+    public void onError(String tag, Object dataTag, int responseCode, VolleyError exp) {
         dismissProgressDialog();
         showToast(R.string.savefailure);
         // Unlike the success path, a failure closes the screen with finish() rather than

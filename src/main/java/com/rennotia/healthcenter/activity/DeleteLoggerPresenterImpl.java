@@ -28,24 +28,24 @@ public class DeleteLoggerPresenterImpl implements DeleteLoggerPresenter, Network
     }
 
     @Override
-    public void onSuccess(String tag, Object object, JSONArray response) {
+    public void onSuccess(String tag, Object dataTag, JSONArray response) {
     }
 
     @Override
-    public void onSuccess(String tag, Object object, JSONObject response) {
+    public void onSuccess(String tag, Object dataTag, JSONObject response) {
         if (!JsonUtils.getBoolean(response, "IsSuccess")) {
-            onError(tag, object, JsonUtils.getInt(JsonUtils.getJsonObject(response, "ExceptionInfo"), "Code"), null);
+            onError(tag, dataTag, JsonUtils.getInt(JsonUtils.getJsonObject(response, "ExceptionInfo"), "Code"), null);
             return;
         }
         view.finishActivity();
     }
 
     @Override
-    public void onSuccess(String tag, Object object, String response) {
+    public void onSuccess(String tag, Object dataTag, String response) {
     }
 
     @Override
-    public void onError(String tag, Object object, int responseCode, VolleyError error) {
+    public void onError(String tag, Object dataTag, int responseCode, VolleyError error) {
         baseCompatActivity.showToast(R.string.logger_delete_failed);
     }
 }

@@ -183,18 +183,18 @@ public class FragmentMoreDiary
     }
 
     @Override
-    public void onSuccess(String tag, Object extra, JSONArray result) {
+    public void onSuccess(String tag, Object dataTag, JSONArray result) {
     }
 
     @Override
-    public void onSuccess(String tag, Object extra, JSONObject result) { // 获取已添加的记录项 & 添加记录项
+    public void onSuccess(String tag, Object dataTag, JSONObject result) { // 获取已添加的记录项 & 添加记录项
         // Any failed response goes to onError with the server code, but onError only acts on the
         // create/update tag. A failed query therefore leaves the grid as it was.
         boolean isSuccess = JsonUtils.getBoolean(result, "IsSuccess");
         JSONObject info = JsonUtils.getJsonObject(result, "ExceptionInfo");
         int code = JsonUtils.getInt(info, "Code");
         if (!isSuccess) {
-            this.onError(tag, extra, code, null);
+            this.onError(tag, dataTag, code, null);
         } else {
 
             // Last step of the onResume chain. Only the first preference is read: getValue is kept
@@ -202,7 +202,7 @@ public class FragmentMoreDiary
             if ("TAG_QUERY_USER_PREFERENCE_EX".equals(tag)) {
                 JSONArray array = JsonUtils.getJsonArray(result, "Data");
                 if (array == null) {
-                    this.onError(tag, extra, 400, null);
+                    this.onError(tag, dataTag, 400, null);
                     return;
                 }
                 ArrayList<UserPreference> list = UserPreferenceParser.parseUserPreferences(array);
@@ -215,9 +215,9 @@ public class FragmentMoreDiary
                 initResource(userPreference.getValueDeleted());
             } else if ("TAG_CREATE_OR_UPDATE_USER_PREFERENCE_EX".equals(tag)) {
                 this.dismissDialog();
-                // extra is the CustomLogger handed to the request in actionOnItem. It is removed
+                // dataTag is the CustomLogger handed to the request in actionOnItem. It is removed
                 // from this page once the server accepts it.
-                int addPos = mLoggers.indexOf(extra);
+                int addPos = mLoggers.indexOf(dataTag);
                 if (addPos >= 0) {
                     mLoggers.remove(addPos);
                     adapter.notifyItemRemoved(addPos);
@@ -228,11 +228,11 @@ public class FragmentMoreDiary
     }
 
     @Override
-    public void onSuccess(String tag, Object extra, String result) {
+    public void onSuccess(String tag, Object dataTag, String result) {
     }
 
     @Override
-    public void onError(String tag, Object extra, int responseCode,
+    public void onError(String tag, Object dataTag, int responseCode,
                         VolleyError exceptionInfo) {
         if ("TAG_CREATE_OR_UPDATE_USER_PREFERENCE_EX".equals(tag)) {
             this.dismissDialog();
@@ -314,7 +314,7 @@ public class FragmentMoreDiary
         }
         item.setValue(JsonSerialization.toJson(data));
         items.add(item);
-        // The logger is passed as extra so the success handler can find and remove its cell.
+        // The logger is passed as dataTag so the success handler can find and remove its cell.
         CreateOrUpdateUserPreferenceExRequest.createOrUpdateUserPreferenceEx(context, this, items,
                 customLogger);
         showDialog(null);

@@ -310,11 +310,11 @@ public class FragmentTrends extends BaseCompatFragment implements
     }
 
     @Override
-    public void onSuccess(String tag, Object origin, JSONArray jsonArray) {
+    public void onSuccess(String tag, Object dataTag, JSONArray jsonArray) {
     }
 
     @Override
-    public void onSuccess(String tag, Object origin, JSONObject jsonObject) {
+    public void onSuccess(String tag, Object dataTag, JSONObject jsonObject) {
 
         // The ExceptionInfo code is read before the success check so that it can be passed to
         // onError.
@@ -322,13 +322,13 @@ public class FragmentTrends extends BaseCompatFragment implements
         JSONObject ei = JsonUtils.getJsonObject(jsonObject, "ExceptionInfo");
         int code = JsonUtils.getInt(ei, "Code");
         if (!isSuccess) {
-            onError(tag, origin, code, null);
+            onError(tag, dataTag, code, null);
         } else {
             if ("TAG_GET_EACH_SUMMARY_LOG_RECORD_COUNT".equals(tag)) {
                 JSONArray jsonData = JsonUtils.getJsonArray(jsonObject, "Data");
                 // A missing Data array is reported as code 400.
                 if (jsonData == null) {
-                    onError(tag, origin, 400, null);
+                    onError(tag, dataTag, 400, null);
                     return;
                 } else {
                     logses = LogsParser.parseLogs(jsonData);
@@ -364,11 +364,11 @@ public class FragmentTrends extends BaseCompatFragment implements
     }
 
     @Override
-    public void onSuccess(String tag, Object origin, String jsonString) {
+    public void onSuccess(String tag, Object dataTag, String jsonString) {
     }
 
     @Override
-    public void onError(String tag, Object origin, int code,
+    public void onError(String tag, Object dataTag, int code,
                         VolleyError volleyError) {
         // Every error, including a response with IsSuccess false, shows this same toast.
         showToast(R.string.login_exception_toast_102);

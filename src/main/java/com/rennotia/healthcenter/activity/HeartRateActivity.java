@@ -121,7 +121,7 @@ public class HeartRateActivity extends BaseLoggerActivity implements NetworkResp
 	}
 
 	@Override
-	public void onSuccess(String tag, Object request, JSONObject response) {
+	public void onSuccess(String tag, Object dataTag, JSONObject response) {
 		dismissProgressDialog();
 		boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
 		int code = JsonUtils.getInt(
@@ -130,7 +130,7 @@ public class HeartRateActivity extends BaseLoggerActivity implements NetworkResp
 		// A reply with IsSuccess false is routed to onError, so the user sees the same failure
 		// toast and exit as a network error.
 		if (!isSuccess) {
-			onError(tag, request, code, null);
+			onError(tag, dataTag, code, null);
 		} else {
 			showToast(R.string.savesuccessful);
 			onBackPressed();
@@ -138,7 +138,7 @@ public class HeartRateActivity extends BaseLoggerActivity implements NetworkResp
 	}
 
 	@Override
-	public void onError(String tag, Object request, int responseCode,
+	public void onError(String tag, Object dataTag, int responseCode,
 			VolleyError error) {
 		dismissProgressDialog();
 		showToast(R.string.savefailure);
@@ -146,12 +146,12 @@ public class HeartRateActivity extends BaseLoggerActivity implements NetworkResp
 	}
 
 	@Override
-	public void onSuccess(String tag, Object request, JSONArray response) {
+	public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
 	}
 
 	@Override
-	public void onSuccess(String tag, Object request, String response) {
+	public void onSuccess(String tag, Object dataTag, String response) {
 
 	}
 	// 体症预警所需的读数

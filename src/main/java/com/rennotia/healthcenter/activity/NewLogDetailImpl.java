@@ -50,24 +50,24 @@ public class NewLogDetailImpl implements NewLogDetailPresenter,NetworkResponseIn
      * Array and string responses are ignored, so the dialog stays up if one arrives.
      */
     @Override
-    public void onSuccess(String tag, Object gson, JSONArray response) {
+    public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object gson, JSONObject response) {
+    public void onSuccess(String tag, Object dataTag, JSONObject response) {
         activity.dismissDialog();
         boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
         int code = JsonUtils.getInt(JsonUtils.getJsonObject(response, "ExceptionInfo"), "Code");
         // A failed result is passed on with the server's ExceptionInfo code.
         if (!isSuccess) {
-            onError(tag, gson, code, null);
+            onError(tag, dataTag, code, null);
         } else {
             if (TextUtils.equals(tag, "TagGetLogger")) {
                 JSONArray JData = JsonUtils.getJsonArray(response,"Data");
                 // A successful get without a Data array is handled as error 400.
                 if (JData==null){
-                    onError(tag, gson, 400, null);
+                    onError(tag, dataTag, 400, null);
                 }else {
                     ArrayList<LoggerEntity> lists = LoggerEntityParser.parserLoggerEntitys(JData);
                     loggerView.updateList(lists);
@@ -79,12 +79,12 @@ public class NewLogDetailImpl implements NewLogDetailPresenter,NetworkResponseIn
     }
 
     @Override
-    public void onSuccess(String tag, Object gson, String response) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 
     @Override
-    public void onError(String tag, Object gson, int code, VolleyError volleyError) {
+    public void onError(String tag, Object dataTag, int code, VolleyError volleyError) {
         activity.dismissDialog();
     }
 }

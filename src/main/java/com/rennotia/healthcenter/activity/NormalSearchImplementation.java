@@ -40,12 +40,12 @@ public class NormalSearchImplementation implements NetworkResponseInterface, Nor
     }
 
     @Override
-    public void onSuccess(String tag, Object gson, JSONArray response) {
+    public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object gson, JSONObject response) {
+    public void onSuccess(String tag, Object dataTag, JSONObject response) {
         boolean isSuccess = JsonUtils.getBoolean(response , "IsSuccess");
         // Refreshing stops on every object response before any branch, so the spinner never stays
         // on.
@@ -68,7 +68,7 @@ public class NormalSearchImplementation implements NetworkResponseInterface, Nor
                             normalSearchInterface.updateInfos(doctorList , hospitalList , pharmacyList);
                         }catch (JSONException e){
                             e.printStackTrace();
-                            onError(tag, gson, 400, null);
+                            onError(tag, dataTag, 400, null);
                         }
                     }
                     // Only the FindItemsWrapper tag is handled. Other tags succeed silently.
@@ -79,20 +79,20 @@ public class NormalSearchImplementation implements NetworkResponseInterface, Nor
             }else{
                 // A missing Data object and IsSuccess false are both reported as 400, which shows
                 // the default message.
-                onError(tag, gson, 400, null);
+                onError(tag, dataTag, 400, null);
             }
         }else{
-            onError(tag, gson, 400, null);
+            onError(tag, dataTag, 400, null);
         }
     }
 
     @Override
-    public void onSuccess(String tag, Object gson, String response) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 
     @Override
-    public void onError(String tag, Object gson, int code, VolleyError volleyError) {
+    public void onError(String tag, Object dataTag, int code, VolleyError volleyError) {
         this.normalSearchInterface.setRefreshing(false);
         showException(code);
     }

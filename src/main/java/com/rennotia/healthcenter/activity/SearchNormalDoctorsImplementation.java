@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Presenter for the doctor search screen. It is also its own network callback: the last request
- * argument ("GetDoctors" or "AddDoctors") comes back as whatGroup and decides whether results
+ * argument ("GetDoctors" or "AddDoctors") comes back as dataTag and decides whether results
  * replace or extend the list.
  */
 public class SearchNormalDoctorsImplementation implements NetworkResponseInterface, SearchNormalDoctorsPresenter {
@@ -50,11 +50,11 @@ public class SearchNormalDoctorsImplementation implements NetworkResponseInterfa
 	}
 
 	@Override
-	public void onSuccess(String tag, Object whatGroup, JSONArray response) {
+	public void onSuccess(String tag, Object dataTag, JSONArray response) {
 	}
 
 	@Override
-	public void onSuccess(String tag, Object whatGroup, JSONObject response) {
+	public void onSuccess(String tag, Object dataTag, JSONObject response) {
 		// Server response json
 		boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
 		
@@ -65,17 +65,17 @@ public class SearchNormalDoctorsImplementation implements NetworkResponseInterfa
 		if (!isSuccess) {
 			// A false IsSuccess or a missing Data array is reported as code 400, which
 			// showException maps to its default message.
-			onError(tag, whatGroup, 400, null);
+			onError(tag, dataTag, 400, null);
 		} else {
 			JSONArray arrayObject = JsonUtils.getJsonArray(response, "Data");
 			if (arrayObject == null) {
-				onError(tag, whatGroup, 400, null);
+				onError(tag, dataTag, 400, null);
 			} else {
 				ArrayList<DoctorProfile> doctorList = DoctorProfileParser.parseList(arrayObject);
 				activity.dismissDialog();
-				// whatGroup must be a String. Any value other than the two tags parses the list
+				// dataTag must be a String. Any value other than the two tags parses the list
 				// and then drops it.
-				switch ((String)whatGroup) {
+				switch ((String)dataTag) {
 				case "GetDoctors":
 					searchDoctorsInterface.updateList(doctorList);
 					break;
@@ -88,11 +88,11 @@ public class SearchNormalDoctorsImplementation implements NetworkResponseInterfa
 	}
 
 	@Override
-	public void onSuccess(String tag, Object whatGroup, String response) {
+	public void onSuccess(String tag, Object dataTag, String response) {
 	}
 
 	@Override
-	public void onError(String tag, Object whatGroup, int responseCode, VolleyError error) {
+	public void onError(String tag, Object dataTag, int responseCode, VolleyError error) {
 		activity.dismissDialog();
 		searchDoctorsInterface.setRefresh(false);
 		showException(responseCode);

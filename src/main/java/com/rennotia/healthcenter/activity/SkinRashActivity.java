@@ -90,17 +90,17 @@ public class SkinRashActivity extends BaseLoggerActivity implements NetworkRespo
 	}
 
 	@Override
-	public void onSuccess(String tag, Object whatGroup, JSONArray response) {
+	public void onSuccess(String tag, Object dataTag, JSONArray response) {
 	}
 	@Override
-	public void onSuccess(String tag, Object whatGroup, JSONObject response) {
+	public void onSuccess(String tag, Object dataTag, JSONObject response) {
 		dismissProgressDialog();
 		boolean isSuccess = JsonUtils.getBoolean(response,"IsSuccess");
 		JSONObject exceptionObject = JsonUtils.getJsonObject(response, "ExceptionInfo");
 		// Code is read on every response but is used only when IsSuccess is false.
 		int Code = JsonUtils.getInt(exceptionObject, "Code");
 		if (!isSuccess) {
-			onError(tag, whatGroup, Code, null);
+			onError(tag, dataTag, Code, null);
 		} else {
 			// Responses are routed by tag. A "SaveImage" response leads to the logger save, and a
 			// "TagSetLogger" response ends the screen.
@@ -114,11 +114,11 @@ public class SkinRashActivity extends BaseLoggerActivity implements NetworkRespo
 		}
 	}
 	@Override
-	public void onSuccess(String tag, Object whatGroup, String response) {
+	public void onSuccess(String tag, Object dataTag, String response) {
 	}
 
 	@Override
-	public void onError(String tag, Object whatGroup, int responseCode, VolleyError error) {
+	public void onError(String tag, Object dataTag, int responseCode, VolleyError error) {
 		// Any failure, from either the upload or the logger save, shows a toast and closes the
 		// screen, discarding the entry.
 		dismissProgressDialog();

@@ -111,12 +111,12 @@ public class UrineVolumeActivity extends BaseLoggerActivity implements
 	}
 
 	@Override
-	public void onSuccess(String tag, Object object, JSONArray response) {
+	public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
 	}
 
 	@Override
-	public void onSuccess(String tag, Object object, JSONObject response) {
+	public void onSuccess(String tag, Object dataTag, JSONObject response) {
 		dismissProgressDialog();
 		boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
 		int code = JsonUtils.getInt(
@@ -124,7 +124,7 @@ public class UrineVolumeActivity extends BaseLoggerActivity implements
 		// A reply with IsSuccess false is handled like a network error, using the server's
 		// exception code.
 		if (!isSuccess) {
-			onError(tag, object, code, null);
+			onError(tag, dataTag, code, null);
 			return;
 		}
 		showToast(R.string.savesuccessful);
@@ -132,12 +132,12 @@ public class UrineVolumeActivity extends BaseLoggerActivity implements
 	}
 
 	@Override
-	public void onSuccess(String tag, Object object, String response) {
+	public void onSuccess(String tag, Object dataTag, String response) {
 
 	}
 
 	@Override
-	public void onError(String tag, Object object, int responseCode,
+	public void onError(String tag, Object dataTag, int responseCode,
 			VolleyError error) {
 		dismissProgressDialog();
 		showToast(R.string.savefailure);
