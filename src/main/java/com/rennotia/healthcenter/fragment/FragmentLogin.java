@@ -322,16 +322,16 @@ public class FragmentLogin extends OnBoardingFragment implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess(String tag, Object object, JSONArray response) {
+    public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object object, JSONObject response) {
+    public void onSuccess(String tag, Object dataTag, JSONObject response) {
         boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
         int code = JsonUtils.getInt(JsonUtils.getJsonObject(response, "ExceptionInfo"), "Code");
         if (!isSuccess) {
-            onError(tag, object, code, null);
+            onError(tag, dataTag, code, null);
         } else {
             if ("VerifyCellphoneForForgetPwd".equals(tag)) {
                 dismissDialog();
@@ -348,12 +348,12 @@ public class FragmentLogin extends OnBoardingFragment implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess(String tag, Object object, String response) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 
     @Override
-    public void onError(String tag, Object object, int responseCode, VolleyError error) {
+    public void onError(String tag, Object dataTag, int responseCode, VolleyError error) {
         if ("VerifyCellphoneForForgetPwd".equals(tag)) {
             dismissDialog();
             showException(responseCode);

@@ -542,7 +542,7 @@ public class NewDiaryFragment extends BaseCompatFragment implements View.OnClick
             datas.add(Logger.LogConfig[logger.getLogIndex()]);
             userPreference.setValueDeleted(JsonSerialization.toJson(datas));
             userPreferences.add(userPreference);
-            // The logger goes along as customData so the success handler can find the grid item to
+            // The logger goes along as dataTag so the success handler can find the grid item to
             // remove.
             CreateOrUpdateUserPreferenceExRequest.createOrUpdateUserPreferenceEx(this.activity, this, userPreferences, logger);
         }
@@ -554,24 +554,24 @@ public class NewDiaryFragment extends BaseCompatFragment implements View.OnClick
     }
 
     @Override
-    public void onSuccess(String tag, Object customData, JSONArray response) {
+    public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object customData, JSONObject response) {
+    public void onSuccess(String tag, Object dataTag, JSONObject response) {
         // Code is read before checking success so a failed response can pass it on to onError.
         boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
         int code = JsonUtils.getInt(JsonUtils.getJsonObject(response,"ExceptionInfo"),"Code");
         if (!isSuccess) {
-            this.onError(tag, customData, code, null);
+            this.onError(tag, dataTag, code, null);
             return;
         }
         if ("TAG_QUERY_USER_PREFERENCE_EX".equals(tag)) {//查询UserPreference
             JSONArray datas = JsonUtils.getJsonArray(response, "Data");
             // A successful response with no Data array is reported as error 400.
             if (null == datas) {
-                this.onError(tag, customData, 400, null);
+                this.onError(tag, dataTag, 400, null);
                 return;
             }
 
@@ -584,9 +584,9 @@ public class NewDiaryFragment extends BaseCompatFragment implements View.OnClick
             }
         }
         else if ("TAG_CREATE_OR_UPDATE_USER_PREFERENCE_EX".equals(tag)) {//删除操作后的操作
-            // customData is the CustomLogger passed in actionOnItem, so indexOf finds it by the
+            // dataTag is the CustomLogger passed in actionOnItem, so indexOf finds it by the
             // same object. Its matching name is removed from mLogConfig and the item from mLoggers.
-            int removePos = mLoggers.indexOf(customData);
+            int removePos = mLoggers.indexOf(dataTag);
             if (removePos >= 0) {
                 int logIndex = mLoggers.get(removePos).getLogIndex();
                 for (int i = 0; i < mLogConfig.size(); i++) {
@@ -608,12 +608,12 @@ public class NewDiaryFragment extends BaseCompatFragment implements View.OnClick
     }
 
     @Override
-    public void onSuccess(String tag, Object customData, String response) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 
     @Override
-    public void onError(String tag, Object customData, int responseCode, VolleyError error) {
+    public void onError(String tag, Object dataTag, int responseCode, VolleyError error) {
     }
 
     public void queryUserPreferenceExRequest(){

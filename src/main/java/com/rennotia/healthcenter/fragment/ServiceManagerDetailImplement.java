@@ -63,11 +63,11 @@ public class ServiceManagerDetailImplement implements ServiceManagerDetailPresen
 	}
 
 	@Override
-	public void onSuccess(String tag, Object cookie, JSONArray response) {
+	public void onSuccess(String tag, Object dataTag, JSONArray response) {
 	}
 
 	@Override
-	public void onSuccess(String tag, Object cookie, JSONObject response) {
+	public void onSuccess(String tag, Object dataTag, JSONObject response) {
 		// The dialog is dismissed before branching, so every outcome closes it.
 		baseCompatActivity.dismissDialog();
 		Log.i("devtag", "response " + response);
@@ -75,12 +75,12 @@ public class ServiceManagerDetailImplement implements ServiceManagerDetailPresen
 		if (!isSuccess){
 			// A false or missing IsSuccess, or missing Data, is reported as code 400.
 			// showException ignores the code and always shows the same message.
-			onError(tag,cookie,400,null);
+			onError(tag,dataTag,400,null);
 		} else {
 			if (TextUtils.equals(tag, "GetUserDetails")) {
 				JSONObject data = JsonUtils.getJsonObject(response, "Data");
 				if (data == null) {
-					onError(tag, cookie, 400, null);
+					onError(tag, dataTag, 400, null);
 				} else {
 					FriendInfo friendInfo = FriendInfoParser.parseFriendInfo(data);
 					serviceManager.setFriendInfo(friendInfo);
@@ -89,7 +89,7 @@ public class ServiceManagerDetailImplement implements ServiceManagerDetailPresen
 				Log.d("QUERY_PRODUCT",response.toString());
 				JSONArray jsonArray = JsonUtils.getJsonArray(response,"Data");
 				if (jsonArray == null) {
-					onError(tag, cookie, 400, null);
+					onError(tag, dataTag, 400, null);
 				} else {
 					List<Product> products = ProductParser.parseProducts(jsonArray);
 					int size = CollectionUtils.size(products);
@@ -119,12 +119,12 @@ public class ServiceManagerDetailImplement implements ServiceManagerDetailPresen
 	}
 
 	@Override
-	public void onSuccess(String tag, Object cookie, String response) {
+	public void onSuccess(String tag, Object dataTag, String response) {
 		
 	}
 
 	@Override
-	public void onError(String tag, Object cookie, int code, VolleyError error) {
+	public void onError(String tag, Object dataTag, int code, VolleyError error) {
 		baseCompatActivity.dismissDialog();
 		showException(code);
 	}

@@ -209,12 +209,12 @@ public class FragmentTimedDoseList extends BaseCompatFragment implements
 	}
 
 	@Override
-	public void onSuccess(String tag, Object object, JSONArray response) {
+	public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
 	}
 
 	@Override
-	public void onSuccess(String tag, Object object, JSONObject response) {
+	public void onSuccess(String tag, Object dataTag, JSONObject response) {
 		if ("TAG_QUERY_DOSE_LOG_INFO".equals(tag)) {
 			srl_refresh_layout.setRefreshing(false);
 			refreshRequest = null;
@@ -223,7 +223,7 @@ public class FragmentTimedDoseList extends BaseCompatFragment implements
 			// the spinner and clears the pending request, and the old list stays on screen.
 			boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
 			if (!isSuccess) {
-				onError(tag, object, 400, null);
+				onError(tag, dataTag, 400, null);
 				return;
 			}
 			JSONArray array = JsonUtils.getJsonArray(response, "Data");
@@ -256,12 +256,12 @@ public class FragmentTimedDoseList extends BaseCompatFragment implements
 	}
 
 	@Override
-	public void onSuccess(String tag, Object object, String response) {
+	public void onSuccess(String tag, Object dataTag, String response) {
 
 	}
 
 	@Override
-	public void onError(String tag, Object object, int responseCode,
+	public void onError(String tag, Object dataTag, int responseCode,
 			VolleyError error) {
 		if ("TAG_QUERY_DOSE_LOG_INFO".equals(tag)) {
 			srl_refresh_layout.setRefreshing(false);
