@@ -36,20 +36,20 @@ public class RootDepartmentListPresenterImplementation
   }
 
   @Override
-  public void onSuccess(String tag, Object requestTag, JSONArray jsonArray)
+  public void onSuccess(String tag, Object dataTag, JSONArray jsonArray)
   {
 
   }
 
   @Override
-  public void onSuccess(String tag, Object requestTag, JSONObject jsonObject)
+  public void onSuccess(String tag, Object dataTag, JSONObject jsonObject)
   {
     // A response with IsSuccess false goes to onError with 400 and a null error, so the dialog
     // shown in requestRootDepartments is still hidden.
     boolean isSuccess = JsonUtils.getBoolean(jsonObject, "IsSuccess");
     if(!isSuccess)
     {
-      onError(tag,requestTag,400, null);
+      onError(tag,dataTag,400, null);
     }else
     {
       JSONArray dataArray = JsonUtils.getJsonArray(jsonObject, "Data");
@@ -75,13 +75,13 @@ public class RootDepartmentListPresenterImplementation
   }
 
   @Override
-  public void onSuccess(String tag, Object requestTag, String zip)
+  public void onSuccess(String tag, Object dataTag, String response)
   {
 
   }
 
   @Override
-  public void onError(String tag, Object requestTag, int httpCode, VolleyError error)
+  public void onError(String tag, Object dataTag, int httpCode, VolleyError error)
   {
     // On failure only the dialog is hidden. No list is delivered, so the root pane keeps its
     // previous adapter.

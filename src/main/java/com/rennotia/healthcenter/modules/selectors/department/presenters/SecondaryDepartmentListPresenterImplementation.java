@@ -33,20 +33,20 @@ public class SecondaryDepartmentListPresenterImplementation
   }
 
   @Override
-  public void onSuccess(String tag, Object requestTag, JSONArray jsonArray)
+  public void onSuccess(String tag, Object dataTag, JSONArray jsonArray)
   {
 
   }
 
   @Override
-  public void onSuccess(String tag, Object requestTag, JSONObject jsonObject)
+  public void onSuccess(String tag, Object dataTag, JSONObject jsonObject)
   {
     // A response with IsSuccess false goes to onError with 400 and a null error, so the dialog is
     // hidden.
     boolean isSuccess = JsonUtils.getBoolean(jsonObject, "IsSuccess");
     if(!isSuccess)
     {
-      onError(tag,requestTag,400, null);
+      onError(tag,dataTag,400, null);
     }else
     {
       JSONArray dataArray = JsonUtils.getJsonArray(jsonObject, "Data");
@@ -65,13 +65,13 @@ public class SecondaryDepartmentListPresenterImplementation
   }
 
   @Override
-  public void onSuccess(String tag, Object requestTag, String zip)
+  public void onSuccess(String tag, Object dataTag, String response)
   {
 
   }
 
   @Override
-  public void onError(String tag, Object requestTag, int httpCode, VolleyError error)
+  public void onError(String tag, Object dataTag, int httpCode, VolleyError error)
   {
     switch (tag)
     {

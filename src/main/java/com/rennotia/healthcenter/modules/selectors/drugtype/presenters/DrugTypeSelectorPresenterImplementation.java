@@ -43,23 +43,23 @@ public class DrugTypeSelectorPresenterImplementation implements DrugTypeSelector
      * Only the JSONObject callback processes the reply.
      */
     @Override
-    public void onSuccess(String tag, Object request, JSONArray responseObject) {
+    public void onSuccess(String tag, Object dataTag, JSONArray responseObject) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object request, JSONObject responseObject) {
+    public void onSuccess(String tag, Object dataTag, JSONObject responseObject) {
         drugTypeSelector.dismissDialog();
         // A reply without IsSuccess true, or without a Data array, is routed to onError as code
         // 400. That code falls through to the default message.
         boolean isSuccess = JsonUtils.getBoolean(responseObject, "IsSuccess");
         if (!isSuccess) {
-            onError(tag, request, 400, null);
+            onError(tag, dataTag, 400, null);
             return;
         }
         JSONArray data = JsonUtils.getJsonArray(responseObject,"Data");
         if (null == data) {
-            onError(tag, request, 400, null);
+            onError(tag, dataTag, 400, null);
             return;
         }
         ArrayList<DrugType> drugTypes = handleResponseDrugType(data);
@@ -67,12 +67,12 @@ public class DrugTypeSelectorPresenterImplementation implements DrugTypeSelector
     }
 
     @Override
-    public void onSuccess(String tag, Object request, String responseObject) {
+    public void onSuccess(String tag, Object dataTag, String responseObject) {
 
     }
 
     @Override
-    public void onError(String tag, Object request, int errorCode, VolleyError volleyError) {
+    public void onError(String tag, Object dataTag, int errorCode, VolleyError volleyError) {
         drugTypeSelector.dismissDialog();
         showException(errorCode);
     }

@@ -51,12 +51,12 @@ public class GeographySelectorPresenterImplementation implements GeographySelect
      * Array responses are ignored; only object responses are handled.
      */
     @Override
-    public void onSuccess(String tag, Object object, JSONArray jsonArray) {
+    public void onSuccess(String tag, Object dataTag, JSONArray jsonArray) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object object, JSONObject jsonObject) {
+    public void onSuccess(String tag, Object dataTag, JSONObject jsonObject) {
         // Dismissed first so that every outcome below closes the dialog, including the error
         // paths.
         geographySelector.dismissDialog();
@@ -68,7 +68,7 @@ public class GeographySelectorPresenterImplementation implements GeographySelect
             // A successful response without a Data array is reported like a failed one, with code
             // 400.
             if (data == null) {
-                onError(tag, object, 400, null);
+                onError(tag, dataTag, 400, null);
                 return;
             }
             ArrayList<GeographyTier> geographyTiers = handleResponseGeography(data);
@@ -89,19 +89,19 @@ public class GeographySelectorPresenterImplementation implements GeographySelect
                 geographySelector.setGeographyTiers(geographyTiers);
             }
         }else {
-            onError(tag, object, 400, null);
+            onError(tag, dataTag, 400, null);
         }
     }
 
     @Override
-    public void onSuccess(String tag, Object object, String s) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 
     @Override
-    public void onError(String tag, Object object, int errorType, VolleyError volleyError) {
+    public void onError(String tag, Object dataTag, int errorCode, VolleyError volleyError) {
         geographySelector.dismissDialog();
-        showException(errorType);
+        showException(errorCode);
     }
 
     @Override

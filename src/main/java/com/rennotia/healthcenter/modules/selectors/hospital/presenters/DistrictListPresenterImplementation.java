@@ -62,21 +62,21 @@ public class DistrictListPresenterImplementation implements NetworkResponseInter
     }
 
     @Override
-    public void onSuccess(String tag, Object model, JSONArray jsonArray) {
+    public void onSuccess(String tag, Object dataTag, JSONArray jsonArray) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object model, JSONObject jsonObject) {
+    public void onSuccess(String tag, Object dataTag, JSONObject jsonObject) {
         // A response without IsSuccess, or one with no Data array, goes to onError with 400. That
         // only closes the dialog and leaves the district list as it was.
         boolean isSuccess = JsonUtils.getBoolean(jsonObject, "IsSuccess");
         if (!isSuccess) {
-            onError(tag, model, 400, null);
+            onError(tag, dataTag, 400, null);
         } else {
             JSONArray array = JsonUtils.getJsonArray(jsonObject, "Data");
             if (array == null) {
-                onError(tag, model, 400, null);
+                onError(tag, dataTag, 400, null);
             } else {
                 handleResponseDistrict(array);
             }
@@ -84,12 +84,12 @@ public class DistrictListPresenterImplementation implements NetworkResponseInter
     }
 
     @Override
-    public void onSuccess(String s, Object o, String s1) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 
     @Override
-    public void onError(String tag, Object model, int responseErrorCode, VolleyError volleyError) {
+    public void onError(String tag, Object dataTag, int responseErrorCode, VolleyError volleyError) {
         hospitalManager.dismissDialog();
     }
 

@@ -127,25 +127,25 @@ public class HospitalListPresenterImplementation implements NetworkResponseInter
     }
 
     @Override
-    public void onSuccess(String tag, Object model, JSONArray jsonArray) {
+    public void onSuccess(String tag, Object dataTag, JSONArray jsonArray) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object model, JSONObject jsonObject) {
+    public void onSuccess(String tag, Object dataTag, JSONObject jsonObject) {
         boolean isSuccess = JsonUtils.getBoolean(jsonObject, "IsSuccess");
         if (!isSuccess) {
-            onError(tag, model, 400, null);
+            onError(tag, dataTag, 400, null);
         } else {
             JSONArray array = JsonUtils.getJsonArray(jsonObject, "Data");
             // The model must be the page index as an Integer, or this cast throws. Data is not
             // null-checked here and goes to the parser as is.
-            handleResponseHospital(((Integer) model).intValue(), array);
+            handleResponseHospital(((Integer) dataTag).intValue(), array);
         }
     }
 
     @Override
-    public void onSuccess(String s, Object o, String s1) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 
@@ -153,7 +153,7 @@ public class HospitalListPresenterImplementation implements NetworkResponseInter
      * Only closes the dialog. Hospitals already loaded stay in the list.
      */
     @Override
-    public void onError(String tag, Object model, int responseErrorCode, VolleyError volleyError) {
+    public void onError(String tag, Object dataTag, int responseErrorCode, VolleyError volleyError) {
         hospitalManager.dismissDialog();
     }
 

@@ -41,23 +41,23 @@ public class HospitalTierSelectorPresenterImplementation implements HospitalTier
     }
 
     @Override
-    public void onSuccess(String tag, Object context, JSONArray response) {
+    public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object context, JSONObject response) {
+    public void onSuccess(String tag, Object dataTag, JSONObject response) {
         // Dismissed first so both the success branch and the failure branch close the dialog.
         hospitalTierSelector.dismissDialog();
         boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
         if (!isSuccess) {
             // A response with IsSuccess false is reported as code 400. No case in showException
             // matches 400, so the default message is shown.
-            onError(tag, context, 400, null);
+            onError(tag, dataTag, 400, null);
         } else {
             JSONArray data = JsonUtils.getJsonArray(response, "Data");
             if (data == null) {
-                onError(tag, context, 400, null);
+                onError(tag, dataTag, 400, null);
             } else {
                 ArrayList<HospitalTier> hospitalTiers = handleResponseHospitalTier(data);
                 hospitalTierSelector.setHospitalTiers(hospitalTiers);
@@ -66,12 +66,12 @@ public class HospitalTierSelectorPresenterImplementation implements HospitalTier
     }
 
     @Override
-    public void onSuccess(String tag, Object context, String response) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 
     @Override
-    public void onError(String tag, Object context, int responseCode, VolleyError error) {
+    public void onError(String tag, Object dataTag, int responseCode, VolleyError error) {
         hospitalTierSelector.dismissDialog();
         showException(responseCode);
     }

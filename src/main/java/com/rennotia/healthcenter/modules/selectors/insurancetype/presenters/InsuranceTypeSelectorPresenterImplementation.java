@@ -42,22 +42,22 @@ public class InsuranceTypeSelectorPresenterImplementation implements InsuranceTy
     }
 
     @Override
-    public void onSuccess(String tag, Object extraData, JSONArray response) {
+    public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object extraData, JSONObject response) {
+    public void onSuccess(String tag, Object dataTag, JSONObject response) {
         insuranceTypeSelector.dismissDialog();
         // A false or missing IsSuccess and a missing Data array are both sent to onError as code
         // 400. Since 400 has no case in showException, the user sees the 401 message.
         boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
         if (!isSuccess) {
-            onError(tag, extraData, 400, null);
+            onError(tag, dataTag, 400, null);
         } else {
             JSONArray dataArray = JsonUtils.getJsonArray(response, "Data");
             if (dataArray == null) {
-                onError(tag, extraData, 400, null);
+                onError(tag, dataTag, 400, null);
             } else {
                 // May be null if parsing fails, and that null is passed on unchanged.
                 ArrayList<InsuranceType> insuranceTypes = handleResponseInsuranceType(dataArray);
@@ -67,12 +67,12 @@ public class InsuranceTypeSelectorPresenterImplementation implements InsuranceTy
     }
 
     @Override
-    public void onSuccess(String tag, Object extraData, String response) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 
     @Override
-    public void onError(String tag, Object extraData, int exceptionCode, VolleyError error) {
+    public void onError(String tag, Object dataTag, int exceptionCode, VolleyError error) {
         insuranceTypeSelector.dismissDialog();
         showException(exceptionCode);
     }
