@@ -39,12 +39,12 @@ public class AddFriendPresenterImpl implements AddFriendPresenter, NetworkRespon
   }
 
   @Override
-  public void onSuccess(String tag, Object object, JSONArray response) {
+  public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
   }
 
   @Override
-  public void onSuccess(String tag, Object object, JSONObject response) {
+  public void onSuccess(String tag, Object dataTag, JSONObject response) {
     // Reset the dialog and the pull-to-refresh state before inspecting the body, so both the
     // success and failure paths leave the UI idle.
     baseCompatActivity.dismissDialog();
@@ -53,11 +53,11 @@ public class AddFriendPresenterImpl implements AddFriendPresenter, NetworkRespon
     if (!isSuccess) {
       // A body flagged unsuccessful, or one without a Data array, goes through onError with 400,
       // so the user sees the same message as a network failure.
-      onError(tag, object, 400, null);
+      onError(tag, dataTag, 400, null);
     } else {
       JSONArray data = JsonUtils.getJsonArray(response, "Data");
       if (data == null) {
-        onError(tag, object, 400, null);
+        onError(tag, dataTag, 400, null);
       } else {
         List<FriendInfo> friendInfos = FriendInfoParser.parseFriendInfos(data);
         // Store the new list before notifying, so the adapter reads the updated data.
@@ -68,15 +68,15 @@ public class AddFriendPresenterImpl implements AddFriendPresenter, NetworkRespon
   }
 
   @Override
-  public void onSuccess(String tag, Object object, String response) {
+  public void onSuccess(String tag, Object dataTag, String response) {
 
   }
 
   @Override
-  public void onError(String tag, Object object, int response, VolleyError volleyError) {
+  public void onError(String tag, Object dataTag, int errorCode, VolleyError volleyError) {
     baseCompatActivity.dismissDialog();
     fragmentApplyFriends.setRefreshing(false);
-    showException(response);
+    showException(errorCode);
   }
 
   /**

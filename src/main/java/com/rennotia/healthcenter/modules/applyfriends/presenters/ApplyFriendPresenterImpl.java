@@ -84,25 +84,25 @@ public class ApplyFriendPresenterImpl implements NetworkResponseInterface, Apply
   }
 
   @Override
-  public void onSuccess(String tag, Object object, JSONArray response) {
+  public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
   }
 
   @Override
-  public void onSuccess(String tag, Object object, JSONObject response) {
+  public void onSuccess(String tag, Object dataTag, JSONObject response) {
     baseCompatActivity.dismissDialog();
     boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
     if (!isSuccess) {
-      onError(tag, object, 400, null);
+      onError(tag, dataTag, 400, null);
     } else {
       // Only an accepted request sends a chat notice. The returned object must then be a String,
       // and its dashes are stripped before it is used as the target, e.g. "ab-cd" becomes "abcd".
       if (TextUtils.equals(tag, "ResponseUserConnectionRequestAccept")
-          && object != null) {
+          && dataTag != null) {
         baseFragment
             .sendCustomMussage(ChatMessageTypeEnum.AddFriendResponse.toString(),
                 baseCompatActivity.getResources().getString(R.string.str_accept_msg),
-                ((String) object).replace("-", ""));
+                ((String) dataTag).replace("-", ""));
       }
       // The fragment type is checked before the tag. A detail screen closes and a refreshable list
       // reloads. The tag checks below run only for other fragment types.
@@ -120,7 +120,7 @@ public class ApplyFriendPresenterImpl implements NetworkResponseInterface, Apply
         } else if (TextUtils.equals(tag, "CreateUserConnection")) {
           // Here the object must be a Boolean, and a null would throw when unboxed. The activity
           // finishes either way; only the toast differs.
-          if ((boolean) object) {
+          if ((boolean) dataTag) {
             baseCompatActivity.showToast(R.string.con_sent);
             baseCompatActivity.finish();
           } else {
@@ -128,8 +128,8 @@ public class ApplyFriendPresenterImpl implements NetworkResponseInterface, Apply
             baseCompatActivity.finish();
           }
         } else if (TextUtils.equals(tag, "RemoveUserConnection")) {
-          if (object instanceof String) {
-            String userKey = (String) object;
+          if (dataTag instanceof String) {
+            String userKey = (String) dataTag;
             FriendInfo friendInfo = new FriendInfo();
             friendInfo.setUserKey(userKey);
           }
@@ -142,7 +142,7 @@ public class ApplyFriendPresenterImpl implements NetworkResponseInterface, Apply
   }
 
   @Override
-  public void onSuccess(String tag, Object object, String response) {
+  public void onSuccess(String tag, Object dataTag, String response) {
 
   }
 
@@ -150,9 +150,9 @@ public class ApplyFriendPresenterImpl implements NetworkResponseInterface, Apply
    * Transport errors and bodies flagged unsuccessful both end here.
    */
   @Override
-  public void onError(String tag, Object object, int response, VolleyError volleyError) {
+  public void onError(String tag, Object dataTag, int errorCode, VolleyError volleyError) {
     baseCompatActivity.dismissDialog();
-    showException(response);
+    showException(errorCode);
   }
 
   public void showException(int response) {

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class ArticlePresenterImplementation implements NetworkResponseInterface, ArticlePresenter {
     /**
-     * These tags are passed as the request context and decide in onSuccess whether a page replaces
+     * These tags are passed as dataTag and decide in onSuccess whether a page replaces
      * or extends the list. The two values must stay distinct.
      */
     public static final String GETARTICLE_REQUEST = "getArticleRequtest";
@@ -85,19 +85,19 @@ public class ArticlePresenterImplementation implements NetworkResponseInterface,
     }
 
     @Override
-    public void onSuccess(String tag, Object context, JSONArray jsonArray) {
+    public void onSuccess(String tag, Object dataTag, JSONArray jsonArray) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object context, JSONObject jsonObject) {
+    public void onSuccess(String tag, Object dataTag, JSONObject jsonObject) {
         JSONObject info;
         boolean isSuccess = JsonUtils.getBoolean(jsonObject, "IsSuccess");
 
         info = JsonUtils.getJsonObject(jsonObject, "ExceptionInfo");
         int code = JsonUtils.getInt(info, "Code");
         if (!isSuccess) {
-            onError(tag, context, code, null);
+            onError(tag, dataTag, code, null);
             return;
         }
         JSONArray data;
@@ -108,14 +108,14 @@ public class ArticlePresenterImplementation implements NetworkResponseInterface,
                 if (data == null) {
                     // A missing Data array is reported as 400, which has no case in onError, so no
                     // toast is shown and the list is left unchanged.
-                    onError(tag, context, 400, null);
+                    onError(tag, dataTag, 400, null);
                     return;
                 }
                 ArrayList<Article> articles = ArticleParser.parseList(data);
                 //第一次请求
-                if (GETARTICLE_REQUEST.equals(context)) {
+                if (GETARTICLE_REQUEST.equals(dataTag)) {
                     articleManger.setArticleList(articles);
-                } else if (ADDARTICLE_REQUEST.equals(context)) {
+                } else if (ADDARTICLE_REQUEST.equals(dataTag)) {
                     articleManger.addArticleToList(articles);
                 }
 
@@ -124,12 +124,12 @@ public class ArticlePresenterImplementation implements NetworkResponseInterface,
     }
 
     @Override
-    public void onSuccess(String tag, Object context, String response) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 
     @Override
-    public void onError(String tag, Object context, int httpStatusCode, VolleyError error) {
+    public void onError(String tag, Object dataTag, int httpStatusCode, VolleyError error) {
         // Mixes HTTP statuses with service codes taken from ExceptionInfo (102, 103). Any code not
         // listed here shows nothing.
         switch (httpStatusCode) {

@@ -60,12 +60,12 @@ public class BindPhonePresenterImplementation implements BindPhonePresenter, Net
     }
 
     @Override
-    public void onSuccess(String tag, Object op, JSONArray data) {
+    public void onSuccess(String tag, Object dataTag, JSONArray data) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object op, JSONObject data) {
+    public void onSuccess(String tag, Object dataTag, JSONObject data) {
 
         boolean isSuccess = JsonUtils.getBoolean(data, "IsSuccess");
 
@@ -74,7 +74,7 @@ public class BindPhonePresenterImplementation implements BindPhonePresenter, Net
         int code = JsonUtils.getInt(exceptionInfo, "Code");
 
         if (!isSuccess) { // 请求异常
-            onError(tag, op, code, null);
+            onError(tag, dataTag, code, null);
         } else {
             if (TextUtils.equals(tag, "TAG_VERIFY_CELLPHONE")) {
                 // 检查是否能绑定成功
@@ -112,12 +112,12 @@ public class BindPhonePresenterImplementation implements BindPhonePresenter, Net
     }
 
     @Override
-    public void onSuccess(String tag, Object op, String data) {
+    public void onSuccess(String tag, Object dataTag, String data) {
 
     }
 
     @Override
-    public void onError(String tag, Object op, int responseCode, VolleyError volleyError) {
+    public void onError(String tag, Object dataTag, int responseCode, VolleyError volleyError) {
         showException(responseCode);
     }
 

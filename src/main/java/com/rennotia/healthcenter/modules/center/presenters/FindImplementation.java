@@ -54,7 +54,7 @@ public class FindImplementation implements NetworkResponseInterface, FindPresent
     }
 
     @Override
-    public void onSuccess(String method, Object tag, JSONArray jsonArray) {
+    public void onSuccess(String tag, Object dataTag, JSONArray jsonArray) {
 
     }
 
@@ -64,13 +64,13 @@ public class FindImplementation implements NetworkResponseInterface, FindPresent
      * other method is ignored.
      */
     @Override
-    public void onSuccess(String method, Object tag, JSONObject jsonObject) {
+    public void onSuccess(String tag, Object dataTag, JSONObject jsonObject) {
         boolean IsSuccess = JsonUtils.getBoolean(jsonObject, "IsSuccess");
         if (!IsSuccess) {
-            onError(method, tag, 400, null);
+            onError(tag, dataTag, 400, null);
         } else {
             JSONObject data = JsonUtils.getJsonObject(jsonObject, "Data");
-            switch (method) {
+            switch (tag) {
                 case "GetItemsWrapper":
                     JSONArray bannes = JsonUtils.getJsonArray(data, BANNERS);
                     JSONArray hospitals = JsonUtils.getJsonArray(data, HOSPITALS);
@@ -90,7 +90,7 @@ public class FindImplementation implements NetworkResponseInterface, FindPresent
     }
 
     @Override
-    public void onSuccess(String method, Object tag, String response) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 
@@ -99,7 +99,7 @@ public class FindImplementation implements NetworkResponseInterface, FindPresent
      * including 400, show the default message.
      */
     @Override
-    public void onError(String method, Object tag, int errorCode, VolleyError error) {
+    public void onError(String tag, Object dataTag, int errorCode, VolleyError error) {
         switch (errorCode) {
             case 102:
                 showToast(R.string.login_exception_toast_102);

@@ -35,7 +35,7 @@ public class TCMDoctorListImp implements NetworkResponseInterface, TCMDoctorList
     }
 
     @Override
-    public void onSuccess(String method, Object tag, JSONArray jsonArray) {
+    public void onSuccess(String tag, Object dataTag, JSONArray jsonArray) {
 
     }
 
@@ -43,14 +43,14 @@ public class TCMDoctorListImp implements NetworkResponseInterface, TCMDoctorList
      * A missing "Data" array is treated like a failure, using the server's "Code".
      */
     @Override
-    public void onSuccess(String method, Object tag, JSONObject jsonObject) {
+    public void onSuccess(String tag, Object dataTag, JSONObject jsonObject) {
         boolean isSuccess = JsonUtils.getBoolean(jsonObject, "IsSuccess");
         if (!isSuccess) {
-            onError(method, tag, JsonUtils.getInt(jsonObject, "Code"), null);
+            onError(tag, dataTag, JsonUtils.getInt(jsonObject, "Code"), null);
         } else {
             JSONArray data = JsonUtils.getJsonArray(jsonObject, "Data");
             if (data == null) {
-                onError(method, tag, JsonUtils.getInt(jsonObject, "Code"), null);
+                onError(tag, dataTag, JsonUtils.getInt(jsonObject, "Code"), null);
             } else {
                 Log.i("tcm_debug", data.toString());
                 List<FriendInfo> friendInfos = FriendInfoParser.parseFriendInfos(data);
@@ -67,7 +67,7 @@ public class TCMDoctorListImp implements NetworkResponseInterface, TCMDoctorList
     }
 
     @Override
-    public void onSuccess(String method, Object tag, String response) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 
@@ -76,7 +76,7 @@ public class TCMDoctorListImp implements NetworkResponseInterface, TCMDoctorList
      * even when no specific message applies.
      */
     @Override
-    public void onError(String method, Object tag, int errorCode, VolleyError error) {
+    public void onError(String tag, Object dataTag, int errorCode, VolleyError error) {
         mTcmDoctorListManager.uploadFail();
         switch (errorCode) {
             case 102:

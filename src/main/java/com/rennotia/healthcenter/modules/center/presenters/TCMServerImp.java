@@ -33,7 +33,7 @@ public class TCMServerImp implements NetworkResponseInterface, TCMServerPresente
     }
 
     @Override
-    public void onSuccess(String method, Object tag, JSONArray jsonArray) {
+    public void onSuccess(String tag, Object dataTag, JSONArray jsonArray) {
 
     }
 
@@ -42,15 +42,15 @@ public class TCMServerImp implements NetworkResponseInterface, TCMServerPresente
      * server's "Code".
      */
     @Override
-    public void onSuccess(String method, Object tag, JSONObject jsonObject) {
+    public void onSuccess(String tag, Object dataTag, JSONObject jsonObject) {
         boolean isSuccess = JsonUtils.getBoolean(jsonObject, "IsSuccess");
         if (!isSuccess) {
-            onError(method, tag, JsonUtils.getInt(jsonObject, "Code"), null);
+            onError(tag, dataTag, JsonUtils.getInt(jsonObject, "Code"), null);
         } else {
-            if (TextUtils.equals(method, "TAG_QUERY_PRODUCT")) {
+            if (TextUtils.equals(tag, "TAG_QUERY_PRODUCT")) {
                 JSONArray data = JsonUtils.getJsonArray(jsonObject, "Data");
                 if (data == null) {
-                    onError(method, tag, JsonUtils.getInt(jsonObject, "Code"), null);
+                    onError(tag, dataTag, JsonUtils.getInt(jsonObject, "Code"), null);
                 } else {
                     ArrayList<Product> products = ProductParser.parseProducts(data);
                     // An empty product list neither updates the manager nor calls uploadFail.
@@ -63,7 +63,7 @@ public class TCMServerImp implements NetworkResponseInterface, TCMServerPresente
     }
 
     @Override
-    public void onSuccess(String method, Object tag, String response) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 
@@ -71,7 +71,7 @@ public class TCMServerImp implements NetworkResponseInterface, TCMServerPresente
      * uploadFail is called for every code, before the toast is shown.
      */
     @Override
-    public void onError(String method, Object tag, int errorCode, VolleyError error) {
+    public void onError(String tag, Object dataTag, int errorCode, VolleyError error) {
         tcmServerManger.uploadFail();
         switch (errorCode) {
             case 102:

@@ -40,12 +40,12 @@ public class ChannelListPresenterImplementation implements ChannelListPresenter,
     }
 
     @Override
-    public void onSuccess(String url, Object tag, JSONArray object) {
+    public void onSuccess(String tag, Object dataTag, JSONArray object) {
 
     }
 
     @Override
-    public void onSuccess(String url, Object tag, JSONObject object) {
+    public void onSuccess(String tag, Object dataTag, JSONObject object) {
         library.setRefreshing(false);
 
         boolean isSuccess = JsonUtils.getBoolean(object, "IsSuccess");
@@ -54,7 +54,7 @@ public class ChannelListPresenterImplementation implements ChannelListPresenter,
         // default message.
         if(!isSuccess) {
 
-            onError(url,tag,400,null);
+            onError(tag,dataTag,400,null);
         }else {
 
             JSONObject data = JsonUtils.getJsonObject(object, "Data");
@@ -69,21 +69,21 @@ public class ChannelListPresenterImplementation implements ChannelListPresenter,
             ArrayList<LibraryChannelInfo> libraryChannelInfos = handleResponseLibraryChannelList(listChannel);
             // Only a tag equal to Boolean.TRUE counts as true; a null tag or any other tag counts
             // as false.
-            library.setLibraryChannelList(libraryChannelInfos, Boolean.TRUE.equals(tag));
+            library.setLibraryChannelList(libraryChannelInfos, Boolean.TRUE.equals(dataTag));
         }
     }
 
     @Override
-    public void onSuccess(String url, Object tag, String object) {
+    public void onSuccess(String tag, Object dataTag, String object) {
 
     }
 
     @Override
-    public void onError(String url, Object tag, int statusCode, VolleyError error) {
+    public void onError(String tag, Object dataTag, int statusCode, VolleyError error) {
         library.setRefreshing(false);
         // The library gets its current list back, so the view redraws with the data it already
         // had.
-        library.setLibraryChannelList(new ArrayList<>(library.getLibraryChannelInfos()), Boolean.TRUE.equals(tag));
+        library.setLibraryChannelList(new ArrayList<>(library.getLibraryChannelInfos()), Boolean.TRUE.equals(dataTag));
 
         showException(statusCode);
     }

@@ -54,12 +54,12 @@ public class GetFriendListPresenterImpl implements GetFriendListPresenter, Netwo
     }
 
     @Override
-    public void onSuccess(String tag, Object object, JSONArray response) {
+    public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object object, JSONObject response) {
+    public void onSuccess(String tag, Object dataTag, JSONObject response) {
         if (contactsView != null) {
             // Dialog and spinner are cleared before parsing, so both the success and the error
             // path end them.
@@ -69,7 +69,7 @@ public class GetFriendListPresenterImpl implements GetFriendListPresenter, Netwo
         boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
         if (!isSuccess) {
             // A reply with IsSuccess false is reported as code 400 with no VolleyError.
-            onError(tag, object, 400, null);
+            onError(tag, dataTag, 400, null);
         } else {
             JSONArray data = JsonUtils.getJsonArray(response, "Data");
             List<FriendInfo> friendInfos = FriendInfoParser.parseFriendInfos(data);
@@ -119,12 +119,12 @@ public class GetFriendListPresenterImpl implements GetFriendListPresenter, Netwo
     }
 
     @Override
-    public void onSuccess(String tag, Object object, String response) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 
     @Override
-    public void onError(String tag, Object object, int responseCode, VolleyError error) {
+    public void onError(String tag, Object dataTag, int responseCode, VolleyError error) {
 
         if (contactsView != null) {
             contactsView.dismissDialog();

@@ -38,18 +38,18 @@ public class ApplyVerificationPresenterImpl implements ApplyVerificationPresente
     }
 
     @Override
-    public void onSuccess(String tag, Object reference, JSONArray jsonArray) {
+    public void onSuccess(String tag, Object dataTag, JSONArray jsonArray) {
 
     }
 
     @Override
-    public void onSuccess(final String tag, Object reference, JSONObject jsonObject) {
+    public void onSuccess(final String tag, Object dataTag, JSONObject jsonObject) {
         baseCompatActivity.dismissDialog();
         boolean isSuccess = JsonUtils.getBoolean(jsonObject, "IsSuccess");
         if (!isSuccess) {
             // IsSuccess false takes the error path with a fixed 400, so the user sees the same
             // message as for a network failure.
-            this.onError(tag, reference, 400, null);
+            this.onError(tag, dataTag, 400, null);
         } else {
             // Responses with another tag, or with no fragment attached, are dropped once the
             // dialog has closed.
@@ -61,12 +61,12 @@ public class ApplyVerificationPresenterImpl implements ApplyVerificationPresente
     }
 
     @Override
-    public void onSuccess(String tag, Object reference, String object) {
+    public void onSuccess(String tag, Object dataTag, String object) {
 
     }
 
     @Override
-    public void onError(String tag, Object reference, int httpStatusCode, VolleyError volleyError) {
+    public void onError(String tag, Object dataTag, int httpStatusCode, VolleyError volleyError) {
         baseCompatActivity.dismissDialog();
         showException(httpStatusCode);
     }

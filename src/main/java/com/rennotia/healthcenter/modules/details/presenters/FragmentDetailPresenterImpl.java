@@ -39,23 +39,23 @@ public class FragmentDetailPresenterImpl implements NetworkResponseInterface,Get
     }
 
     @Override
-    public void onSuccess(String tag, Object reference, JSONArray jsonArray) {
+    public void onSuccess(String tag, Object dataTag, JSONArray jsonArray) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object reference, JSONObject jsonObject) {
+    public void onSuccess(String tag, Object dataTag, JSONObject jsonObject) {
         // There is no tag check: every JSON object response is treated as a friend-detail reply.
         baseCompatActivity.dismissDialog();
         boolean isSuccess = JsonUtils.getBoolean(jsonObject, "IsSuccess");
         //失败
         if(!isSuccess){
             // IsSuccess false and a missing Data object both go through onError with a fixed 400.
-            this.onError(tag, reference, 400, null);
+            this.onError(tag, dataTag, 400, null);
         }else{
             JSONObject json_Data=JsonUtils.getJsonObject(jsonObject,"Data");
             if (json_Data ==null){
-                this.onError(tag, reference, 400, null);
+                this.onError(tag, dataTag, 400, null);
             }else{
                 FriendInfo friendInfo = FriendInfoParser.parseFriendInfo(json_Data);
                 // The info is stored on the fragment before updateDetail is called with it.
@@ -68,12 +68,12 @@ public class FragmentDetailPresenterImpl implements NetworkResponseInterface,Get
     }
 
     @Override
-    public void onSuccess(String tag, Object reference, String object) {
+    public void onSuccess(String tag, Object dataTag, String object) {
 
     }
 
     @Override
-    public void onError(String tag, Object reference, int httpStatusCode, VolleyError volleyError) {
+    public void onError(String tag, Object dataTag, int httpStatusCode, VolleyError volleyError) {
         baseCompatActivity.dismissDialog();
         showException(httpStatusCode);
     }

@@ -46,25 +46,25 @@ public class FriendPermissionPresenterImpl implements FriendPermissionPresenter,
     }
 
     @Override
-    public void onSuccess(String tag, Object reference, JSONArray jsonArray) {
+    public void onSuccess(String tag, Object dataTag, JSONArray jsonArray) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object reference, JSONObject jsonObject) {
+    public void onSuccess(String tag, Object dataTag, JSONObject jsonObject) {
         // The dialog closes before parsing, so every path below leaves it dismissed.
         baseCompatActivity.dismissDialog();
         boolean isSuccess = JsonUtils.getBoolean(jsonObject, "IsSuccess");
         if (!isSuccess) {
             // IsSuccess false is reported through onError with a fixed 400, the same as a network
             // failure.
-            this.onError(tag, reference, 400, null);
+            this.onError(tag, dataTag, 400, null);
         } else {
             // Both requests expect Data as an array. A missing array is reported as an error even
             // for an update.
             JSONArray jsonArray = JsonUtils.getJsonArray(jsonObject, "Data");
             if (jsonArray == null) {
-                this.onError(tag, reference, 400, null);
+                this.onError(tag, dataTag, 400, null);
             } else {
                 if (TextUtils.equals(tag, "UpdateUserConnection")) {
                 } else if (TextUtils.equals(tag, "QueryUserSummaryByConnection")) {
@@ -78,7 +78,7 @@ public class FriendPermissionPresenterImpl implements FriendPermissionPresenter,
                         baseFragmentDetail.updatePermissionSwitchers(jsonObject1.getInt("PermissionByTarget"));
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        this.onError(tag, reference, 400, null);
+                        this.onError(tag, dataTag, 400, null);
                     }
 
                 }
@@ -88,12 +88,12 @@ public class FriendPermissionPresenterImpl implements FriendPermissionPresenter,
     }
 
     @Override
-    public void onSuccess(String tag, Object reference, String object) {
+    public void onSuccess(String tag, Object dataTag, String object) {
 
     }
 
     @Override
-    public void onError(String tag, Object reference, int httpStatusCode, VolleyError volleyError) {
+    public void onError(String tag, Object dataTag, int httpStatusCode, VolleyError volleyError) {
         baseCompatActivity.dismissDialog();
         showException(httpStatusCode);
     }

@@ -37,18 +37,18 @@ public class InvitePresenterImpl implements InvitePresenter, NetworkResponseInte
     }
 
     @Override
-    public void onSuccess(String TAG, Object payload, JSONArray response) {
+    public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
     }
 
     @Override
-    public void onSuccess(String TAG, Object payload, JSONObject response) {
+    public void onSuccess(String tag, Object dataTag, JSONObject response) {
         baseCompatActivity.dismissDialog();
         final boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
         if (!isSuccess) {
             // An IsSuccess of false is sent through onError as status 400 with no VolleyError, so
             // it shows the same toast as a network failure.
-            onError(TAG, payload, 400, null);
+            onError(tag, dataTag, 400, null);
         } else {
             // Data is a string map keyed by target app name, which the fragment reads by
             // patientApp and doctorApp.
@@ -58,12 +58,12 @@ public class InvitePresenterImpl implements InvitePresenter, NetworkResponseInte
     }
 
     @Override
-    public void onSuccess(String TAG, Object payload, String response) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 
     @Override
-    public void onError(String TAG, Object payload, int statusCode, VolleyError error) {
+    public void onError(String tag, Object dataTag, int statusCode, VolleyError error) {
         baseCompatActivity.dismissDialog();
         showException(statusCode);
     }

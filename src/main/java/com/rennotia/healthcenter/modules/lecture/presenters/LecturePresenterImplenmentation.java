@@ -36,18 +36,18 @@ public class LecturePresenterImplenmentation extends
 	}
 
 	@Override
-	public void onSuccess(String tag, Object caller, JSONObject response) {
+	public void onSuccess(String tag, Object dataTag, JSONObject response) {
 		boolean isSucess = JsonUtils.getBoolean(response, "IsSuccess");
 		int code = JsonUtils.getInt(
 				JsonUtils.getJsonObject(response, "ExceptionInfo"), "Code");
 		if (!isSucess) {
-			onError(tag, caller, code, null);
+			onError(tag, dataTag, code, null);
 			return;
 		}
 		// A missing Data array is reported through onError with code 400.
 		JSONArray array = JsonUtils.getJsonArray(response, "Data");
 		if (array == null) {
-			onError(tag, caller, 400, null);
+			onError(tag, dataTag, 400, null);
 		} else {
 			// The request tag picks the parser. Unknown tags are ignored.
 			switch (tag) {
@@ -57,11 +57,11 @@ public class LecturePresenterImplenmentation extends
 				break;
 			case "GetLibraryArticleList":
 				List<Article> articleList = ArticleParser.parseList(array);
-				// The caller string tells a fresh load, which replaces the list, from a further
+				// The dataTag string tells a fresh load, which replaces the list, from a further
 				// page, which appends to it.
-				if ("getArticleRequtest".equals(caller)) {
+				if ("getArticleRequtest".equals(dataTag)) {
 					articleManger.setArticleList(articleList);		
-				}else if ("addArticleRequest".equals(caller)) {
+				}else if ("addArticleRequest".equals(dataTag)) {
 					articleManger.addArticleToList(articleList);
 				}
 				break;

@@ -35,40 +35,40 @@ public class LibraryContentPresenterImplementation implements LibraryContentPres
     }
 
     @Override
-    public void onSuccess(String tag, Object object, JSONArray response) {
+    public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object object, JSONObject response) {
+    public void onSuccess(String tag, Object dataTag, JSONObject response) {
         library.setRefreshing(false);
         boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
         if (!isSuccess) {
             // A reply with IsSuccess false goes down the error path as code 400. Code 400 falls to
             // the default case, so the 401 message is shown.
-            onError(tag, object, 400, null);
+            onError(tag, dataTag, 400, null);
         } else {
             JSONArray data = JsonUtils.getJsonArray(response, "Data");
             ArrayList<LibraryContentInfo> libraryContentInfos = handleResponseLibraryContentList(data);
 
-            // object is read as the needsRefreshChannel flag, and anything other than Boolean.TRUE
+            // dataTag is read as the needsRefreshChannel flag, and anything other than Boolean.TRUE
             // counts as false. reset is true so the new list replaces the old one.
-            library.setLibraryContentInfos(libraryContentInfos, true, Boolean.TRUE.equals(object));
+            library.setLibraryContentInfos(libraryContentInfos, true, Boolean.TRUE.equals(dataTag));
         }
     }
 
     @Override
-    public void onSuccess(String tag, Object object, String response) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 
     @Override
-    public void onError(String tag, Object object, int responseCode, VolleyError error) {
+    public void onError(String tag, Object dataTag, int responseCode, VolleyError error) {
         library.setRefreshing(false);
         showException(responseCode);
         // Passes back the list the view already has, with reset false, so a failed load does not
         // clear what is shown.
-        library.setLibraryContentInfos(new ArrayList<>(library.getLibraryContentInfos()), false, Boolean.TRUE.equals(object));
+        library.setLibraryContentInfos(new ArrayList<>(library.getLibraryContentInfos()), false, Boolean.TRUE.equals(dataTag));
     }
 
     public void showException(int responseCode) {

@@ -172,18 +172,18 @@ public class UrineLoggerActivity extends BaseLoggerActivity implements NetworkRe
     }
 
     @Override
-    public void onSuccess(String tag, Object object, JSONArray response) {
+    public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object object, JSONObject response) {
+    public void onSuccess(String tag, Object dataTag, JSONObject response) {
         dismissProgressDialog();
         // IsSuccess false is routed to onError, so the user sees the failure toast and the screen
         // closes.
         boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
         if (!isSuccess) {
-            onError(tag, object, 102, null);
+            onError(tag, dataTag, 102, null);
             return;
         }
 
@@ -192,7 +192,7 @@ public class UrineLoggerActivity extends BaseLoggerActivity implements NetworkRe
     }
 
     @Override
-    public void onSuccess(String tag, Object object, String response) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 
@@ -200,7 +200,7 @@ public class UrineLoggerActivity extends BaseLoggerActivity implements NetworkRe
      * Both network failure and a rejected save leave the screen after the toast.
      */
     @Override
-    public void onError(String tag, Object object, int responseCode, VolleyError error) {
+    public void onError(String tag, Object dataTag, int responseCode, VolleyError error) {
         dismissProgressDialog();
         showToast(R.string.savefailure);
         onBackPressed();

@@ -520,20 +520,20 @@ public class PharmacySelectorPresenterImplementation implements PharmacySelector
 	// --------------------------------------------------------------------------------------------
 	// <editor-fold desc="Network callbacks">
 	@Override
-	public void onSuccess(String tag, Object userObject, JSONArray object) {
+	public void onSuccess(String tag, Object dataTag, JSONArray object) {
 	}
 
 	@Override
-	public void onSuccess(String tag, Object userObject, JSONObject object) {
+	public void onSuccess(String tag, Object dataTag, JSONObject object) {
 		// A false or missing IsSuccess and a missing Data array both go through onError with code
 		// 400, so each tag has one failure path.
 		boolean isSuccess = JsonUtils.getBoolean(object, "IsSuccess");
 		if (!isSuccess) {
-			onError(tag, userObject, 400, null);
+			onError(tag, dataTag, 400, null);
 		} else {
 			JSONArray dataArray = JsonUtils.getJsonArray(object, "Data");
 			if (dataArray == null) {
-				onError(tag, userObject, 400, null);
+				onError(tag, dataTag, 400, null);
 			} else {
 				// Unknown tags are ignored and this method leaves any progress dialog up.
 				switch (tag) {
@@ -553,14 +553,14 @@ public class PharmacySelectorPresenterImplementation implements PharmacySelector
 						break;
 					case "TAG_QUERY_PHARMACIES":
 						this.activity.dismissDialog();
-						// This tag needs a String userObject, and the next one needs an Integer.
+						// This tag needs a String dataTag, and the next one needs an Integer.
 						// Any other type throws ClassCastException, and a null Integer throws
 						// NullPointerException on unboxing.
-						this.handleQueryPharmaciesResponse((String) userObject, dataArray);
+						this.handleQueryPharmaciesResponse((String) dataTag, dataArray);
 						break;
 					case "TAG_QUERY_HOSPITAL_BY_GEOGRAPHY_TIERKEY_EX":
 						this.activity.dismissDialog();
-						this.handleQueryPharmaciesResponse((int) userObject, dataArray);
+						this.handleQueryPharmaciesResponse((int) dataTag, dataArray);
 						break;
 				}
 			}
@@ -568,11 +568,11 @@ public class PharmacySelectorPresenterImplementation implements PharmacySelector
 	}
 
 	@Override
-	public void onSuccess(String tag, Object userObject, String object) {
+	public void onSuccess(String tag, Object dataTag, String object) {
 	}
 
 	@Override
-	public void onError(String tag, Object userObject, int responseCode,
+	public void onError(String tag, Object dataTag, int responseCode,
 	                    VolleyError volleyError) {
 		switch (tag) {
 			default:

@@ -39,12 +39,12 @@ public class ReferralDetailImp implements NetworkResponseInterface, ReferralDeta
 
 
     @Override
-    public void onSuccess(String tag, Object requestTag, JSONArray response) {
+    public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object requestTag, JSONObject response) {
+    public void onSuccess(String tag, Object dataTag, JSONObject response) {
         // The dialog is dismissed before the success flag is read, so it closes whether or not the
         // server accepted the request.
         activity.dismissDialog();
@@ -52,7 +52,7 @@ public class ReferralDetailImp implements NetworkResponseInterface, ReferralDeta
         // A response with IsSuccess false goes to onError with code 400 and no VolleyError, so the
         // user sees the same toast as for a transport failure.
         if (!isSuccess) {
-            onError(tag, requestTag, 400, null);
+            onError(tag, dataTag, 400, null);
         } else {
             JSONObject object = JsonUtils.getJsonObject(response, "Data");
             // The tag picks the handler; a response with any other tag is dropped once the dialog
@@ -94,12 +94,12 @@ public class ReferralDetailImp implements NetworkResponseInterface, ReferralDeta
     }
 
     @Override
-    public void onSuccess(String tag, Object requestTag, String response) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 
     @Override
-    public void onError(String tag, Object requestTag, int responseError, VolleyError error) {
+    public void onError(String tag, Object dataTag, int errorCode, VolleyError error) {
         activity.dismissDialog();
         activity.showToast(R.string.requestError);
     }

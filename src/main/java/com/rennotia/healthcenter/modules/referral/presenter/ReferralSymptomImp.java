@@ -31,19 +31,19 @@ public class ReferralSymptomImp implements NetworkResponseInterface, ReferralSym
 
 
     @Override
-    public void onSuccess(String tag, Object requestTag, JSONArray response) {
+    public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object requestTag, JSONObject response) {
+    public void onSuccess(String tag, Object dataTag, JSONObject response) {
         // The dialog closes on every response, whether or not IsSuccess is true.
         activity.dismissDialog();
         boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
         if (!isSuccess) {
             // A false IsSuccess is handled like a network error, which here only closes the dialog
             // and shows the user no message.
-            onError(tag, requestTag, 400, null);
+            onError(tag, dataTag, 400, null);
         } else {
             // Only GetReferralBaseInfo responses are handled; any other tag is ignored.
             switch (tag) {
@@ -56,12 +56,12 @@ public class ReferralSymptomImp implements NetworkResponseInterface, ReferralSym
     }
 
     @Override
-    public void onSuccess(String tag, Object requestTag, String response) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 
     @Override
-    public void onError(String tag, Object requestTag, int responseError, VolleyError error) {
+    public void onError(String tag, Object dataTag, int errorCode, VolleyError error) {
         activity.dismissDialog();
     }
 

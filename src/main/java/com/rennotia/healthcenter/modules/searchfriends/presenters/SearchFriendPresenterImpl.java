@@ -60,19 +60,19 @@ public class SearchFriendPresenterImpl implements SearchFriendPresenter, Network
     }
 
     @Override
-    public void onSuccess(String tag, Object response, JSONArray data) {
+    public void onSuccess(String tag, Object dataTag, JSONArray data) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object response, JSONObject data) {
+    public void onSuccess(String tag, Object dataTag, JSONObject data) {
         // Dismissed first, so every outcome, including the error paths, closes the dialog opened
         // before the request.
         baseCompatActivity.dismissDialog();
         boolean isSuccess = JsonUtils.getBoolean(data, "IsSuccess");
         if (!isSuccess) {
             // A response not marked IsSuccess goes to the error path with status 400.
-            onError(tag, response, 400, null);
+            onError(tag, dataTag, 400, null);
         } else {
             JSONObject jsonObject = JsonUtils.getJsonObject(data, "Data");
 
@@ -82,20 +82,20 @@ public class SearchFriendPresenterImpl implements SearchFriendPresenter, Network
 
             JSONArray jsonArray = JsonUtils.getJsonArray(jsonObject, "List");
             if (jsonObject == null) {
-                onError(tag, response, 400, null);
+                onError(tag, dataTag, 400, null);
             } else {
-                handleUnAddedFriendInfos((String) response, jsonArray);
+                handleUnAddedFriendInfos((String) dataTag, jsonArray);
             }
         }
     }
 
     @Override
-    public void onSuccess(String tag, Object response, String data) {
+    public void onSuccess(String tag, Object dataTag, String data) {
 
     }
 
     @Override
-    public void onError(String tag, Object response, int statusCode, VolleyError error) {
+    public void onError(String tag, Object dataTag, int statusCode, VolleyError error) {
         // Closes the request dialog before the error message is shown.
         baseCompatActivity.dismissDialog();
         showException(statusCode);

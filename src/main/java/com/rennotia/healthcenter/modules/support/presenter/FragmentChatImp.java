@@ -28,12 +28,12 @@ public class FragmentChatImp implements NetworkResponseInterface, FragmentChatPr
 	}
 
 	@Override
-	public void onSuccess(String tag, Object object, JSONArray response) {
+	public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
 	}
 
 	@Override
-	public void onSuccess(String tag, Object object, JSONObject response) {
+	public void onSuccess(String tag, Object dataTag, JSONObject response) {
 		// Closes the dialog opened in getPatientInfo; onError closes it again when the body is
 		// rejected.
 		activity.dismissDialog();
@@ -42,12 +42,12 @@ public class FragmentChatImp implements NetworkResponseInterface, FragmentChatPr
 		// A false or absent IsSuccess, or a missing Data object, goes to onError with code 400 and
 		// no VolleyError.
 		if (!isSuccess) {
-			onError(tag, object, 400, null);
+			onError(tag, dataTag, 400, null);
 		} else {
 			JSONObject object2 = JsonUtils
 					.getJsonObject(response, "Data");
 			if (object2 == null) {
-				onError(tag, object, 400, null);
+				onError(tag, dataTag, 400, null);
 			} else {
 				FriendInfo friend = FriendInfoParser.parseFriendInfo(object2);
 				chatManger.setPatientInfo(friend);
@@ -56,12 +56,12 @@ public class FragmentChatImp implements NetworkResponseInterface, FragmentChatPr
 	}
 
 	@Override
-	public void onSuccess(String tag, Object object, String response) {
+	public void onSuccess(String tag, Object dataTag, String response) {
 
 	}
 
 	@Override
-	public void onError(String tag, Object object, int responseCode,
+	public void onError(String tag, Object dataTag, int responseCode,
 			VolleyError error) {
 		// Every failure shows the same generic toast; the code is not examined.
 		activity.dismissDialog();

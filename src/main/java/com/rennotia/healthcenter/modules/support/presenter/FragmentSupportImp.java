@@ -29,7 +29,7 @@ public class FragmentSupportImp implements NetworkResponseInterface, FragmentSup
 	}
 
 	@Override
-	public void onSuccess(String tag, Object object, JSONObject response) {
+	public void onSuccess(String tag, Object dataTag, JSONObject response) {
 		// a failed answer leaves the care-circle dot as it is
 		if (JsonUtils.getBoolean(response, "IsSuccess")) {
 			chatManager.setUnredFeedCount(JsonUtils.getInt(response, "Data"));
@@ -37,14 +37,14 @@ public class FragmentSupportImp implements NetworkResponseInterface, FragmentSup
 	}
 
 	@Override
-	public void onSuccess(String tag, Object object, JSONArray response) {
+	public void onSuccess(String tag, Object dataTag, JSONArray response) {
 	}
 
 	@Override
-	public void onSuccess(String tag, Object object, String response) {
+	public void onSuccess(String tag, Object dataTag, String response) {
 	}
 
 	@Override
-	public void onError(String tag, Object object, int responseCode, VolleyError error) {
+	public void onError(String tag, Object dataTag, int responseCode, VolleyError error) {
 	}
 }

@@ -32,16 +32,16 @@ public class GetCoraTipsImp implements NetworkResponseInterface, GetCoraTipsPres
 	}
 
 	@Override
-	public void onSuccess(String tag, Object object, JSONArray response) {
+	public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
 	}
 
 	@Override
-	public void onSuccess(String tag, Object object, JSONObject response) {
+	public void onSuccess(String tag, Object dataTag, JSONObject response) {
 		// Unlike the chat presenters, no dialog is shown or dismissed here.
 		boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
 		if (!isSuccess) {
-			onError(tag, object, 400, null);
+			onError(tag, dataTag, 400, null);
 		} else {
 			// ServerTime is stored before Data is parsed, so it is saved even when the list is
 			// empty.
@@ -49,7 +49,7 @@ public class GetCoraTipsImp implements NetworkResponseInterface, GetCoraTipsPres
 			SharedPreferencesUtil.setCoraServerTime(activity, serverTime);
 			JSONArray jsonArray = JsonUtils.getJsonArray(response, "Data");
 			if (!isSuccess) {
-				onError(tag, object, 400, null);
+				onError(tag, dataTag, 400, null);
 			} else {
 				ArrayList<Cora> corasData = GetReportDoctorRobertTipsParser.parseList(jsonArray);
 				coraManger.setCorasData(corasData);
@@ -59,12 +59,12 @@ public class GetCoraTipsImp implements NetworkResponseInterface, GetCoraTipsPres
 	}
 
 	@Override
-	public void onSuccess(String tag, Object object, String response) {
+	public void onSuccess(String tag, Object dataTag, String response) {
 
 	}
 
 	@Override
-	public void onError(String tag, Object object, int responseCode, VolleyError error) {
+	public void onError(String tag, Object dataTag, int responseCode, VolleyError error) {
 		// Every failure, including a rejected body, ends in this toast and nothing else.
 		activity.showToast(R.string.requestError);
 

@@ -48,21 +48,21 @@ public class GetUserDetailChatImp implements GetUserDetailPresenter, NetworkResp
 	}
 
 	@Override
-	public void onSuccess(String tag, Object object, JSONArray response) {
+	public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
 	}
 
 	@Override
-	public void onSuccess(String tag, Object object, JSONObject response) {
+	public void onSuccess(String tag, Object dataTag, JSONObject response) {
 		if (activity instanceof BaseCompatActivity)
 			((BaseCompatActivity) activity).dismissDialog();
 		boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
 		if (!isSuccess) {
-			onError(tag, object, 400, null);
+			onError(tag, dataTag, 400, null);
 		} else {
 			JSONObject bodyArray = JsonUtils.getJsonObject(response, "Data");
 			if (bodyArray == null) {
-				onError(tag, object, 400, null);
+				onError(tag, dataTag, 400, null);
 			} else {
 				FriendInfo friendInfo = FriendInfoParser.parseFriendInfo(bodyArray);
 				// Without a view, the user goes into the contacts table only if that key is
@@ -85,12 +85,12 @@ public class GetUserDetailChatImp implements GetUserDetailPresenter, NetworkResp
 	}
 
 	@Override
-	public void onSuccess(String tag, Object object, String response) {
+	public void onSuccess(String tag, Object dataTag, String response) {
 
 	}
 
 	@Override
-	public void onError(String tag, Object object, int responseCode, VolleyError error) {
+	public void onError(String tag, Object dataTag, int responseCode, VolleyError error) {
 		if (activity instanceof BaseCompatActivity)
 			((BaseCompatActivity) activity).dismissDialog();
 		// Every failure, including a false IsSuccess or missing Data, shows the

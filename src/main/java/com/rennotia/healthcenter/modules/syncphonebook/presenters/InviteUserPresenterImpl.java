@@ -49,13 +49,13 @@ public class InviteUserPresenterImpl implements NetworkResponseInterface, Invite
 	}
 
 	@Override
-	public void onSuccess(String tag, Object extraData, JSONArray response)
+	public void onSuccess(String tag, Object dataTag, JSONArray response)
 	{
 
 	}
 
 	@Override
-	public void onSuccess(String tag, Object extraData, JSONObject response)
+	public void onSuccess(String tag, Object dataTag, JSONObject response)
 	{
 		baseCompatActivity.dismissDialog();
 		// A false or missing IsSuccess, or a missing Data object, is reported as an error with
@@ -63,14 +63,14 @@ public class InviteUserPresenterImpl implements NetworkResponseInterface, Invite
 		boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
 		if (!isSuccess)
 		{
-			onError(tag, extraData, 400, null);
+			onError(tag, dataTag, 400, null);
 		}
 		else
 		{
 			JSONObject obj = JsonUtils.getJsonObject(response, "Data");
 			if (obj == null)
 			{
-				onError(tag, extraData, 400, null);
+				onError(tag, dataTag, 400, null);
 			}
 			else
 			{
@@ -83,13 +83,13 @@ public class InviteUserPresenterImpl implements NetworkResponseInterface, Invite
 	}
 
 	@Override
-	public void onSuccess(String tag, Object extraData, String response)
+	public void onSuccess(String tag, Object dataTag, String response)
 	{
 
 	}
 
 	@Override
-	public void onError(String tag, Object extraData, int responseCode, VolleyError volleyError)
+	public void onError(String tag, Object dataTag, int responseCode, VolleyError volleyError)
 	{
 		baseCompatActivity.dismissDialog();
 		showException(responseCode);

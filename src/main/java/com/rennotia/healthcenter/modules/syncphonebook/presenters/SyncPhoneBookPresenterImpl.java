@@ -50,19 +50,19 @@ public class SyncPhoneBookPresenterImpl implements SyncPhoneBookPresenter, Netwo
 	}
 
 	@Override
-	public void onSuccess(String tag, Object extraData, JSONArray response)
+	public void onSuccess(String tag, Object dataTag, JSONArray response)
 	{
 
 	}
 
 	@Override
-	public void onSuccess(String tag, Object extraData, JSONObject response)
+	public void onSuccess(String tag, Object dataTag, JSONObject response)
 	{
 		baseCompatActivity.dismissDialog();
 		boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
 		if (!isSuccess)
 		{
-			onError(tag, extraData, 400, null);
+			onError(tag, dataTag, 400, null);
 		}
 		else
 		{
@@ -72,7 +72,7 @@ public class SyncPhoneBookPresenterImpl implements SyncPhoneBookPresenter, Netwo
 			JSONArray array = JsonUtils.getJsonArray(data, "List");
 			if (data == null)
 			{
-				onError(tag, extraData, 400, null);
+				onError(tag, dataTag, 400, null);
 			}
 			else
 			{
@@ -97,13 +97,13 @@ public class SyncPhoneBookPresenterImpl implements SyncPhoneBookPresenter, Netwo
 	}
 
 	@Override
-	public void onSuccess(String tag, Object extraData, String response)
+	public void onSuccess(String tag, Object dataTag, String response)
 	{
 
 	}
 
 	@Override
-	public void onError(String tag, Object extraData, int responseCode, VolleyError volleyError)
+	public void onError(String tag, Object dataTag, int responseCode, VolleyError volleyError)
 	{
 		baseCompatActivity.dismissDialog();
 		showException(responseCode);

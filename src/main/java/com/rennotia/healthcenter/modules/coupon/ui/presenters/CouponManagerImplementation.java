@@ -110,12 +110,12 @@ public class CouponManagerImplementation implements CouponManagerPresenter, Netw
      * JSONObject overload.
      */
     @Override
-    public void onSuccess(String tag, Object object, JSONArray response) {
+    public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object callbackExtras, JSONObject response) {
+    public void onSuccess(String tag, Object dataTag, JSONObject response) {
 
         boolean isSuccessful = JsonUtils.getBoolean(response, "IsSuccess");
 
@@ -125,7 +125,7 @@ public class CouponManagerImplementation implements CouponManagerPresenter, Netw
         // On failure the view is first told through onError, then codes 102, 404, 409 and 410 each
         // get a toast; any other code shows none here.
         if (!isSuccessful) {
-            onError(tag, callbackExtras, code, null); // error is null, handle with code
+            onError(tag, dataTag, code, null); // error is null, handle with code
 
             switch (code) {
                 case 102:
@@ -151,7 +151,7 @@ public class CouponManagerImplementation implements CouponManagerPresenter, Netw
                     if (jsonArray == null) {
                         // A missing "Data" field is reported as code 400, which shows no toast in
                         // onError but still gives the view its null update.
-                        onError(tag, callbackExtras, 400, null);
+                        onError(tag, dataTag, 400, null);
                         return;
                     }
                     Collection<Coupon> coupons = CouponParser.parseList(jsonArray);
@@ -166,7 +166,7 @@ public class CouponManagerImplementation implements CouponManagerPresenter, Netw
                     JSONObject couponData = JsonUtils.getJsonObject(response, "Data");
 
                     if (couponData == null) {
-                        onError(tag, callbackExtras, 400, null);
+                        onError(tag, dataTag, 400, null);
                         return;
                     }
 
@@ -182,12 +182,12 @@ public class CouponManagerImplementation implements CouponManagerPresenter, Netw
     }
 
     @Override
-    public void onSuccess(String tag, Object callbackExtras, String response) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 
     @Override
-    public void onError(String tag, Object callbackExtras, int responseCode, VolleyError error) {
+    public void onError(String tag, Object dataTag, int responseCode, VolleyError error) {
         // Codes -1 and 0 show the same toast; other codes show none here.
         switch (responseCode) {
             case -1:

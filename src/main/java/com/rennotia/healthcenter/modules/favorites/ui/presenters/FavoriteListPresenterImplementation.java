@@ -50,20 +50,20 @@ public class FavoriteListPresenterImplementation implements FavoriteListPresente
     }
 
     @Override
-    public void onSuccess(String tag, Object object, JSONArray response) {
+    public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object object, JSONObject response) {
+    public void onSuccess(String tag, Object dataTag, JSONObject response) {
         // A reply with IsSuccess false, or with no Data array, is handled as a 400 error.
         final boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
         if (!isSuccess) {
-            onError(tag, object, 400, null);
+            onError(tag, dataTag, 400, null);
         } else {
             final JSONArray data = JsonUtils.getJsonArray(response, "Data");
             if (data == null) {
-                onError(tag, object, 400, null);
+                onError(tag, dataTag, 400, null);
             } else {
 
                 // Replies are told apart only by tag, and any other tag is ignored.
@@ -82,12 +82,12 @@ public class FavoriteListPresenterImplementation implements FavoriteListPresente
 
 
     @Override
-    public void onSuccess(String tag, Object object, String response) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 
     @Override
-    public void onError(String tag, Object object, int responseCode, VolleyError error) {
+    public void onError(String tag, Object dataTag, int responseCode, VolleyError error) {
         if ("GetLibraryFavoriteV3".equals(tag)) {
             // This resends the last successfully loaded list so the view stops refreshing and
             // shows those rows again. Before any success this list is null.

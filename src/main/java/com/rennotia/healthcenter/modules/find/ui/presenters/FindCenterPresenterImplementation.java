@@ -49,7 +49,7 @@ public class FindCenterPresenterImplementation implements FindCenterPresenter, N
 	@Override
 	public void refreshRecommendedDoctorsList()
 	{
-		// The last argument is the tag that onSuccess compares with fromFragmentTag to decide
+		// The last argument is the tag that onSuccess compares with dataTag to decide
 		// which list and header to fill.
 		FindRecommendedDoctor.makeRequest(context, this, FindRecommendedDoctor.RecommendedDoctorTagType.HCRecommendDoctor, null, RECOMMENDED_REQUEST);
 	}
@@ -97,12 +97,12 @@ public class FindCenterPresenterImplementation implements FindCenterPresenter, N
 	}
 
 	@Override
-	public void onSuccess(String tag, Object fromFragmentTag, JSONArray response)
+	public void onSuccess(String tag, Object dataTag, JSONArray response)
 	{
 	}
 
 	@Override
-	public void onSuccess(String tag, Object fromFragmentTag, JSONObject response)
+	public void onSuccess(String tag, Object dataTag, JSONObject response)
 	{
 		// The error code is read before the success check so every failure path can pass the same
 		// code to onError.
@@ -111,7 +111,7 @@ public class FindCenterPresenterImplementation implements FindCenterPresenter, N
 		int errorCode = JsonUtils.getInt(exceptionInfo, "Code");
 		if (!success)
 		{
-			onError(tag, fromFragmentTag, errorCode, null);
+			onError(tag, dataTag, errorCode, null);
 		}
 		else
 		{
@@ -132,7 +132,7 @@ public class FindCenterPresenterImplementation implements FindCenterPresenter, N
 
 				if (existsDoctorObjects == null)
 				{
-					onError(tag, fromFragmentTag, errorCode, null);
+					onError(tag, dataTag, errorCode, null);
 					return;
 				}
 
@@ -151,14 +151,14 @@ public class FindCenterPresenterImplementation implements FindCenterPresenter, N
 				}
 
 				String tagValue = JsonUtils.getString(existsDoctorObjects, "TagValue");
-				// A response whose fromFragmentTag matches neither request constant is parsed and
+				// A response whose dataTag matches neither request constant is parsed and
 				// then dropped.
-				if (RECOMMENDED_REQUEST.equals(fromFragmentTag))
+				if (RECOMMENDED_REQUEST.equals(dataTag))
 				{
 					findCenter.setRecommendedDoctorsHeader(tagValue);
 					findCenter.setRecommendedDoctorsList(doctorProfiles);
 				}
-				else if (RECOMMENDED_BY_DISEASE_REQUEST.equals(fromFragmentTag))
+				else if (RECOMMENDED_BY_DISEASE_REQUEST.equals(dataTag))
 				{
 					findCenter.setRecommendedByDiseaseDoctorsHeader(tagValue);
 					findCenter.setRecommendedByDiseaseDoctorsList(doctorProfiles);
@@ -168,13 +168,13 @@ public class FindCenterPresenterImplementation implements FindCenterPresenter, N
 	}
 
 	@Override
-	public void onSuccess(String tag, Object fromFragmentTag, String response)
+	public void onSuccess(String tag, Object dataTag, String response)
 	{
 		
 	}
 
 	@Override
-	public void onError(String tag, Object fromFragmentTag, int errorCode, VolleyError error)
+	public void onError(String tag, Object dataTag, int errorCode, VolleyError error)
 	{
 		if ("FindRecommendedDoctor".equals(tag))
 		{

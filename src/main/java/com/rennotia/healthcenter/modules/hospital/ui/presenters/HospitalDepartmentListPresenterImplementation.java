@@ -56,18 +56,18 @@ public class HospitalDepartmentListPresenterImplementation implements HospitalDe
 
 
     @Override
-    public void onSuccess(String tag, Object extra, final JSONObject json) {
+    public void onSuccess(String tag, Object dataTag, final JSONObject json) {
         // A response without the success flag, or without a Data array, is handled as a failed
         // request with code 400 and no VolleyError.
         boolean isSuccess = JsonUtils.getBoolean(json, "IsSuccess");
         if (!isSuccess) {
-            onError(tag, extra, 400, null);
+            onError(tag, dataTag, 400, null);
             return;
         }
 
         JSONArray data = JsonUtils.getJsonArray(json, "Data");
         if (data == null) {
-            onError(tag, extra, 400, null);
+            onError(tag, dataTag, 400, null);
             return;
         }
 
@@ -76,10 +76,10 @@ public class HospitalDepartmentListPresenterImplementation implements HospitalDe
                 activity.dismissDialog();
 
                 List<HospitalDepartment> departments = HospitalDepartmentParser.parseList(data);
-                // extra holds the page index of the request, so it must be an Integer. Page 1 (or
+                // dataTag holds the page index of the request, so it must be an Integer. Page 1 (or
                 // lower) replaces the list and later pages append, e.g. page 2 adds its rows after
                 // those of page 1.
-                int pageIndex = (int) extra;
+                int pageIndex = (int) dataTag;
                 if (pageIndex <= 1) {
                     hospitalDepartmentList.setDepartmentList(departments);
                 } else {
@@ -92,19 +92,19 @@ public class HospitalDepartmentListPresenterImplementation implements HospitalDe
 
 
     @Override
-    public void onSuccess(String tag, Object extra, JSONArray json) {
+    public void onSuccess(String tag, Object dataTag, JSONArray json) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object extra, String string) {
+    public void onSuccess(String tag, Object dataTag, String string) {
 
     }
 
 
 
     @Override
-    public void onError(String tag, Object extra, int errorCode, final VolleyError error) {
+    public void onError(String tag, Object dataTag, int errorCode, final VolleyError error) {
         // A null or empty tag cannot be matched to a request and is ignored.
         if (!TextUtils.isEmpty(tag)) {
             switch (tag) {
@@ -114,7 +114,7 @@ public class HospitalDepartmentListPresenterImplementation implements HospitalDe
 
                     // Only a failed first page clears the list. A failed later page keeps the rows
                     // already shown.
-                    int pageIndex = (int) extra;
+                    int pageIndex = (int) dataTag;
                     if (pageIndex <= 1)
                         hospitalDepartmentList.setDepartmentList(null);
                     break;

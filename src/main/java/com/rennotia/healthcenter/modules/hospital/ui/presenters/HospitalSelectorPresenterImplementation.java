@@ -495,22 +495,22 @@ public class HospitalSelectorPresenterImplementation implements HospitalSelector
     }
 
     @Override
-    public void onSuccess(String tag, Object object, JSONArray response) {
+    public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object object, JSONObject response) {
+    public void onSuccess(String tag, Object dataTag, JSONObject response) {
         // A response with IsSuccess false or no Data array goes to onError with code 400, so the
         // same dialog dismissal and fallback apply.
         boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
         if (!isSuccess) {
-            onError(tag, object, 400, null);
+            onError(tag, dataTag, 400, null);
         }
         else {
             JSONArray data = JsonUtils.getJsonArray(response, "Data");
             if (data == null) {
-                onError(tag, object, 400, null);
+                onError(tag, dataTag, 400, null);
             }
             else {
                 // The tag must not be null, because a switch on a null String throws
@@ -532,11 +532,11 @@ public class HospitalSelectorPresenterImplementation implements HospitalSelector
                         activity.dismissDialog();
                         // For this tag the request object must be a String, and for the next tag
                         // an Integer. Any other type throws ClassCastException.
-                        handleResponseHospital((String)object, data);
+                        handleResponseHospital((String)dataTag, data);
                         break;
                     case "TAG_QUERY_HOSPITAL_BY_GEOGRAPHY_TIERKEY_EX":
                         activity.dismissDialog();
-                        handleResponseHospital(((Integer) object).intValue(), data);
+                        handleResponseHospital(((Integer) dataTag).intValue(), data);
                         break;
                 }
             }
@@ -544,12 +544,12 @@ public class HospitalSelectorPresenterImplementation implements HospitalSelector
     }
 
     @Override
-    public void onSuccess(String tag, Object object, String response) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 
     @Override
-    public void onError(String tag, Object object, int resultCode, VolleyError error) {
+    public void onError(String tag, Object dataTag, int resultCode, VolleyError error) {
         // Area lookups pass null to their handlers. No dialog opens then, because
         // showAreaListDialog ignores a null list. Hospital lookups append null to the list.
         switch (tag) {

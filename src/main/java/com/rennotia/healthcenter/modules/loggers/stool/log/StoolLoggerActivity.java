@@ -167,17 +167,17 @@ public class StoolLoggerActivity extends BaseLoggerActivity implements NetworkRe
     }
 
     @Override
-    public void onSuccess(String tag, Object optional, JSONArray responseArray) {
+    public void onSuccess(String tag, Object dataTag, JSONArray responseArray) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object optional, JSONObject responseObj) {
+    public void onSuccess(String tag, Object dataTag, JSONObject responseObj) {
         dismissProgressDialog();
         // A reply with IsSuccess false is handled like a failure and reported with code 400.
         boolean isSuccess = JsonUtils.getBoolean(responseObj, "IsSuccess");
         if (!isSuccess) {
-            onError(tag, optional, 400, null);
+            onError(tag, dataTag, 400, null);
         } else {
             showToast(R.string.savesuccessful);
             onBackPressed();
@@ -185,12 +185,12 @@ public class StoolLoggerActivity extends BaseLoggerActivity implements NetworkRe
     }
 
     @Override
-    public void onSuccess(String tag, Object optional, String responseStr) {
+    public void onSuccess(String tag, Object dataTag, String responseStr) {
 
     }
 
     @Override
-    public void onError(String tag, Object optional, int responseCode, VolleyError volleyError) {
+    public void onError(String tag, Object dataTag, int responseCode, VolleyError volleyError) {
         // On any failure the screen still closes after the toast, so the typed value is lost.
         dismissProgressDialog();
         showToast(R.string.savefailure);
