@@ -48,20 +48,20 @@ public class ArticleJobsTest {
 		final AtomicReference<JSONArray> data = new AtomicReference<>();
 		GetLibraryFavorite.makeRequest(app, new NetworkResponseInterface() {
 			@Override
-			public void onSuccess(String tag, Object object, JSONArray response) {
+			public void onSuccess(String tag, Object dataTag, JSONArray response) {
 			}
 
 			@Override
-			public void onSuccess(String tag, Object object, JSONObject response) {
+			public void onSuccess(String tag, Object dataTag, JSONObject response) {
 				data.set(response.optJSONArray("Data"));
 			}
 
 			@Override
-			public void onSuccess(String tag, Object object, String response) {
+			public void onSuccess(String tag, Object dataTag, String response) {
 			}
 
 			@Override
-			public void onError(String tag, Object object, int code, VolleyError error) {
+			public void onError(String tag, Object dataTag, int code, VolleyError error) {
 				throw new AssertionError("GetLibraryFavoriteV3 failed: " + code);
 			}
 		}, null, null);

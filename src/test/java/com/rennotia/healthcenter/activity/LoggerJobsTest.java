@@ -105,17 +105,17 @@ public class LoggerJobsTest {
 	private JSONArray loggerRecords(String type) {
 		final JSONObject[] answer = new JSONObject[1];
 		GetLoggerRequest.getLogger(app, new NetworkResponseInterface() {
-			public void onSuccess(String tag, Object o, JSONObject response) {
+			public void onSuccess(String tag, Object dataTag, JSONObject response) {
 				answer[0] = response;
 			}
 
-			public void onSuccess(String tag, Object o, JSONArray response) {
+			public void onSuccess(String tag, Object dataTag, JSONArray response) {
 			}
 
-			public void onSuccess(String tag, Object o, String response) {
+			public void onSuccess(String tag, Object dataTag, String response) {
 			}
 
-			public void onError(String tag, Object o, int code, VolleyError error) {
+			public void onError(String tag, Object dataTag, int code, VolleyError error) {
 				answer[0] = new JSONObject();
 			}
 		}, type, userKey, 10, null);

@@ -181,17 +181,17 @@ public class TrendsJobsTest {
 	private JSONObject answer;
 
 	private final NetworkResponseInterface volley = new NetworkResponseInterface() {
-		public void onSuccess(String tag, Object o, JSONObject response) {
+		public void onSuccess(String tag, Object dataTag, JSONObject response) {
 			answer = response;
 		}
 
-		public void onSuccess(String tag, Object o, JSONArray response) {
+		public void onSuccess(String tag, Object dataTag, JSONArray response) {
 		}
 
-		public void onSuccess(String tag, Object o, String response) {
+		public void onSuccess(String tag, Object dataTag, String response) {
 		}
 
-		public void onError(String tag, Object o, int code, VolleyError error) {
+		public void onError(String tag, Object dataTag, int code, VolleyError error) {
 			answer = new JSONObject();
 		}
 	};

@@ -40,20 +40,20 @@ public class FavoritesJobsTest {
 		final AtomicBoolean done = new AtomicBoolean();
 		CreateLibraryFavorite.makeRequest(app, new NetworkResponseInterface() {
 			@Override
-			public void onSuccess(String tag, Object object, JSONArray response) {
+			public void onSuccess(String tag, Object dataTag, JSONArray response) {
 			}
 
 			@Override
-			public void onSuccess(String tag, Object object, JSONObject response) {
+			public void onSuccess(String tag, Object dataTag, JSONObject response) {
 				done.set(response.optBoolean("IsSuccess"));
 			}
 
 			@Override
-			public void onSuccess(String tag, Object object, String response) {
+			public void onSuccess(String tag, Object dataTag, String response) {
 			}
 
 			@Override
-			public void onError(String tag, Object object, int code, VolleyError error) {
+			public void onError(String tag, Object dataTag, int code, VolleyError error) {
 				throw new AssertionError("CreateLibraryFavoriteV3 failed: " + code);
 			}
 		}, key, null);
