@@ -40,15 +40,15 @@ public class ChannelListPresenterImplementation implements ChannelListPresenter,
     }
 
     @Override
-    public void onSuccess(String tag, Object dataTag, JSONArray object) {
+    public void onSuccess(String tag, Object dataTag, JSONArray response) {
 
     }
 
     @Override
-    public void onSuccess(String tag, Object dataTag, JSONObject object) {
+    public void onSuccess(String tag, Object dataTag, JSONObject response) {
         library.setRefreshing(false);
 
-        boolean isSuccess = JsonUtils.getBoolean(object, "IsSuccess");
+        boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
 
         // A reply whose IsSuccess is false is handled as an error with status 400, which shows the
         // default message.
@@ -57,7 +57,7 @@ public class ChannelListPresenterImplementation implements ChannelListPresenter,
             onError(tag,dataTag,400,null);
         }else {
 
-            JSONObject data = JsonUtils.getJsonObject(object, "Data");
+            JSONObject data = JsonUtils.getJsonObject(response, "Data");
 
             JsonUtils.getString(data, TOTAL_UN_READ_ITEM_COUNT);
 
@@ -74,7 +74,7 @@ public class ChannelListPresenterImplementation implements ChannelListPresenter,
     }
 
     @Override
-    public void onSuccess(String tag, Object dataTag, String object) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 

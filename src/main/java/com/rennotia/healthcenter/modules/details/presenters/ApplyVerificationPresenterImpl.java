@@ -61,7 +61,7 @@ public class ApplyVerificationPresenterImpl implements ApplyVerificationPresente
     }
 
     @Override
-    public void onSuccess(String tag, Object dataTag, String object) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 

@@ -68,7 +68,7 @@ public class FragmentDetailPresenterImpl implements NetworkResponseInterface,Get
     }
 
     @Override
-    public void onSuccess(String tag, Object dataTag, String object) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 

@@ -88,7 +88,7 @@ public class FriendPermissionPresenterImpl implements FriendPermissionPresenter,
     }
 
     @Override
-    public void onSuccess(String tag, Object dataTag, String object) {
+    public void onSuccess(String tag, Object dataTag, String response) {
 
     }
 

@@ -519,18 +519,18 @@ public class PharmacySelectorPresenterImplementation implements PharmacySelector
 	// --------------------------------------------------------------------------------------------
 	// <editor-fold desc="Network callbacks">
 	@Override
-	public void onSuccess(String tag, Object dataTag, JSONArray object) {
+	public void onSuccess(String tag, Object dataTag, JSONArray response) {
 	}
 
 	@Override
-	public void onSuccess(String tag, Object dataTag, JSONObject object) {
+	public void onSuccess(String tag, Object dataTag, JSONObject response) {
 		// A false or missing IsSuccess and a missing Data array both go through onError with code
 		// 400, so each tag has one failure path.
-		boolean isSuccess = JsonUtils.getBoolean(object, "IsSuccess");
+		boolean isSuccess = JsonUtils.getBoolean(response, "IsSuccess");
 		if (!isSuccess) {
 			onError(tag, dataTag, 400, null);
 		} else {
-			JSONArray dataArray = JsonUtils.getJsonArray(object, "Data");
+			JSONArray dataArray = JsonUtils.getJsonArray(response, "Data");
 			if (dataArray == null) {
 				onError(tag, dataTag, 400, null);
 			} else {
@@ -567,7 +567,7 @@ public class PharmacySelectorPresenterImplementation implements PharmacySelector
 	}
 
 	@Override
-	public void onSuccess(String tag, Object dataTag, String object) {
+	public void onSuccess(String tag, Object dataTag, String response) {
 	}
 
 	@Override
