@@ -96,7 +96,6 @@ public class VideoSentChatMessageViewHolder extends BaseFileSentChatMessageViewH
      */
     private void showVideoThumbView(String localThumb, final ImageView iamgeView, String thumbnailUrl,
                                     final EMMessage message) {
-        iamgeView.setTag(localThumb);
         Bitmap bitmap = ImageCache.getInstance().get(localThumb);
         if (bitmap != null) {
             initVideoImageView(iamgeView, bitmap, message);
@@ -119,17 +118,17 @@ public class VideoSentChatMessageViewHolder extends BaseFileSentChatMessageViewH
                         Bitmap bitmap = ImageUtils.decodeScaleImage(localThumb, 120, 120);
 
                         // An undecodable download leaves the default image in place and sets no
-                        // listener.
+                        // listener; a decoded one is shown only if the row still holds this message.
                         if (bitmap != null) {
                             ImageCache.getInstance().put(localThumb, bitmap);
-                            if (localThumb.equals(iamgeView.getTag())) {
+                            if (getModel() == message) {
+                                iamgeView.setTag(localThumb);
                                 initVideoImageView(iamgeView, bitmap, message);
                             }
                         }
                     }
                 });
                 String url = Protocols.HuanxinUrl + thumbnailUrl;
-                iamgeView.setTag(f.getPath());
                 myTask.execute(url);
 
             }
