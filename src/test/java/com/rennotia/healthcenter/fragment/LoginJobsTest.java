@@ -45,10 +45,12 @@ import com.rennotia.healthcenter.testing.AppTest;
 import com.rennotia.healthcenter.util.Md5Util;
 import com.rennotia.healthcenter.util.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -73,6 +75,7 @@ import stubs.server.Records;
 public class LoginJobsTest {
 	private static final String DOCTOR = "C3A1B2D4-5E6F-4A7B-8C9D-0E1F2A3B4C01";
 	private Application app;
+	private final ArrayList<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -80,8 +83,18 @@ public class LoginJobsTest {
 		AppTest.installDatabase(app);
 	}
 
+	/** Pages are closed after each test, so a pin countdown stops with its page. */
+	@After
+	public void tearDown() {
+		for (ActivityController<? extends Activity> page : opened) {
+			page.pause().stop().destroy();
+		}
+	}
+
 	private Activity open(Class<? extends Activity> host, Intent intent) {
-		return Robolectric.buildActivity(host, intent).setup().get();
+		ActivityController<? extends Activity> page = Robolectric.buildActivity(host, intent).setup();
+		opened.add(page);
+		return page.get();
 	}
 
 	/** A page as the app opens it in DetailActivity, once its country list is loaded. */
