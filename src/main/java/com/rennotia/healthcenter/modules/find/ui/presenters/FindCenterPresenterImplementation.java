@@ -47,6 +47,12 @@ public class FindCenterPresenterImplementation implements FindCenterPresenter, N
 	}
 
 	@Override
+	public void onPause()
+	{
+
+	}
+
+	@Override
 	public void refreshRecommendedDoctorsList()
 	{
 		// The last argument is the tag that onSuccess compares with dataTag to decide
@@ -61,27 +67,39 @@ public class FindCenterPresenterImplementation implements FindCenterPresenter, N
 	}
 
 	@Override
-	public void clickSearchByHospital()
+	public void clickSearchDoctorByHospital()
 	{
 		findCenter.openSearchByHospital();
 	}
 
 	@Override
-	public void clickSearchByDisease()
+	public void clickSearchDoctorByDisease()
 	{
 		findCenter.openSearchByDisease();
 	}
 
 	@Override
-	public void clickSearchByLocation()
+	public void clickSearchDoctorByLocation()
 	{
 		findCenter.openSearchByLocation();
 	}
 
 	@Override
-	public void clickSearchByName()
+	public void clickSearchDoctorByName()
 	{
 		findCenter.openSearchByName();
+	}
+
+	@Override
+	public void clickSearchHospital()
+	{
+
+	}
+
+	@Override
+	public void clickSearchPharmacy()
+	{
+
 	}
 
 	@Override
