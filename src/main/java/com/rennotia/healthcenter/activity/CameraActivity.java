@@ -46,6 +46,10 @@ public class CameraActivity extends Activity {
 	private ImageView btnTake = null;
 	
 	private Camera camera = null;
+	// Set when the preview surface is destroyed. The opening thread and surfaceDestroyed both run
+	// under the activity's lock, so the camera is not opened after the surface is gone, nor left
+	// held when the surface goes while it is opening.
+	private boolean surfaceGone = false;
 	
 	private static final float DEST_PIC_WIDTH = 480.0f;
 	private static final float DEST_PIC_HEIGHT = 640.0f;
@@ -346,46 +350,55 @@ public class CameraActivity extends Activity {
 				
 				@Override
 				public void surfaceDestroyed(SurfaceHolder holder) {
-					if(null != camera) {
-						try{
-							camera.stopPreview();
-							camera.setPreviewCallback(null);
-							camera.release();
-							camera = null;
-						}catch(Exception e){
+					synchronized (CameraActivity.this) {
+						surfaceGone = true;
+						if(null != camera) {
+							try{
+								camera.stopPreview();
+								camera.setPreviewCallback(null);
+								camera.release();
+								camera = null;
+							}catch(Exception e){
+							}
 						}
 					}
 				}
 				
 				@Override
 				public void surfaceCreated(final SurfaceHolder holder) {
+					surfaceGone = false;
 					new Thread(new Runnable() {
 						
 						@Override
 						public void run() {
 
-							try {
-								camera = Camera.open();
-								if(camera != null) {
-									camera.getParameters().setPictureSize((int)DEST_PIC_WIDTH, (int)DEST_PIC_HEIGHT);
-									
-									camera.setPreviewDisplay(holder);
-									// The id passed is the value of CAMERA_FACING_BACK, matching
-									// the camera from Camera.open().
-									camera.setDisplayOrientation(getDisplayOrientation(getPreviewDegree(CameraActivity.this), Camera.CameraInfo.CAMERA_FACING_BACK));
-									camera.startPreview();
+							synchronized (CameraActivity.this) {
+								if (surfaceGone) {
+									return;
 								}
-							} catch (Exception e) {
-								// Toast needs a looper thread, so the failure message is posted
-								// back to the view.
-								CameraView.this.post(new Runnable() {
+								try {
+									camera = Camera.open();
+									if(camera != null) {
+										camera.getParameters().setPictureSize((int)DEST_PIC_WIDTH, (int)DEST_PIC_HEIGHT);
 									
-									@Override
-									public void run() {
-										Toast.makeText(CameraActivity.this, R.string.check_camera_permission, Toast.LENGTH_SHORT).show();
+										camera.setPreviewDisplay(holder);
+										// The id passed is the value of CAMERA_FACING_BACK, matching
+										// the camera from Camera.open().
+										camera.setDisplayOrientation(getDisplayOrientation(getPreviewDegree(CameraActivity.this), Camera.CameraInfo.CAMERA_FACING_BACK));
+										camera.startPreview();
 									}
-								});
-								e.printStackTrace();
+								} catch (Exception e) {
+									// Toast needs a looper thread, so the failure message is posted
+									// back to the view.
+									CameraView.this.post(new Runnable() {
+									
+										@Override
+										public void run() {
+											Toast.makeText(CameraActivity.this, R.string.check_camera_permission, Toast.LENGTH_SHORT).show();
+										}
+									});
+									e.printStackTrace();
+								}
 							}
 						}
 					}).start();
