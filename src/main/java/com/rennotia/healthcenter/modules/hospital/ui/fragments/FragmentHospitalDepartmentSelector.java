@@ -56,10 +56,10 @@ public class FragmentHospitalDepartmentSelector extends BaseCompatFragment imple
         return args;
     }
 
-    public static FragmentHospitalSelector makeFragment(String hospitalKey, String hospitalName) {
+    public static FragmentHospitalDepartmentSelector makeFragment(String hospitalKey, String hospitalName) {
         final Bundle arguments = makeArguments(hospitalKey, hospitalName);
 
-        final FragmentHospitalSelector fragment = new FragmentHospitalSelector();
+        final FragmentHospitalDepartmentSelector fragment = new FragmentHospitalDepartmentSelector();
         fragment.setArguments(arguments);
 
         return fragment;

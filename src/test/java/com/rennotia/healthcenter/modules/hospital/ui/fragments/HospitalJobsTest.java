@@ -117,4 +117,10 @@ public class HospitalJobsTest {
 		detail.findViewById(R.id.vg_location).performClick();
 		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
+
+	@Test
+	public void theDepartmentSelectorsFactoryMakesADepartmentSelector() {
+		Object made = FragmentHospitalDepartmentSelector.makeFragment("H1", "Chaoyang Central Hospital");
+		assertEquals(FragmentHospitalDepartmentSelector.class, made.getClass());
+	}
 }
