@@ -15,10 +15,10 @@ public class FragmentPharmacySelectorForPharmacyDetail extends FragmentPharmacyS
     @Override
     public void findViews(View rootView) {
         super.findViews(rootView);
-        // Must run after super.findViews, which looks up the filter views being hidden.
-        hideDistrictSelector();
-        hideDrugTypeSelector();
-        hideInsuranceTypeSelector();
+        // Must run after super.findViews, which looks up the filter views shown and hidden here.
+        showDistrictSelector();
+        showDrugTypeSelector();
+        showInsuranceTypeSelector();
         hideSortBySelector();
     }
 

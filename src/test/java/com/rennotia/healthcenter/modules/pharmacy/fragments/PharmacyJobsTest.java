@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,5 +55,29 @@ public class PharmacyJobsTest {
 		assertEquals(app.getString(R.string.pharmacy_detail_title), detail.getTitle().toString());
 		assertEquals("北京市朝阳区三里屯路19号", ((TextView) detail.findViewById(R.id.tv_location)).getText().toString());
 		assertEquals("010-64161234", ((TextView) detail.findViewById(R.id.tv_telephone)).getText().toString());
+	}
+
+	@Test
+	public void drugTypeFilterNarrowsTheList() {
+		Application app = RuntimeEnvironment.getApplication();
+		AppTest.signIn(app);
+		Activity list = Robolectric.buildActivity(DetailSearchActivity.class, DetailSearchActivity.makeIntent(app,
+				FragmentPharmacySelectorForPharmacyDetail.class.getName(),
+				FragmentPharmacySelectorForPharmacyDetail.makeArguments(39.93, 116.45, "北京市", "110100", null))).setup().get();
+		final RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_items);
+		AppTest.waitUntil("Beijing's pharmacy", () -> rows.getAdapter().getItemCount() == 1);
+		AppTest.waitForVolley();
+		View filter = list.findViewById(R.id.vg_drug_type_selector);
+		assertEquals(View.VISIBLE, filter.getVisibility());
+
+		filter.performClick();
+		Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
+		Activity picker = Robolectric.buildActivity(DetailActivity.class, started).setup().get();
+		final RecyclerView types = (RecyclerView) picker.findViewById(R.id.rv_drug_type);
+		AppTest.waitUntil("drug types offered", () -> Rows.find(types, "Chinese herbal medicine") != null);
+		Rows.find(types, "Chinese herbal medicine").performClick();
+		shadowOf(list).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		AppTest.waitUntil("no Beijing pharmacy sells it", () -> rows.getAdapter().getItemCount() == 0);
+		assertEquals("Chinese herbal medicine", ((TextView) list.findViewById(R.id.tv_drug_type_selector)).getText().toString());
 	}
 }
