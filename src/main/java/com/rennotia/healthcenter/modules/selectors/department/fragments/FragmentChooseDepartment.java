@@ -190,7 +190,7 @@ public class FragmentChooseDepartment extends BaseCompatFragment
 
   /**
    * A root tap leads to one of three outcomes. A different name records it and reloads the
-   * secondary list. The same name with the secondary list hidden finishes with the root cleared.
+   * secondary list. The same name with the secondary list hidden finishes with that root alone.
    * The same name with the list shown does nothing.
    */
   @Override
@@ -203,9 +203,9 @@ public class FragmentChooseDepartment extends BaseCompatFragment
         departmentSecondary.getVisibility() == View.VISIBLE ? true : false;
     if (isSameName && !isSecondaryDepartmentVisible)
     {
-      // Both are cleared before setResult, so this result carries null root key and name.
-      rootDepartmentKey = null;
-      rootDepartmentName = null;
+      // The secondary pair is cleared before setResult, so this result carries the root alone.
+      secondaryDepartmentKey = null;
+      secondaryDepartmentName = null;
       setResult();
       activity.finish();
     }else if(!isSameName)

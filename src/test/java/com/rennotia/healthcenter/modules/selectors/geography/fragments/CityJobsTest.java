@@ -16,6 +16,7 @@ import com.baidu.location.LocationClient;
 import com.rennotia.healthcenter.R;
 import com.rennotia.healthcenter.activity.DetailActivity;
 import com.rennotia.healthcenter.activity.MainActivity;
+import com.rennotia.healthcenter.modules.selectors.department.fragments.FragmentChooseDepartment;
 import com.rennotia.healthcenter.modules.selectors.geography.adapters.GeographyListAdapter;
 import com.rennotia.healthcenter.testing.AppTest;
 import com.rennotia.healthcenter.testing.Rows;
@@ -72,5 +73,19 @@ public class CityJobsTest {
 		AppTest.waitUntil("Shanghai's places", () -> Rows.find(rows, "Xuhui Renhe Hospital") != null);
 		assertEquals("上海市", main.getLeftTv().getText().toString());
 		assertEquals("310100", SharedPreferencesUtil.getQueryCityInfo(app).getKey());
+	}
+
+	@Test
+	public void aRootWithoutSubDepartmentsTappedAgainIsTheAnswer() {
+		Application app = RuntimeEnvironment.getApplication();
+		AppTest.signIn(app);
+		Activity picker = Robolectric.buildActivity(DetailActivity.class,
+				DetailActivity.makeIntent(app, FragmentChooseDepartment.class.getName(), null)).setup().get();
+		final RecyclerView roots = (RecyclerView) picker.findViewById(R.id.tvsv_hospital_department_recycleview);
+		AppTest.waitUntil("roots shown", () -> Rows.find(roots, "All departments") != null);
+		// "All departments" is picked on opening and has no sub-departments; a second tap confirms it
+		Rows.find(roots, "All departments").performClick();
+		assertTrue(picker.isFinishing());
+		assertEquals("All departments", shadowOf(picker).getResultIntent().getStringExtra("RootDepartmentName"));
 	}
 }
