@@ -26,6 +26,7 @@ import android.webkit.WebView;
 
 import com.rennotia.healthcenter.HCApplication;
 import com.rennotia.healthcenter.R;
+import com.rennotia.healthcenter.db.entity.FeverLogEntity;
 import com.rennotia.healthcenter.modules.loggers.stool.log.StoolLoggerActivity;
 import com.rennotia.healthcenter.modules.loggers.urine.UrineLoggerActivity;
 import com.rennotia.healthcenter.net.bean.DateTime;
@@ -36,6 +37,7 @@ import com.rennotia.healthcenter.net.bean.health.req.UpdatePatientProfile;
 import com.rennotia.healthcenter.net.bean.health.resp.QueryBloodSugarLogExResponse;
 import com.rennotia.healthcenter.net.bean.health.resp.QueryBodyWeightLogResponse;
 import com.rennotia.healthcenter.network.NetworkResponseInterface;
+import com.rennotia.healthcenter.network.parsers.FeverLogEntityParser;
 import com.rennotia.healthcenter.network.requests.GetLoggerRequest;
 import com.rennotia.healthcenter.service.SyncLogService;
 import com.rennotia.healthcenter.testing.AppTest;
@@ -323,6 +325,12 @@ public class LoggerJobsTest {
 		((WheelView) sheet.findViewById(R.id.low_wheel)).setCurrentItem(2);
 		save(sheet);
 		synced("FeverLog", "TemperatureDegree = '37.2'");
+	}
+
+	@Test
+	public void temperatureParsedFromAServerRecord() throws Exception {
+		FeverLogEntity fever = FeverLogEntityParser.parseFeverLogEntity(new JSONObject("{\"Key\":\"F1\",\"TemperatureDegree\":\"37.2\"}"));
+		assertEquals("37.2", fever.getTemperatureDegree());
 	}
 
 	@Test

@@ -14,4 +14,8 @@ public class FeverLogEntity extends BaseLogEntity {
 	public String getTemperatureDegree() {
 		return TemperatureDegree;
 	}
+
+	public void setTemperatureDegree(String temperatureDegree) {
+		TemperatureDegree = temperatureDegree;
+	}
 }

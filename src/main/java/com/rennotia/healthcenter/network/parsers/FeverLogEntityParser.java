@@ -22,8 +22,9 @@ public class FeverLogEntityParser extends BaseLogEntityParser {
             return null;
         }
         FeverLogEntity fe = new FeverLogEntity();
-        // Only the shared log fields are read; nothing else from the object reaches the entity.
+        // The shared log fields are read first, then the temperature.
         parseBaseLogEntity(fe, jo);
+        fe.setTemperatureDegree(JsonUtils.getString(jo, TEMPERATURE_DEGREE));
         return fe;
     }
 
