@@ -48,12 +48,15 @@ import com.rennotia.healthcenter.net.bean.health.model.DurationBasedHistory;
 import com.rennotia.healthcenter.net.bean.health.model.GbiUserInfo;
 import com.rennotia.healthcenter.net.bean.health.model.LoginInfoEx;
 import com.rennotia.healthcenter.net.bean.health.model.PatientProfile;
+import com.rennotia.healthcenter.net.bean.health.model.Surgery;
+import com.rennotia.healthcenter.net.bean.health.model.SurgeryHistory;
 import com.rennotia.healthcenter.net.bean.health.model.TimeBasedDiseaseItem;
 import com.rennotia.healthcenter.net.bean.health.model.UserIconInfo;
 import com.rennotia.healthcenter.net.bean.health.req.GetPatientProfile;
 import com.rennotia.healthcenter.net.bean.health.req.UpdatePatientProfile;
 import com.rennotia.healthcenter.net.bean.health.resp.GetPatientProfileResponse;
 import com.rennotia.healthcenter.net.bean.health.resp.LoginByCellphoneAsPatientResponse;
+import com.rennotia.healthcenter.network.requests.UpdatePatientProfileExRequest;
 import com.rennotia.healthcenter.testing.AppTest;
 import com.rennotia.healthcenter.ui.wheel.WheelView;
 import com.rennotia.healthcenter.util.SharedPreferencesUtil;
@@ -512,5 +515,27 @@ public class ProfileJobsTest {
 		Result read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))));
 		assertEquals(app.getString(R.string.qrcodelink), read.getText());
+	}
+
+	@Test
+	public void profileSentWithItsUserInfoKeepsItsOtherDiseasesAndSurgeries() {
+		PatientProfile profile = serverProfile();
+		DiseaseName asthma = new DiseaseName();
+		asthma.setKey("D-ASTHMA");
+		asthma.setName("Asthma");
+		TimeBasedDiseaseItem<DiseaseName> other = new TimeBasedDiseaseItem<DiseaseName>();
+		other.setDiseaseItem(asthma);
+		profile.setOtherDisease(new ArrayList<>(Collections.singletonList(other)));
+		Surgery surgery = new Surgery();
+		surgery.setNameEN("Appendectomy");
+		SurgeryHistory history = new SurgeryHistory();
+		history.setSurgery(surgery);
+		profile.setSurgeryHistory(new ArrayList<>(Collections.singletonList(history)));
+		UpdatePatientProfileExRequest.setPatientProfileExRequest(app, null, profile, null);
+		AppTest.waitForVolley();
+
+		PatientProfile saved = serverProfile();
+		assertEquals("Asthma", saved.getOtherDisease().get(0).getDiseaseItem().getName());
+		assertEquals("Appendectomy", saved.getSurgeryHistory().get(0).getSurgery().getNameEN());
 	}
 }

@@ -99,7 +99,7 @@ public class UpdatePatientProfileExRequest extends BaseRequest {
             // An exception partway through the loop keeps the entries already added.
             for (int i = 0; i < surgeryHistory.size(); i++) {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put(SURGERY, surgeryHistory.get(i).getSurgery());
+                jsonObject.put(SURGERY, new JSONObject(surgeryHistory.get(i).getSurgery().toJson()));
                 jsonObject.put(SURGERY_DATE, surgeryHistory.get(i).getSurgeryDate());
 
                 jsonArray.put(jsonObject);
@@ -117,7 +117,8 @@ public class UpdatePatientProfileExRequest extends BaseRequest {
         try {
             for (int i = 0; i < otherDisease.size(); i++) {
                 JSONObject jsonObject = new JSONObject();
-                // Each entry carries only the Time field.
+                // Each entry carries its disease item, as the bean writes itself, and its Time.
+                jsonObject.put(DISEASE_ITEM, new JSONObject(otherDisease.get(i).getDiseaseItem().toJson()));
                 jsonObject.put(TIME, otherDisease.get(i).getTime());
                 
                 jsonArray.put(jsonObject);    
