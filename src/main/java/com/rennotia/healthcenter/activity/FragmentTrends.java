@@ -102,7 +102,7 @@ public class FragmentTrends extends BaseCompatFragment implements
         super.onResume();
         setTitle(R.string.frag_health_process);
         // Counts are requested again on every resume, so they reflect logs added on other screens.
-        // The dialog opened next is dismissed in onSuccess.
+        // The dialog opened next is dismissed in onSuccess or onError.
         GetEachSummaryLogRecordCountRequest
                 .getEachSummaryLogRecordCount(activity, this, "", "");
         showDialog(null);
@@ -371,6 +371,7 @@ public class FragmentTrends extends BaseCompatFragment implements
     public void onError(String tag, Object dataTag, int code,
                         VolleyError volleyError) {
         // Every error, including a response with IsSuccess false, shows this same toast.
+        dismissDialog();
         showToast(R.string.login_exception_toast_102);
     }
 
