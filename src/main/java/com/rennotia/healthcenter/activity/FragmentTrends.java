@@ -335,8 +335,7 @@ public class FragmentTrends extends BaseCompatFragment implements
                     Log.d("Logger", jsonData.toString());
                 }
 
-                // An empty or null list leaves every count unchanged and does not dismiss the
-                // dialog here.
+                // An empty or null list leaves every count unchanged.
                 if (logses != null && logses.size() > 0) {
 
                     // a count is only taken when the log type matches its position
@@ -358,6 +357,8 @@ public class FragmentTrends extends BaseCompatFragment implements
                         mAdapter.notifyDataSetChanged();
                         dismissDialog();
                     }
+                } else {
+                    dismissDialog();
                 }
             }
         }
