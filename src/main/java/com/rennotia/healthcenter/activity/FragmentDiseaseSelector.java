@@ -260,7 +260,7 @@ public class FragmentDiseaseSelector extends BaseCompatFragment implements Disea
 				// the leaves.
 				if (mOneLevelList != null && mOneLevelList.size() > 0) {
 					mSearchList = mOneLevelList;
-				} else {
+				} else if (mDataList != null) {
 					for (int i = 0; i < mDataList.size(); i++) {
 						BaseEntityObject object = mDataList.get(i);
 						if (object instanceof CommonDiseaseNameEntity) {

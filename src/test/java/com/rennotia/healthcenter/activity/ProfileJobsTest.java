@@ -277,6 +277,18 @@ public class ProfileJobsTest {
 	}
 
 	@Test
+	public void singleLevelDiseaseSearchTypedBeforeTheListIsRead() {
+		Activity picker = Robolectric.buildActivity(DetailNoCollapsingActivity.class, DetailNoCollapsingActivity.makeIntent(app,
+				FragmentDiseaseSelector.class.getName(), FragmentDiseaseSelector.makeArguments(0, true, false, null, false))).create().start().resume().get();
+		EditText search = (EditText) picker.findViewById(R.id.et_search_input);
+		search.setText("Endocrine"); // the database answers on the main looper, not run yet
+		ListView rows = (ListView) picker.findViewById(R.id.lvSearch);
+		AppTest.waitUntil("the first level", () -> rows.getAdapter().getCount() > 1);
+		search.setText("Endocrine");
+		assertEquals(1, rows.getAdapter().getCount());
+	}
+
+	@Test
 	public void pickingAnotherDiseaseForASavedPastConditionSavesIt() throws Exception {
 		UpdatePatientProfile seed = new UpdatePatientProfile();
 		seed.setUserKey(account.getSession().getUserKey());
