@@ -224,6 +224,7 @@ public class FragmentDiseaseSelector extends BaseCompatFragment implements Disea
 				if (mLeafNodeList == null || mLeafNodeList.size() == 0) {
 					dbRequest(2, CommonDiseaseNameDao.class, DBOpType.QUERY, new CommonDiseaseNameDao().queryAllLeaf());
 					showToast(R.string.toastDataLoading);
+					mSearchAdapter.notifyDataSetChanged();
 					return;
 				}
 				for (BaseEntityObject object : mLeafNodeList) {

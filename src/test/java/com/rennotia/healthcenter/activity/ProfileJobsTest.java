@@ -289,6 +289,21 @@ public class ProfileJobsTest {
 	}
 
 	@Test
+	public void diseaseSearchTypedBeforeTheLeavesAreRead() throws Exception {
+		Activity picker = Robolectric.buildActivity(DetailNoCollapsingActivity.class, DetailNoCollapsingActivity.makeIntent(app,
+				FragmentDiseaseSelector.class.getName(), FragmentDiseaseSelector.makeArguments(0, true, false, null, true))).create().start().resume().get();
+		ListView rows = (ListView) picker.findViewById(R.id.lvSearch);
+		for (int i = 0; i < 1000 && rows.getAdapter().getCount() == 0; i++) { // the database's answers one by one: the first level comes before the leaves
+			Thread.sleep(5);
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		AppTest.layout(rows);
+		((EditText) picker.findViewById(R.id.et_search_input)).setText("Diab");
+		AppTest.layout(rows);
+		assertEquals(0, rows.getChildCount()); // no first-level row left to tap while the leaves load
+	}
+
+	@Test
 	public void pickingAnotherDiseaseForASavedPastConditionSavesIt() throws Exception {
 		UpdatePatientProfile seed = new UpdatePatientProfile();
 		seed.setUserKey(account.getSession().getUserKey());
