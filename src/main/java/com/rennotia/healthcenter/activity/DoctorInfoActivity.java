@@ -18,9 +18,8 @@ import com.rennotia.healthcenter.net.bean.health.req.GetPatientProfile;
 import com.rennotia.healthcenter.net.bean.health.resp.GetPatientProfileResponse;
 import com.rennotia.healthcenter.net.engine.Protocols;
 import com.rennotia.healthcenter.util.Constant;
+import com.rennotia.healthcenter.util.DateDifference;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-
-import java.util.Calendar;
 
 /**
  * 用于查看好友信息
@@ -161,8 +160,7 @@ public class DoctorInfoActivity extends BaseCommonActivity implements View.OnCli
 		}
 
 		if (iconInfo.getBirthday() != null && !"".equals(iconInfo.getBirthday())) {
-			// The age counts calendar years only; month and day are not compared.
-			int age = Calendar.getInstance().get(Calendar.YEAR) - DateTime.getYear(iconInfo.getBirthday());
+			int age = new DateDifference(DateTime.fromUniversalString(iconInfo.getBirthday())).getYears();
 			info += ", " + age;
 		}
 

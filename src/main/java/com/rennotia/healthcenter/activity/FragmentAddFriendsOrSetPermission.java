@@ -40,13 +40,13 @@ import com.rennotia.healthcenter.net.bean.health.resp.UpdateUserConnectionRespon
 import com.rennotia.healthcenter.net.engine.Protocols;
 import com.rennotia.healthcenter.ui.wheel.WheelView;
 import com.rennotia.healthcenter.ui.wheel.adapters.AbstractWheelAdapter;
+import com.rennotia.healthcenter.util.DateDifference;
 import com.rennotia.healthcenter.util.Log;
 import com.rennotia.healthcenter.util.Utils;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -255,9 +255,7 @@ public class FragmentAddFriendsOrSetPermission extends BaseCompatFragment implem
                 info += getString(R.string.female);
             }
             if (gbiUserInfo.getBirthday() != null && !"".equals(gbiUserInfo.getBirthday())) {
-                // The age is worked out from years alone, so before this year's birthday it reads
-                // one year higher.
-                int age = Calendar.getInstance().get(Calendar.YEAR) - DateTime.getYear(gbiUserInfo.getBirthday());
+                int age = new DateDifference(DateTime.fromUniversalString(gbiUserInfo.getBirthday())).getYears();
                 info = info + ", " + age;
             }
             tvInfo.setText(info);
@@ -290,7 +288,7 @@ public class FragmentAddFriendsOrSetPermission extends BaseCompatFragment implem
             info += getString(R.string.female);
         }
         if (iconInfo.getBirthday() != null && !"".equals(iconInfo.getBirthday())) {
-            int age = Calendar.getInstance().get(Calendar.YEAR) - DateTime.getYear(iconInfo.getBirthday());
+            int age = new DateDifference(DateTime.fromUniversalString(iconInfo.getBirthday())).getYears();
             info = info + ", " + age;
         }
         tvInfo.setText(info);

@@ -22,9 +22,8 @@ import com.rennotia.healthcenter.net.bean.health.model.UserIconInfo;
 import com.rennotia.healthcenter.net.bean.health.req.GetPatientProfile;
 import com.rennotia.healthcenter.net.bean.health.resp.GetPatientProfileResponse;
 import com.rennotia.healthcenter.util.Constant;
+import com.rennotia.healthcenter.util.DateDifference;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-
-import java.util.Calendar;
 
 /**
  * 个人档案
@@ -168,9 +167,7 @@ public class FragmentDoctorInfo extends BaseCompatFragment implements View.OnCli
                     info = info + "";
                 }
                 if (friendInfo.getBirthday() != null && !"".equals(friendInfo.getBirthday())) {
-                    // Age is the difference in years only; month and day are ignored.
-                    int age = Calendar.getInstance().get(Calendar.YEAR)
-                            - DateTime.getYear(friendInfo.getBirthday());
+                    int age = new DateDifference(DateTime.fromUniversalString(friendInfo.getBirthday())).getYears();
                     info = info + ", " + age;
                 }
                 tvInfo.setText(info);

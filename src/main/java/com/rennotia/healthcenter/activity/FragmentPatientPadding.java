@@ -28,6 +28,7 @@ import com.rennotia.healthcenter.net.bean.health.resp.ResponseUserConnectionRequ
 import com.rennotia.healthcenter.net.engine.Protocols;
 import com.rennotia.healthcenter.ui.wheel.WheelView;
 import com.rennotia.healthcenter.ui.wheel.adapters.AbstractWheelAdapter;
+import com.rennotia.healthcenter.util.DateDifference;
 import com.rennotia.healthcenter.util.Log;
 import com.rennotia.healthcenter.util.Utils;
 import com.google.gson.Gson;
@@ -35,7 +36,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -283,9 +283,7 @@ public class FragmentPatientPadding extends BaseCompatFragment {
 				info = info + getString(R.string.female);
 			}
 			if (iconInfo.getBirthday() != null && !"".equals(iconInfo.getBirthday())) {
-				// Counts calendar years only, so month and day of birth do not change the result.
-				int age = Calendar.getInstance().get(Calendar.YEAR)
-						- DateTime.getYear(iconInfo.getBirthday());
+				int age = new DateDifference(DateTime.fromUniversalString(iconInfo.getBirthday())).getYears();
 				info = info + ", " + age;
 			}
 			tvInfo.setText(info);

@@ -15,6 +15,7 @@ import com.rennotia.healthcenter.fragment.BaseCompatFragment;
 import com.rennotia.healthcenter.net.bean.DateTime;
 import com.rennotia.healthcenter.net.bean.health.model.GbiUserInfo;
 import com.rennotia.healthcenter.net.engine.Protocols;
+import com.rennotia.healthcenter.util.DateDifference;
 import com.rennotia.healthcenter.util.SharedPreferencesUtil;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -24,7 +25,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.util.Calendar;
 import java.util.Hashtable;
 
 public class FragmentUserQRCode extends BaseCompatFragment {
@@ -79,10 +79,7 @@ public class FragmentUserQRCode extends BaseCompatFragment {
             gender += getResources().getString(R.string.female);
         String birthday = userInfo.getBirthday();
         if (!TextUtils.isEmpty(birthday)) {
-            Calendar date = Calendar.getInstance();
-            // Age is the difference of calendar years only: born in 1990 and now 2024 gives 34,
-            // whatever the month and day.
-            int age = date.get(Calendar.YEAR) - DateTime.getYear(birthday);
+            int age = new DateDifference(DateTime.fromUniversalString(birthday)).getYears();
             tv_age.setText(String.valueOf(age));
         } else {
             tv_age.setText(null);

@@ -14,10 +14,9 @@ import com.rennotia.healthcenter.net.bean.DateTime;
 import com.rennotia.healthcenter.net.bean.health.model.FeedView;
 import com.rennotia.healthcenter.net.bean.health.model.UserIconInfo;
 import com.rennotia.healthcenter.net.engine.Protocols;
+import com.rennotia.healthcenter.util.DateDifference;
 
 import de.hdodenhof.circleimageview.CircleImageView;
-
-import java.util.Calendar;
 
 /**
  * Shows one patient's header and that patient's feed, requested with the current user's key.
@@ -78,11 +77,8 @@ public class PatientCareCircleFragment extends BaseCareCenterFragment {
 
             String birthday = iconInfo.getBirthday();
             if (!TextUtils.isEmpty(birthday)) {
-                Calendar c = Calendar.getInstance();
-                int curYear = c.get(Calendar.YEAR);
-                // Age is the plain difference of calendar years. A birthday later this year still
-                // counts the full year, so the result can be one too high.
-                int age = curYear - DateTime.getYear(birthday);
+                // Age in whole years, so a birthday later this year is not counted yet.
+                int age = new DateDifference(DateTime.fromUniversalString(birthday)).getYears();
                 info += ", " + age;
             }
             tvInfo.setText(info);

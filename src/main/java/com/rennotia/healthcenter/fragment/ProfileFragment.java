@@ -31,11 +31,10 @@ import com.rennotia.healthcenter.net.bean.DateTime;
 import com.rennotia.healthcenter.net.bean.health.Gender;
 import com.rennotia.healthcenter.net.bean.health.model.GbiUserInfo;
 import com.rennotia.healthcenter.net.engine.Protocols;
+import com.rennotia.healthcenter.util.DateDifference;
 import com.rennotia.healthcenter.util.SharedPreferencesUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.umeng.analytics.MobclickAgent;
-
-import java.util.Calendar;
 
 /**
  * Profile fragment
@@ -192,8 +191,8 @@ public class ProfileFragment extends BaseCompatFragment implements View.OnClickL
 
     /**
      * Shows the full name and a "gender, age" line. Any gender other than female is labelled male.
-     * Age is the current year minus the birth year only, so someone whose birthday is still ahead
-     * this year shows one year more.
+     * Age is in whole years, so someone whose birthday is still ahead this year is not a year older
+     * yet.
      */
     private void fillUserInfo(GbiUserInfo userInfo) {
         if(userInfo != null){
@@ -214,8 +213,7 @@ public class ProfileFragment extends BaseCompatFragment implements View.OnClickL
             }
             String birthday = userInfo.getBirthday();
             if (!TextUtils.isEmpty(birthday)) {
-                int year = Calendar.getInstance().get(Calendar.YEAR);
-                int age = year - DateTime.getYear(userInfo.getBirthday());
+                int age = new DateDifference(DateTime.fromUniversalString(userInfo.getBirthday())).getYears();
                 info = info + ", " + age;
             }
             tvInfo.setText(info);

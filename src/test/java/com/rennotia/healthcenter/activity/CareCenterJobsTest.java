@@ -18,9 +18,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rennotia.healthcenter.R;
+import com.rennotia.healthcenter.net.bean.DateTime;
 import com.rennotia.healthcenter.net.bean.health.model.Blog;
 import com.rennotia.healthcenter.net.bean.health.model.FeedView;
 import com.rennotia.healthcenter.net.bean.health.model.LoginInfoEx;
+import com.rennotia.healthcenter.net.bean.health.model.UserIconInfo;
 import com.rennotia.healthcenter.net.bean.health.req.CreateOrUpdateFeed;
 import com.rennotia.healthcenter.net.bean.health.req.LikeFeed;
 import com.rennotia.healthcenter.net.bean.health.req.QueryFeed;
@@ -38,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.HashMap;
 
 /**
@@ -165,6 +168,22 @@ public class CareCenterJobsTest {
 		AppTest.waitUntil("post listed", () -> rv.getAdapter().getItemCount() == 2);
 		AppTest.layout(rv);
 		assertEquals("Feeling better today", text(rv.getChildAt(0), R.id.commentContent));
+	}
+
+	@Test
+	public void patientsPageShowsTheAgeBeforeThisYearsBirthday() {
+		LoginInfoEx b = AppTest.signIn(app, "Bo", "Bai");
+		AppTest.befriend(app, AppTest.signIn(app), b);
+		UserIconInfo patient = new UserIconInfo();
+		patient.setKey(b.getSession().getUserKey());
+		patient.setGender(1);
+		Calendar born = Calendar.getInstance();
+		born.add(Calendar.YEAR, -30);
+		born.add(Calendar.DATE, 1); // thirty tomorrow
+		patient.setBirthday(DateTime.toUniversalString(born.getTime()));
+		Activity page = Robolectric.buildActivity(DetailActivity.class, DetailActivity.makeIntent(app,
+				PatientCareCircleFragment.class.getName(), PatientCareCircleFragment.makeArguments(patient))).setup().get();
+		assertEquals(app.getString(R.string.male) + ", 29", text(page, R.id.tvInfo));
 	}
 
 	@Test

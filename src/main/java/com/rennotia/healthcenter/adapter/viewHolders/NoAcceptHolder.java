@@ -10,10 +10,9 @@ import com.rennotia.healthcenter.controllers.GenderController;
 import com.rennotia.healthcenter.net.bean.DateTime;
 import com.rennotia.healthcenter.net.bean.health.model.UserInfo;
 import com.rennotia.healthcenter.net.engine.Protocols;
+import com.rennotia.healthcenter.util.DateDifference;
 
 import de.hdodenhof.circleimageview.CircleImageView;
-
-import java.util.Calendar;
 
 /**
  * Row showing a user's avatar, full name and "gender, age".
@@ -67,12 +66,7 @@ public class NoAcceptHolder extends BaseViewHolder {
                 info += res.getString(R.string.female);
             }
             if (summary.getBirthday() != null && !"".equals(summary.getBirthday())) {
-                Calendar ca = Calendar.getInstance();
-                // 当前年份
-                int year = ca.get(Calendar.YEAR);
-                // Age is the current year minus the birth year only. It counts one year too many
-                // before this year's birthday.
-                int c = year - DateTime.getYear(summary.getBirthday());
+                int c = new DateDifference(DateTime.fromUniversalString(summary.getBirthday())).getYears();
                 info += ", " + c;
             }
             tv_gender_and_age.setText(info);
