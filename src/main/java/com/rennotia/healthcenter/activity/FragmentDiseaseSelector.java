@@ -224,6 +224,7 @@ public class FragmentDiseaseSelector extends BaseCompatFragment implements Disea
 				if (mLeafNodeList == null || mLeafNodeList.size() == 0) {
 					dbRequest(2, CommonDiseaseNameDao.class, DBOpType.QUERY, new CommonDiseaseNameDao().queryAllLeaf());
 					showToast(R.string.toastDataLoading);
+					mSearchAdapter.notifyDataSetChanged();
 					return;
 				}
 				for (BaseEntityObject object : mLeafNodeList) {
@@ -260,7 +261,7 @@ public class FragmentDiseaseSelector extends BaseCompatFragment implements Disea
 				// the leaves.
 				if (mOneLevelList != null && mOneLevelList.size() > 0) {
 					mSearchList = mOneLevelList;
-				} else {
+				} else if (mDataList != null) {
 					for (int i = 0; i < mDataList.size(); i++) {
 						BaseEntityObject object = mDataList.get(i);
 						if (object instanceof CommonDiseaseNameEntity) {

@@ -102,7 +102,7 @@ public class FragmentTrends extends BaseCompatFragment implements
         super.onResume();
         setTitle(R.string.frag_health_process);
         // Counts are requested again on every resume, so they reflect logs added on other screens.
-        // The dialog opened next is dismissed in onSuccess.
+        // The dialog opened next is dismissed in onSuccess or onError.
         GetEachSummaryLogRecordCountRequest
                 .getEachSummaryLogRecordCount(activity, this, "", "");
         showDialog(null);
@@ -335,8 +335,7 @@ public class FragmentTrends extends BaseCompatFragment implements
                     Log.d("Logger", jsonData.toString());
                 }
 
-                // An empty or null list leaves every count unchanged and does not dismiss the
-                // dialog here.
+                // An empty or null list leaves every count unchanged.
                 if (logses != null && logses.size() > 0) {
 
                     // a count is only taken when the log type matches its position
@@ -358,6 +357,8 @@ public class FragmentTrends extends BaseCompatFragment implements
                         mAdapter.notifyDataSetChanged();
                         dismissDialog();
                     }
+                } else {
+                    dismissDialog();
                 }
             }
         }
@@ -371,6 +372,7 @@ public class FragmentTrends extends BaseCompatFragment implements
     public void onError(String tag, Object dataTag, int code,
                         VolleyError volleyError) {
         // Every error, including a response with IsSuccess false, shows this same toast.
+        dismissDialog();
         showToast(R.string.login_exception_toast_102);
     }
 

@@ -280,6 +280,33 @@ public class ProfileJobsTest {
 	}
 
 	@Test
+	public void singleLevelDiseaseSearchTypedBeforeTheListIsRead() {
+		Activity picker = Robolectric.buildActivity(DetailNoCollapsingActivity.class, DetailNoCollapsingActivity.makeIntent(app,
+				FragmentDiseaseSelector.class.getName(), FragmentDiseaseSelector.makeArguments(0, true, false, null, false))).create().start().resume().get();
+		EditText search = (EditText) picker.findViewById(R.id.et_search_input);
+		search.setText("Endocrine"); // the database answers on the main looper, not run yet
+		ListView rows = (ListView) picker.findViewById(R.id.lvSearch);
+		AppTest.waitUntil("the first level", () -> rows.getAdapter().getCount() > 1);
+		search.setText("Endocrine");
+		assertEquals(1, rows.getAdapter().getCount());
+	}
+
+	@Test
+	public void diseaseSearchTypedBeforeTheLeavesAreRead() throws Exception {
+		Activity picker = Robolectric.buildActivity(DetailNoCollapsingActivity.class, DetailNoCollapsingActivity.makeIntent(app,
+				FragmentDiseaseSelector.class.getName(), FragmentDiseaseSelector.makeArguments(0, true, false, null, true))).create().start().resume().get();
+		ListView rows = (ListView) picker.findViewById(R.id.lvSearch);
+		for (int i = 0; i < 1000 && rows.getAdapter().getCount() == 0; i++) { // the database's answers one by one: the first level comes before the leaves
+			Thread.sleep(5);
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		AppTest.layout(rows);
+		((EditText) picker.findViewById(R.id.et_search_input)).setText("Diab");
+		AppTest.layout(rows);
+		assertEquals(0, rows.getChildCount()); // no first-level row left to tap while the leaves load
+	}
+
+	@Test
 	public void pickingAnotherDiseaseForASavedPastConditionSavesIt() throws Exception {
 		UpdatePatientProfile seed = new UpdatePatientProfile();
 		seed.setUserKey(account.getSession().getUserKey());
