@@ -102,6 +102,19 @@ public class TrendsJobsTest {
 		return screen;
 	}
 
+	/** The tip of the newest point, shown as a user shows it: by tapping the chart once its data is in. */
+	private View newestTip(DetailNoCollapsingActivity chart) {
+		View line = chart.findViewById(R.id.lineChart);
+		View tip = chart.findViewById(R.id.chartInfo);
+		AppTest.waitUntil("the newest point's tip", () -> { // a tap at the right edge, where the newest point is
+			long t = SystemClock.uptimeMillis();
+			line.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, line.getWidth() - 2, line.getHeight() / 2, 0));
+			line.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, line.getWidth() - 2, line.getHeight() / 2, 0));
+			return tip.getVisibility() == View.VISIBLE;
+		});
+		return tip;
+	}
+
 	/** The list of the log-detail page shown. */
 	private ListView shownDay(DetailNoCollapsingActivity detail) {
 		ViewPager pager = detail.findViewById(R.id.viewpager);
@@ -124,7 +137,7 @@ public class TrendsJobsTest {
 		AppTest.waitUntil("weights stored", () -> AppTest.rows(app, "SELECT * FROM BodyWeightLog WHERE State = 1000") == 2);
 
 		DetailNoCollapsingActivity chart = open(DetailNoCollapsingActivity.makeIntent(app, FragmentWeightChart.class.getName(), FragmentWeightChart.makeArguments()));
-		chart.findViewById(R.id.chartInfo).performClick();
+		newestTip(chart).performClick();
 		Intent day = shadowOf(chart).getNextStartedActivityForResult().intent;
 		assertEquals(FragmentTrendsWeightLogdetail.class.getName(), day.getStringExtra(DetailActivity.FRAGMENT_TYPE));
 
@@ -212,15 +225,7 @@ public class TrendsJobsTest {
 		SetLoggerRequest.setLogger(app, volley, "HeartRate", "{\"HRValue\":\"90\"}", newest);
 		await();
 		DetailNoCollapsingActivity chart = open(DetailNoCollapsingActivity.makeIntent(app, FragmentHeartRateNewChart.class.getName(), FragmentHeartRateNewChart.makeArguments()));
-		View line = chart.findViewById(R.id.lineChart);
-		View tip = chart.findViewById(R.id.chartInfo);
-		AppTest.waitUntil("the newest point's tip", () -> { // a tap at the right edge, where the newest point is
-			long t = SystemClock.uptimeMillis();
-			line.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, line.getWidth() - 2, line.getHeight() / 2, 0));
-			line.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, line.getWidth() - 2, line.getHeight() / 2, 0));
-			return tip.getVisibility() == View.VISIBLE;
-		});
-		tip.performClick();
+		newestTip(chart).performClick();
 
 		ViewPager pager = open(shadowOf(chart).getNextStartedActivityForResult().intent).findViewById(R.id.viewpager);
 		AppTest.waitUntil("days shown", () -> {
