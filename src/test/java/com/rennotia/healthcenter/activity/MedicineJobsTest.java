@@ -373,6 +373,30 @@ public class MedicineJobsTest {
 		throw new AssertionError("no page of today");
 	}
 
+	/** The trends' dose log list (NewDoseLogListFragment) over a dose of yesterday and one taken today. */
+	private DetailNoCollapsingActivity doseLogList() {
+		CreateOrUpdateDrugRemind drug = addDrug("Aspirin", "08:00");
+		CreateOrUpdateDoseLogs yesterday = dose(drug, "08:00");
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, -1);
+		yesterday.setDeviceLocalCreatedStamp(DateTime.toUniversalString(day.getTime()));
+		CreateOrUpdateDoseLogs taken = dose(drug, "12:00");
+		taken.setDoseStamp(DateTime.toUniversalString(new Date()));
+		service.addTaskInQueue(new ArrayList<>(Arrays.asList(yesterday, taken)));
+		AppTest.waitUntil("doses stored", () -> AppTest.rows(app, "SELECT * FROM DoseLog") == 3);
+		return open(DetailNoCollapsingActivity.makeIntent(app, NewDoseLogListFragment.class.getName(),
+				NewDoseLogListFragment.makeArguments(2, Integer.MAX_VALUE)));
+	}
+
+	/** Its day pages, each headed by its day. */
+	@Test
+	public void trendsDoseLogDays() {
+		ViewPager pager = (ViewPager) doseLogList().findViewById(R.id.viewpager);
+		AppTest.waitUntil("day pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+		assertEquals(pager.getAdapter().getCount(), pager.getChildCount());
+		assertFalse(((TextView) pager.getChildAt(0).findViewById(R.id.tvLogCreate)).getText().toString().isEmpty());
+	}
+
 	/** Another user's medicines, read only, as a connected user sees them from their profile. */
 	@Test
 	public void someoneElsesMedicines() {
