@@ -397,6 +397,25 @@ public class MedicineJobsTest {
 		assertFalse(((TextView) pager.getChildAt(0).findViewById(R.id.tvLogCreate)).getText().toString().isEmpty());
 	}
 
+	/** A day's "view all" from the list: a page per day, its drug and each dose with its state. */
+	@Test
+	public void trendsDoseLogDayDetail() {
+		DetailNoCollapsingActivity list = doseLogList();
+		ViewPager pager = (ViewPager) list.findViewById(R.id.viewpager);
+		AppTest.waitUntil("day pages", () -> pager.getAdapter() != null && pager.getChildCount() == 2);
+		pager.getChildAt(0).findViewById(R.id.rl_checkall).performClick();
+		ViewPager days = (ViewPager) open(shadowOf(list).getNextStartedActivityForResult().intent).findViewById(R.id.viewpager);
+		AppTest.waitUntil("the days' doses", () -> days.getChildCount() == 2
+				&& ((ListView) days.getChildAt(1).findViewById(R.id.listview)).getChildCount() == 2);
+		List<String> states = new ArrayList<>();
+		for (int i = 0; i < 2; i++) {
+			ListView doses = (ListView) days.getChildAt(i).findViewById(R.id.listview);
+			assertEquals("Aspirin", ((TextView) doses.getChildAt(0).findViewById(R.id.tv_dosename)).getText().toString());
+			states.add(((TextView) doses.getChildAt(1).findViewById(R.id.tv_dosetakingstate)).getText().toString());
+		}
+		assertTrue(states.containsAll(Arrays.asList(app.getString(R.string.dose_drug_took), app.getString(R.string.dose_drug_nonotook))));
+	}
+
 	/** Another user's medicines, read only, as a connected user sees them from their profile. */
 	@Test
 	public void someoneElsesMedicines() {
