@@ -206,7 +206,8 @@ public class NewDoseLogDetailFragment extends BaseLogDetailFragment implements V
 	/**
 	 * initContent runs off the main thread. The handler message then brings control back to the
 	 * main thread, where the ViewPager is created, because views may only be touched there.
-	 * initViewPager must not run before mListData is complete.
+	 * initViewPager must not run before mListData is complete. The worker reads strings through res,
+	 * which, unlike getResources(), still answers after the fragment has left its activity.
 	 */
 	private void runThreadForInitContent() {
 		showDialog("");
@@ -268,12 +269,12 @@ public class NewDoseLogDetailFragment extends BaseLogDetailFragment implements V
 					// Rows are classified by comparing their text with resource strings, so
 					// getSubItem must produce exactly these strings. A missed dose is shown with
 					// the dose_drug_nonotook text, not the dose_drug_missed text.
-					if (c.equals(getResources().getString(R.string.dose_drug_took))) {
-						item.dosetakingstate = getResources().getString(R.string.dose_drug_took);
+					if (c.equals(res.getString(R.string.dose_drug_took))) {
+						item.dosetakingstate = res.getString(R.string.dose_drug_took);
 						title.havetake++;
 					}
-					if (c.equals(getResources().getString(R.string.dose_drug_missed))) {
-						item.dosetakingstate = getResources().getString(R.string.dose_drug_nonotook);
+					if (c.equals(res.getString(R.string.dose_drug_missed))) {
+						item.dosetakingstate = res.getString(R.string.dose_drug_nonotook);
 						title.notake++;
 					}
 					di.item.add(item);
@@ -303,14 +304,14 @@ public class NewDoseLogDetailFragment extends BaseLogDetailFragment implements V
 					item.type = 1;
 					item.dosetime = (String) nItem[j][0];
 					String c = (String) nItem[j][1];
-					if (c.equals(getResources().getString(R.string.dose_drug_took))) {
-						item.dosetakingstate = getResources().getString(
+					if (c.equals(res.getString(R.string.dose_drug_took))) {
+						item.dosetakingstate = res.getString(
 								R.string.dose_drug_took);
 						title.havetake++;
 					}
-					if (c.equals(getResources().getString(
+					if (c.equals(res.getString(
 							R.string.dose_drug_missed))) {
-						item.dosetakingstate = getResources().getString(
+						item.dosetakingstate = res.getString(
 								R.string.dose_drug_nonotook);
 						title.notake++;
 					}
@@ -339,14 +340,14 @@ public class NewDoseLogDetailFragment extends BaseLogDetailFragment implements V
 					item.type = 1;
 					item.dosetime = (String) nItem[j][0];
 					String c = (String) nItem[j][1];
-					if (c.equals(getResources().getString(R.string.dose_drug_took))) {
-						item.dosetakingstate = getResources().getString(
+					if (c.equals(res.getString(R.string.dose_drug_took))) {
+						item.dosetakingstate = res.getString(
 								R.string.dose_drug_took);
 						title.havetake++;
 					}
-					if (c.equals(getResources().getString(
+					if (c.equals(res.getString(
 							R.string.dose_drug_missed))) {
-						item.dosetakingstate = getResources().getString(
+						item.dosetakingstate = res.getString(
 								R.string.dose_drug_nonotook);
 						title.notake++;
 					}
@@ -537,8 +538,8 @@ public class NewDoseLogDetailFragment extends BaseLogDetailFragment implements V
 			s[0] = "-";
 			s[1] = "-";
 			drugStrength = "0"
-					+ getResources().getString(R.string.care_plan_times) + "/"
-					+ getResources().getString(R.string.dose_drug_day);
+					+ res.getString(R.string.care_plan_times) + "/"
+					+ res.getString(R.string.dose_drug_day);
 		} else {
 			// The unit string is split on ';'. Part 0 is the form name and part 1 is the unit.
 			// When there is no ';', the unit shown is empty.
@@ -550,13 +551,13 @@ public class NewDoseLogDetailFragment extends BaseLogDetailFragment implements V
 			// count per day.
 			if (pin.getReferenceStamps() == null
 					|| pin.getReferenceStamps().size() == 0) {
-				drugStrength = getResources().getString(
+				drugStrength = res.getString(
 						R.string.take_as_needed);
 			} else {
 				drugStrength = pin.getReferenceStamps().size()
-						+ getResources().getString(R.string.care_plan_times)
+						+ res.getString(R.string.care_plan_times)
 						+ "/"
-						+ getResources().getString(R.string.dose_drug_day);
+						+ res.getString(R.string.dose_drug_day);
 			}
 		}
 
@@ -598,7 +599,7 @@ public class NewDoseLogDetailFragment extends BaseLogDetailFragment implements V
 		}
 
 		Object[][] item = new Object[list.size()][3];
-		Resources res = getResources();
+		Resources res = this.res;
 		String am;
 		int j = 0;
 		for (int i = 0; i < list.size(); i++) {
@@ -617,9 +618,9 @@ public class NewDoseLogDetailFragment extends BaseLogDetailFragment implements V
 			} else {// 计划中的
 				// Hours 12 to 23 are labelled PM, and 0 to 11 are labelled AM.
 				if (DateTime.getHour(doseEntity.getRemindStamp()) >= 12) {
-					am = getResources().getString(R.string.pm);
+					am = res.getString(R.string.pm);
 				} else {
-					am = getResources().getString(R.string.am);
+					am = res.getString(R.string.am);
 				}
 				item[j][0] = DateTime.getYearFormat(doseEntity.getDeviceLocalLastUpdatedStamp())
 						+ "/" + DateTime.getMonthFormat(doseEntity.getDeviceLocalLastUpdatedStamp())
@@ -716,6 +717,10 @@ public class NewDoseLogDetailFragment extends BaseLogDetailFragment implements V
 		@Override
 		public void handleMessage(Message msg) {
 			dismissDialog();
+			// A fragment that has left its activity while the data was built gets no pager.
+			if (getActivity() == null) {
+				return;
+			}
 			initViewPager();
 			mVpAdapter.notifyDataSetChanged();
 		};

@@ -228,18 +228,18 @@ public class NewDoseLogListFragment extends BaseLogDetailFragment implements Vie
 		String[] subtitle = null;
 		if (doseType == 1) {
 			// Example: two doses in a day give "2" + times + "/" + day, followed by ", ".
-			strUnit = uiParent.dailyItemList.get(index).doseList.size() + getResources().getString(R.string.times) + "/"
-					+ getResources().getString(R.string.dose_drug_day);
+			strUnit = uiParent.dailyItemList.get(index).doseList.size() + res.getString(R.string.times) + "/"
+					+ res.getString(R.string.dose_drug_day);
 			subtitle = new String[] { strUnit + ", ",
 					s_unit + ", " + amount + dose_unit };
 		} else if (doseType == 2) {
-			strUnit = uiParent.weeklyItemList.get(index).doseList.size() + getResources().getString(R.string.times) + "/"
-					+ getResources().getString(R.string.dose_drug_week);
+			strUnit = uiParent.weeklyItemList.get(index).doseList.size() + res.getString(R.string.times) + "/"
+					+ res.getString(R.string.dose_drug_week);
 			subtitle = new String[] { strUnit + ", ",
 					s_unit + ", " + amount + dose_unit };
 		} else if (doseType == 3) {
-			strUnit = uiParent.monthlyItemList.get(index).doseList.size() + getResources().getString(R.string.times)
-					+ "/" + getResources().getString(R.string.dose_drug_month);
+			strUnit = uiParent.monthlyItemList.get(index).doseList.size() + res.getString(R.string.times)
+					+ "/" + res.getString(R.string.dose_drug_month);
 			subtitle = new String[] { strUnit + ", ", s_unit + ", " + amount + dose_unit };
 		}
 		return subtitle;
@@ -265,7 +265,7 @@ public class NewDoseLogListFragment extends BaseLogDetailFragment implements Vie
 		// title - value1 - value2
 		Object[][] items = new Object[list.size()][3];
 		DoseLogsEntity doseEntity = new DoseLogsEntity();
-		Resources res = getResources();
+		Resources res = this.res;
 		int j = 0;
 		// Rows are filled using j, not i. An unscheduled entry without a dose stamp is skipped, so
 		// any unfilled rows stay at the end of items as null.
@@ -542,6 +542,8 @@ public class NewDoseLogListFragment extends BaseLogDetailFragment implements Vie
 		showDialog("");
 		new Thread(new Runnable() {
 			public void run() {
+				// initContent reads strings through res, which, unlike getResources(), still
+				// answers after the fragment has left its activity.
 				initContent();
 				// send handler to mark which process happened
 				mHandler.sendEmptyMessage(0);
@@ -584,10 +586,10 @@ public class NewDoseLogListFragment extends BaseLogDetailFragment implements Vie
 				// by getSubItem. Changing either label in one place and not the other changes the
 				// counts.
 				String c = (String) nItem[j][1];
-				if (c.equals(getResources().getString(R.string.dose_drug_took))) {
+				if (c.equals(res.getString(R.string.dose_drug_took))) {
 					title.havetake++;
 				}
-				if (c.equals(getResources().getString(R.string.dose_drug_missed))) {
+				if (c.equals(res.getString(R.string.dose_drug_missed))) {
 					title.notake++;
 				}
 			}
