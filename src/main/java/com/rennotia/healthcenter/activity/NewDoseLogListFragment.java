@@ -515,6 +515,10 @@ public class NewDoseLogListFragment extends BaseLogDetailFragment implements Vie
 				// Runs on the UI thread after initContent finishes. The pager and its three page
 				// views are created again on every build.
 				dismissDialog();
+				// A fragment that has left its activity while the data was built gets no pager.
+				if (getActivity() == null) {
+					break;
+				}
 				initViewPager();
 				mVpAdapter.notifyDataSetChanged();
 				break;
