@@ -127,6 +127,14 @@ public class NewDoseLogListFragment extends BaseLogDetailFragment implements Vie
 	 * Adapter Data
 	 */
 	private ArrayList<DoseLogListDataItem> mListData = null;
+	/**
+	 * Data a build fills; the handler hands it to mListData on the UI thread
+	 */
+	private ArrayList<DoseLogListDataItem> mNewListData = null;
+	/**
+	 * A build is running; period tab taps are ignored until it ends
+	 */
+	private boolean bBuilding = false;
 
 	/**
 	 * Refresh flag
@@ -515,6 +523,10 @@ public class NewDoseLogListFragment extends BaseLogDetailFragment implements Vie
 				// Runs on the UI thread after initContent finishes. The pager and its three page
 				// views are created again on every build.
 				dismissDialog();
+				// The new pages reach the adapter only here, so a layout pass during the build
+				// still finds the list the pager was built on.
+				mListData = mNewListData;
+				bBuilding = false;
 				// A fragment that has left its activity while the data was built gets no pager.
 				if (getActivity() == null) {
 					break;
@@ -544,6 +556,7 @@ public class NewDoseLogListFragment extends BaseLogDetailFragment implements Vie
 
 	private void runThreadForInitContent() {
 		showDialog("");
+		bBuilding = true;
 		new Thread(new Runnable() {
 			public void run() {
 				// initContent reads strings through res, which, unlike getResources(), still
@@ -565,13 +578,13 @@ public class NewDoseLogListFragment extends BaseLogDetailFragment implements Vie
 		mIndex = -1;
 		DoseLogListDataItem di = null;
 		Object[][] nItem;
-		mListData = new ArrayList<DoseLogListDataItem>();
+		mNewListData = new ArrayList<DoseLogListDataItem>();
 
 		for (int i = 0; i < getEntitySize(); i++) {
 
 			String createTime = getCreatedTime(i);
 			if (mIndex >= 0) {
-				di = mListData.get(mIndex);
+				di = mNewListData.get(mIndex);
 			}
 			// Groups are built from consecutive equal time labels. A new group starts whenever the
 			// label differs from the last group's, so equal labels that are not adjacent produce
@@ -632,7 +645,7 @@ public class NewDoseLogListFragment extends BaseLogDetailFragment implements Vie
 	private DoseLogListDataItem checkTime(DoseLogListDataItem di, String createTime) {
 		if (di == null || !di.createTime.equals(createTime)) {
 			di = new DoseLogListDataItem();
-			mListData.add(di);
+			mNewListData.add(di);
 			mIndex++;
 			// count is the number of items in the group, starting at 1 for the item that opened
 			// it.
@@ -872,7 +885,8 @@ public class NewDoseLogListFragment extends BaseLogDetailFragment implements Vie
 
 			// Tab index 0..2 maps to doseType 1..3. A tab reacts only once tag has reached index +
 			// 1. For example, the monthly tab (index 2) needs tag 3, which is set by message 259.
-			if( index+1<= tag ){
+			// A tap while a build is running is ignored.
+			if( index+1<= tag && !bBuilding ){
 				
 				switch (index) {
 				case 0:

@@ -416,6 +416,25 @@ public class MedicineJobsTest {
 		assertTrue(states.containsAll(Arrays.asList(app.getString(R.string.dose_drug_took), app.getString(R.string.dose_drug_nonotook))));
 	}
 
+	/** The week tab tapped over the day pages: these stay the pager's until the week's are handed over. */
+	@Test
+	public void trendsDoseLogWeekTab() throws Exception {
+		DetailNoCollapsingActivity list = doseLogList();
+		ViewPager pager = (ViewPager) list.findViewById(R.id.viewpager);
+		AppTest.waitUntil("day pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+		TextView week = (TextView) list.findViewById(R.id.tv_week);
+		// the tab answers once the week is built
+		AppTest.waitUntil("week tab", () -> {
+			week.performClick();
+			return week.getCurrentTextColor() == app.getResources().getColor(R.color.white);
+		});
+		// a layout pass while the week's pages are built
+		Thread.sleep(300);
+		pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		pager.layout(0, 0, 480, 800);
+		AppTest.waitUntil("week page", () -> pager.getAdapter().getCount() == 1);
+	}
+
 	/** Another user's medicines, read only, as a connected user sees them from their profile. */
 	@Test
 	public void someoneElsesMedicines() {
