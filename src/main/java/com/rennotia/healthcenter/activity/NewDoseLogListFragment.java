@@ -127,6 +127,14 @@ public class NewDoseLogListFragment extends BaseLogDetailFragment implements Vie
 	 * Adapter Data
 	 */
 	private ArrayList<DoseLogListDataItem> mListData = null;
+	/**
+	 * Data a build fills; the handler hands it to mListData on the UI thread
+	 */
+	private ArrayList<DoseLogListDataItem> mNewListData = null;
+	/**
+	 * A build is running; period tab taps are ignored until it ends
+	 */
+	private boolean bBuilding = false;
 
 	/**
 	 * Refresh flag
@@ -228,18 +236,18 @@ public class NewDoseLogListFragment extends BaseLogDetailFragment implements Vie
 		String[] subtitle = null;
 		if (doseType == 1) {
 			// Example: two doses in a day give "2" + times + "/" + day, followed by ", ".
-			strUnit = uiParent.dailyItemList.get(index).doseList.size() + getResources().getString(R.string.times) + "/"
-					+ getResources().getString(R.string.dose_drug_day);
+			strUnit = uiParent.dailyItemList.get(index).doseList.size() + res.getString(R.string.times) + "/"
+					+ res.getString(R.string.dose_drug_day);
 			subtitle = new String[] { strUnit + ", ",
 					s_unit + ", " + amount + dose_unit };
 		} else if (doseType == 2) {
-			strUnit = uiParent.weeklyItemList.get(index).doseList.size() + getResources().getString(R.string.times) + "/"
-					+ getResources().getString(R.string.dose_drug_week);
+			strUnit = uiParent.weeklyItemList.get(index).doseList.size() + res.getString(R.string.times) + "/"
+					+ res.getString(R.string.dose_drug_week);
 			subtitle = new String[] { strUnit + ", ",
 					s_unit + ", " + amount + dose_unit };
 		} else if (doseType == 3) {
-			strUnit = uiParent.monthlyItemList.get(index).doseList.size() + getResources().getString(R.string.times)
-					+ "/" + getResources().getString(R.string.dose_drug_month);
+			strUnit = uiParent.monthlyItemList.get(index).doseList.size() + res.getString(R.string.times)
+					+ "/" + res.getString(R.string.dose_drug_month);
 			subtitle = new String[] { strUnit + ", ", s_unit + ", " + amount + dose_unit };
 		}
 		return subtitle;
@@ -265,7 +273,7 @@ public class NewDoseLogListFragment extends BaseLogDetailFragment implements Vie
 		// title - value1 - value2
 		Object[][] items = new Object[list.size()][3];
 		DoseLogsEntity doseEntity = new DoseLogsEntity();
-		Resources res = getResources();
+		Resources res = this.res;
 		int j = 0;
 		// Rows are filled using j, not i. An unscheduled entry without a dose stamp is skipped, so
 		// any unfilled rows stay at the end of items as null.
@@ -515,6 +523,14 @@ public class NewDoseLogListFragment extends BaseLogDetailFragment implements Vie
 				// Runs on the UI thread after initContent finishes. The pager and its three page
 				// views are created again on every build.
 				dismissDialog();
+				// The new pages reach the adapter only here, so a layout pass during the build
+				// still finds the list the pager was built on.
+				mListData = mNewListData;
+				bBuilding = false;
+				// A fragment that has left its activity while the data was built gets no pager.
+				if (getActivity() == null) {
+					break;
+				}
 				initViewPager();
 				mVpAdapter.notifyDataSetChanged();
 				break;
@@ -540,8 +556,11 @@ public class NewDoseLogListFragment extends BaseLogDetailFragment implements Vie
 
 	private void runThreadForInitContent() {
 		showDialog("");
+		bBuilding = true;
 		new Thread(new Runnable() {
 			public void run() {
+				// initContent reads strings through res, which, unlike getResources(), still
+				// answers after the fragment has left its activity.
 				initContent();
 				// send handler to mark which process happened
 				mHandler.sendEmptyMessage(0);
@@ -559,13 +578,13 @@ public class NewDoseLogListFragment extends BaseLogDetailFragment implements Vie
 		mIndex = -1;
 		DoseLogListDataItem di = null;
 		Object[][] nItem;
-		mListData = new ArrayList<DoseLogListDataItem>();
+		mNewListData = new ArrayList<DoseLogListDataItem>();
 
 		for (int i = 0; i < getEntitySize(); i++) {
 
 			String createTime = getCreatedTime(i);
 			if (mIndex >= 0) {
-				di = mListData.get(mIndex);
+				di = mNewListData.get(mIndex);
 			}
 			// Groups are built from consecutive equal time labels. A new group starts whenever the
 			// label differs from the last group's, so equal labels that are not adjacent produce
@@ -584,10 +603,10 @@ public class NewDoseLogListFragment extends BaseLogDetailFragment implements Vie
 				// by getSubItem. Changing either label in one place and not the other changes the
 				// counts.
 				String c = (String) nItem[j][1];
-				if (c.equals(getResources().getString(R.string.dose_drug_took))) {
+				if (c.equals(res.getString(R.string.dose_drug_took))) {
 					title.havetake++;
 				}
-				if (c.equals(getResources().getString(R.string.dose_drug_missed))) {
+				if (c.equals(res.getString(R.string.dose_drug_missed))) {
 					title.notake++;
 				}
 			}
@@ -626,7 +645,7 @@ public class NewDoseLogListFragment extends BaseLogDetailFragment implements Vie
 	private DoseLogListDataItem checkTime(DoseLogListDataItem di, String createTime) {
 		if (di == null || !di.createTime.equals(createTime)) {
 			di = new DoseLogListDataItem();
-			mListData.add(di);
+			mNewListData.add(di);
 			mIndex++;
 			// count is the number of items in the group, starting at 1 for the item that opened
 			// it.
@@ -866,7 +885,8 @@ public class NewDoseLogListFragment extends BaseLogDetailFragment implements Vie
 
 			// Tab index 0..2 maps to doseType 1..3. A tab reacts only once tag has reached index +
 			// 1. For example, the monthly tab (index 2) needs tag 3, which is set by message 259.
-			if( index+1<= tag ){
+			// A tap while a build is running is ignored.
+			if( index+1<= tag && !bBuilding ){
 				
 				switch (index) {
 				case 0:

@@ -373,6 +373,68 @@ public class MedicineJobsTest {
 		throw new AssertionError("no page of today");
 	}
 
+	/** The trends' dose log list (NewDoseLogListFragment) over a dose of yesterday and one taken today. */
+	private DetailNoCollapsingActivity doseLogList() {
+		CreateOrUpdateDrugRemind drug = addDrug("Aspirin", "08:00");
+		CreateOrUpdateDoseLogs yesterday = dose(drug, "08:00");
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, -1);
+		yesterday.setDeviceLocalCreatedStamp(DateTime.toUniversalString(day.getTime()));
+		CreateOrUpdateDoseLogs taken = dose(drug, "12:00");
+		taken.setDoseStamp(DateTime.toUniversalString(new Date()));
+		service.addTaskInQueue(new ArrayList<>(Arrays.asList(yesterday, taken)));
+		AppTest.waitUntil("doses stored", () -> AppTest.rows(app, "SELECT * FROM DoseLog") == 3);
+		return open(DetailNoCollapsingActivity.makeIntent(app, NewDoseLogListFragment.class.getName(),
+				NewDoseLogListFragment.makeArguments(2, Integer.MAX_VALUE)));
+	}
+
+	/** Its day pages, each headed by its day. */
+	@Test
+	public void trendsDoseLogDays() {
+		ViewPager pager = (ViewPager) doseLogList().findViewById(R.id.viewpager);
+		AppTest.waitUntil("day pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+		assertEquals(pager.getAdapter().getCount(), pager.getChildCount());
+		assertFalse(((TextView) pager.getChildAt(0).findViewById(R.id.tvLogCreate)).getText().toString().isEmpty());
+	}
+
+	/** A day's "view all" from the list: a page per day, its drug and each dose with its state. */
+	@Test
+	public void trendsDoseLogDayDetail() {
+		DetailNoCollapsingActivity list = doseLogList();
+		ViewPager pager = (ViewPager) list.findViewById(R.id.viewpager);
+		AppTest.waitUntil("day pages", () -> pager.getAdapter() != null && pager.getChildCount() == 2);
+		pager.getChildAt(0).findViewById(R.id.rl_checkall).performClick();
+		ViewPager days = (ViewPager) open(shadowOf(list).getNextStartedActivityForResult().intent).findViewById(R.id.viewpager);
+		AppTest.waitUntil("the days' doses", () -> days.getChildCount() == 2
+				&& ((ListView) days.getChildAt(1).findViewById(R.id.listview)).getChildCount() == 2);
+		List<String> states = new ArrayList<>();
+		for (int i = 0; i < 2; i++) {
+			ListView doses = (ListView) days.getChildAt(i).findViewById(R.id.listview);
+			assertEquals("Aspirin", ((TextView) doses.getChildAt(0).findViewById(R.id.tv_dosename)).getText().toString());
+			states.add(((TextView) doses.getChildAt(1).findViewById(R.id.tv_dosetakingstate)).getText().toString());
+		}
+		assertTrue(states.containsAll(Arrays.asList(app.getString(R.string.dose_drug_took), app.getString(R.string.dose_drug_nonotook))));
+	}
+
+	/** The week tab tapped over the day pages: these stay the pager's until the week's are handed over. */
+	@Test
+	public void trendsDoseLogWeekTab() throws Exception {
+		DetailNoCollapsingActivity list = doseLogList();
+		ViewPager pager = (ViewPager) list.findViewById(R.id.viewpager);
+		AppTest.waitUntil("day pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+		TextView week = (TextView) list.findViewById(R.id.tv_week);
+		// the tab answers once the week is built
+		AppTest.waitUntil("week tab", () -> {
+			week.performClick();
+			return week.getCurrentTextColor() == app.getResources().getColor(R.color.white);
+		});
+		// a layout pass while the week's pages are built
+		Thread.sleep(300);
+		pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		pager.layout(0, 0, 480, 800);
+		AppTest.waitUntil("week page", () -> pager.getAdapter().getCount() == 1);
+	}
+
 	/** Another user's medicines, read only, as a connected user sees them from their profile. */
 	@Test
 	public void someoneElsesMedicines() {
