@@ -85,7 +85,7 @@ public class UpdateService extends BaseService {
 		filter.addAction("com.rennotia.healthcenter.UPDATE_SP");
 		filter.addCategory("com.rennotia.healthcenter");
 		mReceiver = new UpdateServiceReceiver();
-		this.registerReceiver(mReceiver, filter);
+		this.registerReceiver(mReceiver, filter, "com.rennotia.healthcenter.permission.UPDATE", null);
 	}
 
 	@Override

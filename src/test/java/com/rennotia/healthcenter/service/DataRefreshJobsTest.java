@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PermissionInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
@@ -84,6 +86,21 @@ public class DataRefreshJobsTest {
 		AppTest.waitUntil("loggers", () -> "[\"BloodPressure\"]".equals(SharedPreferencesUtil.getLogConfig(app)));
 		AppTest.waitUntil("history", () -> SharedPreferencesUtil.getUserHistory(app) != null
 				&& "Asthma".equals(SharedPreferencesUtil.getUserHistory(app).getOtherDisease().get(0).getDiseaseItem().getName()));
+	}
+
+	@Test
+	public void refreshBroadcastsAreTakenOnlyFromSendersSignedAsTheApp() throws Exception {
+		Robolectric.buildService(UpdateService.class).create();
+		String permission = "com.rennotia.healthcenter.permission.UPDATE";
+		assertEquals(PermissionInfo.PROTECTION_SIGNATURE, app.getPackageManager().getPermissionInfo(permission, 0).protectionLevel);
+		int receivers = 0;
+		for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+			if (registered.broadcastReceiver instanceof UpdateService.UpdateServiceReceiver) {
+				assertEquals(permission, registered.broadcastPermission);
+				receivers++;
+			}
+		}
+		assertEquals(1, receivers);
 	}
 
 	@Test
