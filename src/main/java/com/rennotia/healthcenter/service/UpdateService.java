@@ -112,6 +112,7 @@ public class UpdateService extends BaseService {
 	protected void queryReminderConfigTable() {
 		if (!isNetCanUse() || HCApplication.mSessionInfo == null) {
 			queryLogConfigTable();
+			return;
 		}
 		Class<LogReminderConfigDao> c = LogReminderConfigDao.class;
 		IBaseSql sql = ServiceHelper.getDaoInstance("LogReminderConfig");

@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PermissionInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.rennotia.healthcenter.HCApplication;
+import com.rennotia.healthcenter.net.bean.DateTime;
 import com.rennotia.healthcenter.net.bean.health.model.DiseaseName;
 import com.rennotia.healthcenter.net.bean.health.model.LoginInfoEx;
 import com.rennotia.healthcenter.net.bean.health.model.TimeBasedDiseaseItem;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * UpdateService refreshing hc.db and the stored preferences on the broadcasts a sign-in sends
@@ -101,6 +105,26 @@ public class DataRefreshJobsTest {
 			}
 		}
 		assertEquals(1, receivers);
+	}
+
+	@Test
+	public void reminderPlansRefreshedOfflineStayAndGiveTodaysReminders() {
+		LoginInfoEx account = AppTest.signIn(app);
+		ContentValues plan = new ContentValues(); // a daily blood pressure plan kept on this device
+		plan.put("Key", "PLAN");
+		plan.put("UserKey", account.getSession().getUserKey());
+		plan.put("LogType", 2);
+		plan.put("IsDaily", 1);
+		plan.put("Daily", "[{\"RecurrenceType\":1,\"Stamp\":[\"" + DateTime.toUniversalString(new Date()) + "\"]}]");
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("hc.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.insert("LogReminderConfig", null, plan);
+		db.close();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+		Robolectric.buildService(UpdateService.class).create();
+		broadcast("UPDATE_DB", UpdateService.TABLE_NAME, "ReminderConfig");
+		AppTest.waitUntil("today's reminder", () -> AppTest.rows(app, "SELECT * FROM LogReminder WHERE LogType = 2") == 1);
+		assertEquals(1, AppTest.rows(app, "SELECT * FROM LogReminderConfig WHERE Key = 'PLAN'"));
 	}
 
 	@Test
