@@ -191,6 +191,9 @@ public class RequestFactory {
                     parseError.initCause(e);
                     return Response.error(parseError);
                 }
+				if (originalData == null) {
+					return Response.error(new ParseError(response));
+				}
 				
 				Response<JSONObject> result = null;
 				

@@ -144,6 +144,9 @@ public class RequestFactoryAPIv2 extends RequestFactory {
                     bytes = DES.decode("YOUR_DES_KEY", Base64.decode(response.data, Base64.DEFAULT));
                 } catch (Exception e) {
                 }
+                if (bytes == null) {
+                    return Response.error(new ParseError(response));
+                }
 
                 try {
                     String jsonString = new String(bytes, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));

@@ -17,6 +17,8 @@ import com.rennotia.healthcenter.net.bean.health.req.VerifyCellphoneForForgetPwd
 import com.rennotia.healthcenter.net.bean.health.resp.GetPatientProfileResponse;
 import com.rennotia.healthcenter.net.bean.health.resp.LoginByCellphoneAsPatientResponse;
 import com.rennotia.healthcenter.network.NetworkResponseInterface;
+import com.rennotia.healthcenter.network.RequestFactoryAPIv2;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import org.junit.Before;
@@ -115,6 +117,34 @@ public class AccountJobsTest {
 		assertTrue(await("ResetPassword").getBoolean("IsSuccess"));
 		assertTrue(login(number, "n3w").isIsSuccess());
 		assertEquals(401, login(number, AppTest.PASSWORD).getExceptionInfo().getCode());
+	}
+
+	@Test
+	public void answerThatCannotBeDecodedReachesTheListenerAsAnError() {
+		// a request sent with no body is answered in plain JSON, which is not the Base64 DES form
+		final String[] outcome = {null};
+		RequestFactoryAPIv2.makeObjectRequest(app, Request.Method.POST, Protocols.getUrl(Protocols.HealthService, "GetPatientProfile"), null,
+				new NetworkResponseInterface() {
+			@Override
+			public void onSuccess(String tag, Object dataTag, JSONArray response) {
+			}
+
+			@Override
+			public void onSuccess(String tag, Object dataTag, JSONObject response) {
+				outcome[0] = "success";
+			}
+
+			@Override
+			public void onSuccess(String tag, Object dataTag, String response) {
+			}
+
+			@Override
+			public void onError(String tag, Object dataTag, int errorCode, VolleyError error) {
+				outcome[0] = "error";
+			}
+		}, "Plain", null);
+		AppTest.waitUntil("an answer", () -> outcome[0] != null);
+		assertEquals("error", outcome[0]);
 	}
 
 	@Test
