@@ -29,9 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import stubs.server.Records;
 
@@ -132,6 +135,34 @@ public class ReferralJobsTest {
 		assertEquals("ReferralMessage", messages.get(0).get("MessageType").getAsString());
 		assertEquals("Referral cancelled", messages.get(0).get("MessageTitle").getAsString());
 		assertEquals("Pat cancelled the referral.", messages.get(0).get("MessageText").getAsString());
+	}
+
+	@Test
+	public void leavingAPendingReferralStopsItsCountdown() {
+		Application app = RuntimeEnvironment.getApplication();
+		LoginInfoEx doctorA = AppTest.register(app, AppTest.newNumber());
+		LoginInfoEx doctorB = AppTest.register(app, AppTest.newNumber());
+		fileReferral(9, AppTest.signIn(app), doctorA, doctorB);
+		final int before = countdowns();
+		final ActivityController<DetailNoCollapsingActivity> detail = Robolectric.buildActivity(DetailNoCollapsingActivity.class,
+				DetailNoCollapsingActivity.makeIntent(app, FragmentReferralDetail.class.getName(), FragmentReferralDetail.makeArguments(9))).setup();
+		AppTest.waitUntil("countdown shown", () -> "1 h 30 min left to decide".equals(text(detail.get(), R.id.tv_referral_left_time)));
+		AppTest.waitUntil("countdown waiting for its next minute", () -> countdowns() == before + 1);
+
+		detail.pause().stop().destroy();
+		AppTest.waitUntil("countdown stopped", () -> countdowns() == before);
+	}
+
+	/** Executor threads waiting for their next tick, as the countdown's thread waits between minutes. */
+	private static int countdowns() {
+		int n = 0;
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			String stack = Arrays.toString(thread.getValue());
+			if (thread.getKey().getName().startsWith("pool-") && stack.contains("awaitNanos") && stack.contains("DelayedWorkQueue.take")) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	private static JsonObject referral(LoginInfoEx patient) {

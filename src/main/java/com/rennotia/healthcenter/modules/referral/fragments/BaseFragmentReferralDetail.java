@@ -95,6 +95,14 @@ public class BaseFragmentReferralDetail extends BaseCompatFragment implements Fr
     }
 
     @Override
+    public void onDestroy() {
+        if (referralDetailImp != null) {
+            referralDetailImp.stopLeftTime();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.fragment_referral;
     }

@@ -36,6 +36,7 @@ public class ReferralDetailImp implements NetworkResponseInterface, ReferralDeta
 
     private BaseCompatActivity activity;
     private FragmentReferralManger referralDetialManger;
+    private ScheduledExecutorService scheduledExecutorService;
 
 
     @Override
@@ -109,7 +110,8 @@ public class ReferralDetailImp implements NetworkResponseInterface, ReferralDeta
      */
     @Override
     public void updateLeftTime(final ReferralDetailInfo referralDetailInfo) {
-        ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+        stopLeftTime();
+        scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         // One-element array so the anonymous Runnable can decrement a value captured from this
         // method.
         final int[] leftTime = {referralDetailInfo.getLeftTimeInMinute()};
@@ -134,6 +136,12 @@ public class ReferralDetailImp implements NetworkResponseInterface, ReferralDeta
                 leftTime[0]--;
             }
         }, 1, 1, TimeUnit.MINUTES);
+    }
+
+    @Override
+    public void stopLeftTime() {
+        if (scheduledExecutorService != null)
+            scheduledExecutorService.shutdownNow();
     }
 
     @Override

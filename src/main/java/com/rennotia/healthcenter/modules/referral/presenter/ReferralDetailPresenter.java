@@ -11,9 +11,15 @@ public interface ReferralDetailPresenter {
     void getReferralDetailInfo(int referralKey);
 
     /**
-     * Starts a countdown of the referral's remaining minutes, pushed to the view every minute.
+     * Starts a countdown of the referral's remaining minutes, pushed to the view every minute, in
+     * place of any countdown already running.
      */
     void updateLeftTime(ReferralDetailInfo referralDetailInfo);
+
+    /**
+     * Stops the countdown; the screen calls it when it is destroyed.
+     */
+    void stopLeftTime();
 
     void updateReferralStatus(int referralKey, String status);
 
