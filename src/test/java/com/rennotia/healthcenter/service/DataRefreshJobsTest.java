@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PermissionInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.rennotia.healthcenter.HCApplication;
+import com.rennotia.healthcenter.net.bean.DateTime;
 import com.rennotia.healthcenter.net.bean.health.model.DiseaseName;
 import com.rennotia.healthcenter.net.bean.health.model.LoginInfoEx;
 import com.rennotia.healthcenter.net.bean.health.model.TimeBasedDiseaseItem;
@@ -27,9 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * UpdateService refreshing hc.db and the stored preferences on the broadcasts a sign-in sends
@@ -84,6 +90,41 @@ public class DataRefreshJobsTest {
 		AppTest.waitUntil("loggers", () -> "[\"BloodPressure\"]".equals(SharedPreferencesUtil.getLogConfig(app)));
 		AppTest.waitUntil("history", () -> SharedPreferencesUtil.getUserHistory(app) != null
 				&& "Asthma".equals(SharedPreferencesUtil.getUserHistory(app).getOtherDisease().get(0).getDiseaseItem().getName()));
+	}
+
+	@Test
+	public void refreshBroadcastsAreTakenOnlyFromSendersSignedAsTheApp() throws Exception {
+		Robolectric.buildService(UpdateService.class).create();
+		String permission = "com.rennotia.healthcenter.permission.UPDATE";
+		assertEquals(PermissionInfo.PROTECTION_SIGNATURE, app.getPackageManager().getPermissionInfo(permission, 0).protectionLevel);
+		int receivers = 0;
+		for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+			if (registered.broadcastReceiver instanceof UpdateService.UpdateServiceReceiver) {
+				assertEquals(permission, registered.broadcastPermission);
+				receivers++;
+			}
+		}
+		assertEquals(1, receivers);
+	}
+
+	@Test
+	public void reminderPlansRefreshedOfflineStayAndGiveTodaysReminders() {
+		LoginInfoEx account = AppTest.signIn(app);
+		ContentValues plan = new ContentValues(); // a daily blood pressure plan kept on this device
+		plan.put("Key", "PLAN");
+		plan.put("UserKey", account.getSession().getUserKey());
+		plan.put("LogType", 2);
+		plan.put("IsDaily", 1);
+		plan.put("Daily", "[{\"RecurrenceType\":1,\"Stamp\":[\"" + DateTime.toUniversalString(new Date()) + "\"]}]");
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("hc.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.insert("LogReminderConfig", null, plan);
+		db.close();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+		Robolectric.buildService(UpdateService.class).create();
+		broadcast("UPDATE_DB", UpdateService.TABLE_NAME, "ReminderConfig");
+		AppTest.waitUntil("today's reminder", () -> AppTest.rows(app, "SELECT * FROM LogReminder WHERE LogType = 2") == 1);
+		assertEquals(1, AppTest.rows(app, "SELECT * FROM LogReminderConfig WHERE Key = 'PLAN'"));
 	}
 
 	@Test
