@@ -430,8 +430,7 @@ public class MedicineJobsTest {
 		});
 		// a layout pass while the week's pages are built
 		Thread.sleep(300);
-		pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		pager.layout(0, 0, 480, 800);
+		AppTest.layout(pager);
 		AppTest.waitUntil("week page", () -> pager.getAdapter().getCount() == 1);
 	}
 

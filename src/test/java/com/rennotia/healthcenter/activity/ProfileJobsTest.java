@@ -281,8 +281,7 @@ public class ProfileJobsTest {
 
 	@Test
 	public void singleLevelDiseaseSearchTypedBeforeTheListIsRead() {
-		Activity picker = Robolectric.buildActivity(DetailNoCollapsingActivity.class, DetailNoCollapsingActivity.makeIntent(app,
-				FragmentDiseaseSelector.class.getName(), FragmentDiseaseSelector.makeArguments(0, true, false, null, false))).create().start().resume().get();
+		Activity picker = diseasePicker(false);
 		EditText search = (EditText) picker.findViewById(R.id.et_search_input);
 		search.setText("Endocrine"); // the database answers on the main looper, not run yet
 		ListView rows = (ListView) picker.findViewById(R.id.lvSearch);
@@ -293,8 +292,7 @@ public class ProfileJobsTest {
 
 	@Test
 	public void diseaseSearchTypedBeforeTheLeavesAreRead() throws Exception {
-		Activity picker = Robolectric.buildActivity(DetailNoCollapsingActivity.class, DetailNoCollapsingActivity.makeIntent(app,
-				FragmentDiseaseSelector.class.getName(), FragmentDiseaseSelector.makeArguments(0, true, false, null, true))).create().start().resume().get();
+		Activity picker = diseasePicker(true);
 		ListView rows = (ListView) picker.findViewById(R.id.lvSearch);
 		for (int i = 0; i < 1000 && rows.getAdapter().getCount() == 0; i++) { // the database's answers one by one: the first level comes before the leaves
 			Thread.sleep(5);
@@ -304,6 +302,12 @@ public class ProfileJobsTest {
 		((EditText) picker.findViewById(R.id.et_search_input)).setText("Diab");
 		AppTest.layout(rows);
 		assertEquals(0, rows.getChildCount()); // no first-level row left to tap while the leaves load
+	}
+
+	/** The disease picker, resumed but with none of its database answers run yet. */
+	private Activity diseasePicker(boolean multiLevel) {
+		return Robolectric.buildActivity(DetailNoCollapsingActivity.class, DetailNoCollapsingActivity.makeIntent(app,
+				FragmentDiseaseSelector.class.getName(), FragmentDiseaseSelector.makeArguments(0, true, false, null, multiLevel))).create().start().resume().get();
 	}
 
 	@Test

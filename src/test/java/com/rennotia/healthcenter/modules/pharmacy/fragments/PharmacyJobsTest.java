@@ -34,10 +34,7 @@ public class PharmacyJobsTest {
 	@Test
 	public void searchedListOpensThePharmacy() {
 		Application app = RuntimeEnvironment.getApplication();
-		AppTest.signIn(app);
-		Activity list = Robolectric.buildActivity(DetailSearchActivity.class, DetailSearchActivity.makeIntent(app,
-				FragmentPharmacySelectorForPharmacyDetail.class.getName(),
-				FragmentPharmacySelectorForPharmacyDetail.makeArguments(39.93, 116.45, "北京市", "110100", null))).setup().get();
+		Activity list = beijingPharmacies(app);
 		final RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_items);
 		AppTest.waitUntil("Beijing's pharmacy", () -> Rows.find(rows, "Kangning Pharmacy (Chaoyang)") != null);
 		AppTest.waitForVolley();
@@ -60,10 +57,7 @@ public class PharmacyJobsTest {
 	@Test
 	public void drugTypeFilterNarrowsTheList() {
 		Application app = RuntimeEnvironment.getApplication();
-		AppTest.signIn(app);
-		Activity list = Robolectric.buildActivity(DetailSearchActivity.class, DetailSearchActivity.makeIntent(app,
-				FragmentPharmacySelectorForPharmacyDetail.class.getName(),
-				FragmentPharmacySelectorForPharmacyDetail.makeArguments(39.93, 116.45, "北京市", "110100", null))).setup().get();
+		Activity list = beijingPharmacies(app);
 		final RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_items);
 		AppTest.waitUntil("Beijing's pharmacy", () -> rows.getAdapter().getItemCount() == 1);
 		AppTest.waitForVolley();
@@ -79,5 +73,13 @@ public class PharmacyJobsTest {
 		shadowOf(list).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		AppTest.waitUntil("no Beijing pharmacy sells it", () -> rows.getAdapter().getItemCount() == 0);
 		assertEquals("Chinese herbal medicine", ((TextView) list.findViewById(R.id.tv_drug_type_selector)).getText().toString());
+	}
+
+	/** The medical tab's pharmacy list around Beijing's Chaoyang district, for a signed-in user. */
+	private static Activity beijingPharmacies(Application app) {
+		AppTest.signIn(app);
+		return Robolectric.buildActivity(DetailSearchActivity.class, DetailSearchActivity.makeIntent(app,
+				FragmentPharmacySelectorForPharmacyDetail.class.getName(),
+				FragmentPharmacySelectorForPharmacyDetail.makeArguments(39.93, 116.45, "北京市", "110100", null))).setup().get();
 	}
 }
