@@ -20,7 +20,7 @@ public class ICDDao extends BaseSQL
 	@Override
 	public String query()
 	{
-		return this.query(TABLE);
+		return this.query(TABLE) + " order by rowid asc";
 	}
 
 	@Override
